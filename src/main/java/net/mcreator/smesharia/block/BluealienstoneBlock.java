@@ -1,0 +1,11 @@
+package net.mcreator.smesharia.block;
+
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+
+public class BluealienstoneBlock extends Block {
+	public BluealienstoneBlock(BlockBehaviour.Properties properties) {
+		// Hardness 3, resistance 10; drops only when broken with the correct tool.
+		super(properties.strength(3f, 10f).requiresCorrectToolForDrops());
+	}
+}

@@ -1,0 +1,32 @@
+package net.mcreator.smesharia.client;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.resources.ResourceLocation;
+import net.neoforged.api.distmarker.Dist;
+import net.neoforged.bus.api.SubscribeEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.ViewportEvent;
+
+/**
+ * Only fog distances are changed here. The colour is left to vanilla.
+ */
+@EventBusSubscriber(modid = "smesharia", value = Dist.CLIENT)
+public class FallenDrevonidFogHandler {
+
+    /**
+     * The path contains a slash, so the dimension id is smesharia:fallen/drevonid.
+     */
+    private static final ResourceLocation FALLEN_DIM = ResourceLocation.fromNamespaceAndPath("smesharia", "fallen/drevonid");
+
+    @SubscribeEvent
+    public static void onFog(ViewportEvent.RenderFog event) {
+        ClientLevel level = Minecraft.getInstance().level;
+        if (level == null) return;
+        if (!level.dimension().location().equals(FALLEN_DIM)) return;
+
+        // These constant distances apply whenever this dimension is loaded.
+        event.setNearPlaneDistance(30f);
+        event.setFarPlaneDistance(85f);
+    }
+}

@@ -1,0 +1,12 @@
+package net.mcreator.smesharia.item;
+
+import net.minecraft.world.item.Item;
+
+/**
+ * Plain item with default properties and no behaviour of its own.
+ */
+public class AmmonitumItem extends Item {
+	public AmmonitumItem(Item.Properties properties) {
+		super(properties);
+	}
+}

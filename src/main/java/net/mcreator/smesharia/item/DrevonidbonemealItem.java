@@ -1,0 +1,13 @@
+package net.mcreator.smesharia.item;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Rarity;
+
+/**
+ * Uncommon item with no behaviour of its own.
+ */
+public class DrevonidbonemealItem extends Item {
+	public DrevonidbonemealItem(Item.Properties properties) {
+		super(properties.rarity(Rarity.UNCOMMON));
+	}
+}

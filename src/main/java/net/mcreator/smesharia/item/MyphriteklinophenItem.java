@@ -1,0 +1,22 @@
+package net.mcreator.smesharia.item;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.tags.BlockTags;
+import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ToolMaterial;
+
+/**
+ * Sword with 268 durability, iron-tier limits, a 4.0 speed field and an attack speed modifier of
+ * 0.
+ */
+public class MyphriteklinophenItem extends Item {
+
+	private static final ToolMaterial TOOL_MATERIAL = new ToolMaterial(BlockTags.INCORRECT_FOR_IRON_TOOL, (int) (134 * 2f), 4.0f, 0.0f, 25,
+			TagKey.create(Registries.ITEM, ResourceLocation.parse("smesharia:myphriteklinophen_repair_items")));
+
+	public MyphriteklinophenItem(Item.Properties properties) {
+		super(properties.sword(TOOL_MATERIAL, 4.5f, 0f));
+	}
+}

@@ -1,0 +1,13 @@
+package net.mcreator.smesharia.item;
+
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.Rarity;
+
+/**
+ * Uncommon crafting item with no behaviour of its own.
+ */
+public class StarsItem extends Item {
+	public StarsItem(Item.Properties properties) {
+		super(properties.rarity(Rarity.UNCOMMON));
+	}
+}
