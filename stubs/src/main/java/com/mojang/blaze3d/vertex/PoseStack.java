@@ -1,0 +1,103 @@
+// Stand-in for the game's class com.mojang.blaze3d.vertex.PoseStack, written from the mod's calls.
+package com.mojang.blaze3d.vertex;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix3f;
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class PoseStack {
+	private final Deque<Pose> stack = new ArrayDeque<>();
+
+	public PoseStack() {
+		stack.addLast(new Pose(new Matrix4f(), new Matrix3f()));
+	}
+
+	public void translate(double x, double y, double z) {
+		translate((float) x, (float) y, (float) z);
+	}
+
+	public void translate(float x, float y, float z) {
+		stack.getLast().pose.translate(x, y, z);
+	}
+
+	public void scale(float x, float y, float z) {
+		Pose p = stack.getLast();
+		p.pose.scale(x, y, z);
+		if (x == y && y == z) {
+			if (x < 0f)
+				p.normal.scale(-1f);
+		} else {
+			p.normal.scale(1f / x, 1f / y, 1f / z);
+		}
+	}
+
+	public void mulPose(Quaternionf q) {
+		Pose p = stack.getLast();
+		p.pose.rotate(q);
+		p.normal.rotate(q);
+	}
+
+	public void mulPose(Matrix4f m) {
+		stack.getLast().pose.mul(m);
+	}
+
+	public void rotateAround(Quaternionf q, float x, float y, float z) {
+		Pose p = stack.getLast();
+		p.pose.rotateAround(q, x, y, z);
+		p.normal.rotate(q);
+	}
+
+	public void pushPose() {
+		Pose p = stack.getLast();
+		stack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal)));
+	}
+
+	public void popPose() {
+		if (stack.size() <= 1)
+			throw new IllegalStateException("PoseStack underflow");
+		stack.removeLast();
+	}
+
+	public Pose last() {
+		return stack.getLast();
+	}
+
+	public boolean clear() {
+		return stack.size() == 1;
+	}
+
+	public void setIdentity() {
+		Pose p = stack.getLast();
+		p.pose.identity();
+		p.normal.identity();
+	}
+
+	public int depth() {
+		return stack.size();
+	}
+
+	public static final class Pose {
+		final Matrix4f pose;
+		final Matrix3f normal;
+
+		Pose(Matrix4f pose, Matrix3f normal) {
+			this.pose = pose;
+			this.normal = normal;
+		}
+
+		public Matrix4f pose() {
+			return pose;
+		}
+
+		public Matrix3f normal() {
+			return normal;
+		}
+
+		public Pose copy() {
+			return new Pose(new Matrix4f(pose), new Matrix3f(normal));
+		}
+	}
+}

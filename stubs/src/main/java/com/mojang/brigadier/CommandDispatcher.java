@@ -1,0 +1,170 @@
+// Stand-in for the game's class com.mojang.brigadier.CommandDispatcher, written from the mod's calls.
+package com.mojang.brigadier;
+
+import com.mojang.brigadier.builder.LiteralArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.context.CommandContextBuilder;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+import com.mojang.brigadier.tree.CommandNode;
+import com.mojang.brigadier.tree.LiteralCommandNode;
+import com.mojang.brigadier.tree.RootCommandNode;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Parses a command line against the registered tree (literals, typed arguments, requirements,
+ * redirects) and runs the command at the end of the path.
+ */
+public class CommandDispatcher<S> {
+	public static final String ARGUMENT_SEPARATOR = " ";
+	public static final char ARGUMENT_SEPARATOR_CHAR = ' ';
+
+	private final RootCommandNode<S> root;
+
+	public CommandDispatcher(RootCommandNode<S> root) {
+		this.root = root;
+	}
+
+	public CommandDispatcher() {
+		this(new RootCommandNode<>());
+	}
+
+	public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
+		LiteralCommandNode<S> build = command.build();
+		root.addChild(build);
+		return build;
+	}
+
+	public RootCommandNode<S> getRoot() {
+		return root;
+	}
+
+	public int execute(String input, S source) throws CommandSyntaxException {
+		return execute(new StringReader(input), source);
+	}
+
+	public int execute(StringReader input, S source) throws CommandSyntaxException {
+		return execute(parse(input, source));
+	}
+
+	public int execute(ParseResults<S> parse) throws CommandSyntaxException {
+		if (parse.getReader().canRead()) {
+			if (parse.getExceptions().size() == 1)
+				throw parse.getExceptions().values().iterator().next();
+			if (parse.getContext().getNodes().isEmpty() && parse.getContext().getChild() == null)
+				throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(parse.getReader());
+			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownArgument().createWithContext(parse.getReader());
+		}
+		String command = parse.getReader().getString();
+		CommandContext<S> original = parse.getContext().build(command);
+		return run(original, command, parse.getReader());
+	}
+
+	private int run(CommandContext<S> context, String input, StringReader reader) throws CommandSyntaxException {
+		if (context.getChild() != null) {
+			List<S> sources = new ArrayList<>();
+			if (context.getRedirectModifier() == null)
+				sources.add(context.getSource());
+			else
+				sources.addAll(context.getRedirectModifier().apply(context));
+			int result = 0;
+			for (S s : sources)
+				result += run(context.getChild().copyFor(s), input, reader);
+			return result;
+		}
+		if (context.getCommand() == null)
+			throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherUnknownCommand().createWithContext(reader);
+		return context.getCommand().run(context);
+	}
+
+	public ParseResults<S> parse(String command, S source) {
+		return parse(new StringReader(command), source);
+	}
+
+	public ParseResults<S> parse(StringReader command, S source) {
+		CommandContextBuilder<S> context = new CommandContextBuilder<>(this, source, root, command.getCursor());
+		return parseNodes(root, command, context);
+	}
+
+	private ParseResults<S> parseNodes(CommandNode<S> node, StringReader originalReader, CommandContextBuilder<S> contextSoFar) {
+		S source = contextSoFar.getSource();
+		Map<CommandNode<S>, CommandSyntaxException> errors = null;
+		List<ParseResults<S>> potentials = null;
+		int cursor = originalReader.getCursor();
+
+		for (CommandNode<S> child : node.getRelevantNodes(originalReader)) {
+			if (!child.canUse(source))
+				continue;
+			CommandContextBuilder<S> context = contextSoFar.copy();
+			StringReader reader = new StringReader(originalReader);
+			try {
+				child.parse(reader, context);
+				if (reader.canRead() && reader.peek() != ARGUMENT_SEPARATOR_CHAR)
+					throw CommandSyntaxException.BUILT_IN_EXCEPTIONS.dispatcherExpectedArgumentSeparator().createWithContext(reader);
+			} catch (CommandSyntaxException ex) {
+				if (errors == null)
+					errors = new LinkedHashMap<>();
+				errors.put(child, ex);
+				reader.setCursor(cursor);
+				continue;
+			}
+
+			context.withCommand(child.getCommand());
+			if (reader.canRead(child.getRedirect() == null ? 2 : 1)) {
+				reader.skip();
+				if (child.getRedirect() != null) {
+					CommandContextBuilder<S> childContext = new CommandContextBuilder<>(this, source, child.getRedirect(), reader.getCursor());
+					ParseResults<S> parse = parseNodes(child.getRedirect(), reader, childContext);
+					context.withChild(parse.getContext());
+					return new ParseResults<>(context, parse.getReader(), parse.getExceptions());
+				}
+				ParseResults<S> parse = parseNodes(child, reader, context);
+				if (potentials == null)
+					potentials = new ArrayList<>(1);
+				potentials.add(parse);
+			} else {
+				if (potentials == null)
+					potentials = new ArrayList<>(1);
+				potentials.add(new ParseResults<>(context, reader, Collections.emptyMap()));
+			}
+		}
+
+		if (potentials != null) {
+			if (potentials.size() > 1) {
+				potentials.sort((a, b) -> {
+					if (!a.getReader().canRead() && b.getReader().canRead())
+						return -1;
+					if (a.getReader().canRead() && !b.getReader().canRead())
+						return 1;
+					if (a.getExceptions().isEmpty() && !b.getExceptions().isEmpty())
+						return -1;
+					if (!a.getExceptions().isEmpty() && b.getExceptions().isEmpty())
+						return 1;
+					return 0;
+				});
+			}
+			return potentials.get(0);
+		}
+		return new ParseResults<>(contextSoFar, originalReader, errors == null ? Collections.emptyMap() : errors);
+	}
+
+	/** Usage lines of a node's children, for help output. */
+	public Collection<String> getAllUsage(CommandNode<S> node, S source, boolean restricted) {
+		List<String> result = new ArrayList<>();
+		collectUsage(node, source, result, "", restricted);
+		return result;
+	}
+
+	private void collectUsage(CommandNode<S> node, S source, List<String> result, String prefix, boolean restricted) {
+		if (restricted && !node.canUse(source))
+			return;
+		if (node.getCommand() != null && !prefix.isEmpty())
+			result.add(prefix);
+		for (CommandNode<S> child : node.getChildren())
+			collectUsage(child, source, result, prefix.isEmpty() ? child.getUsageText() : prefix + ARGUMENT_SEPARATOR + child.getUsageText(), restricted);
+	}
+}

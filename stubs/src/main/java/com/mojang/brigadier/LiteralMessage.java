@@ -1,0 +1,20 @@
+// Stand-in for the game's class com.mojang.brigadier.LiteralMessage, written from the mod's calls.
+package com.mojang.brigadier;
+
+public class LiteralMessage implements Message {
+	private final String string;
+
+	public LiteralMessage(String string) {
+		this.string = string;
+	}
+
+	@Override
+	public String getString() {
+		return string;
+	}
+
+	@Override
+	public String toString() {
+		return string;
+	}
+}

@@ -1,0 +1,62 @@
+// Stand-in for the game's class com.mojang.brigadier.exceptions.CommandSyntaxException, written from the mod's calls.
+package com.mojang.brigadier.exceptions;
+
+import com.mojang.brigadier.Message;
+
+/** A failed parse or a failed command, with the position in the input where it failed. */
+public class CommandSyntaxException extends Exception {
+	public static final int CONTEXT_AMOUNT = 10;
+	public static final BuiltInExceptions BUILT_IN_EXCEPTIONS = new BuiltInExceptions();
+
+	private final CommandExceptionType type;
+	private final Message message;
+	private final String input;
+	private final int cursor;
+
+	public CommandSyntaxException(CommandExceptionType type, Message message) {
+		this(type, message, null, -1);
+	}
+
+	public CommandSyntaxException(CommandExceptionType type, Message message, String input, int cursor) {
+		super(message.getString(), null, true, false);
+		this.type = type;
+		this.message = message;
+		this.input = input;
+		this.cursor = cursor;
+	}
+
+	@Override
+	public String getMessage() {
+		String m = message.getString();
+		String context = getContext();
+		return context == null ? m : m + " at position " + cursor + ": " + context;
+	}
+
+	public Message getRawMessage() {
+		return message;
+	}
+
+	public String getContext() {
+		if (input == null || cursor < 0)
+			return null;
+		int c = Math.min(input.length(), cursor);
+		StringBuilder b = new StringBuilder();
+		if (c > CONTEXT_AMOUNT)
+			b.append("...");
+		b.append(input, Math.max(0, c - CONTEXT_AMOUNT), c);
+		b.append("<--[HERE]");
+		return b.toString();
+	}
+
+	public CommandExceptionType getType() {
+		return type;
+	}
+
+	public String getInput() {
+		return input;
+	}
+
+	public int getCursor() {
+		return cursor;
+	}
+}

@@ -1,0 +1,60 @@
+// Stand-in for the game's class net.minecraft.nbt.IntArrayTag, written from the mod's calls.
+package net.minecraft.nbt;
+
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.Optional;
+
+public final class IntArrayTag implements Tag {
+	private int[] data;
+
+	public IntArrayTag(int[] data) {
+		this.data = data;
+	}
+
+	public int[] getAsArray() {
+		return data;
+	}
+
+	public int size() {
+		return data.length;
+	}
+
+	@Override
+	public byte getId() {
+		return TAG_INT_ARRAY;
+	}
+
+	@Override
+	public IntArrayTag copy() {
+		return new IntArrayTag(data.clone());
+	}
+
+	@Override
+	public void write(DataOutput out) throws IOException {
+		out.writeInt(data.length);
+		for (int v : data)
+			out.writeInt(v);
+	}
+
+	@Override
+	public Optional<int[]> asIntArray() {
+		return Optional.of(data);
+	}
+
+	@Override
+	public boolean equals(Object o) {
+		return this == o || (o instanceof IntArrayTag t && Arrays.equals(data, t.data));
+	}
+
+	@Override
+	public int hashCode() {
+		return Arrays.hashCode(data);
+	}
+
+	@Override
+	public String toString() {
+		return Arrays.toString(data);
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for the game's class net.minecraft.nbt.NbtAccounter, written from the mod's calls.
+package net.minecraft.nbt;
+
+public class NbtAccounter {
+	private final long quota;
+	private long usage;
+
+	public NbtAccounter(long quota, int maxDepth) {
+		this.quota = quota;
+	}
+
+	public static NbtAccounter create(long quota) {
+		return new NbtAccounter(quota, 512);
+	}
+
+	public static NbtAccounter unlimitedHeap() {
+		return new NbtAccounter(Long.MAX_VALUE, 512);
+	}
+
+	public void accountBytes(long n) {
+		usage += n;
+		if (usage > quota)
+			throw new RuntimeException("Tried to read NBT tag that was too big; tried to allocate: " + usage + " bytes where max allowed: " + quota);
+	}
+
+	public long getUsage() {
+		return usage;
+	}
+}

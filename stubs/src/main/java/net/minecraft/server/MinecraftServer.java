@@ -1,0 +1,383 @@
+// Stand-in for the game's class net.minecraft.server.MinecraftServer, written from the mod's calls.
+package net.minecraft.server;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.function.BooleanSupplier;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
+import java.util.stream.Stream;
+
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.commands.Commands;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.players.PlayerList;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.Biomes;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
+import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
+import net.minecraft.world.level.storage.LevelResource;
+import net.minecraft.world.scores.Scoreboard;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
+
+/**
+ * The integrated server. {@link #startServer()} builds a level per dimension: overworld (min -64,
+ * height 384), the_nether, the_end, and each {@code data/<ns>/dimension/<name>.json} on the classpath
+ * (height, min y and effects from its {@code dimension_type} JSON, the fixed biome from
+ * {@code generator.settings.biome} or {@code generator.biome_source.biome}).
+ * {@link #tickServer()} is one game tick: ServerTickEvent.Pre, each level's tick, ServerTickEvent.Post.
+ */
+public class MinecraftServer {
+	public static final long DEFAULT_SEED = 20260101L;
+
+	private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
+	private final PlayerList playerList;
+	private final StructureTemplateManager structureManager = new StructureTemplateManager();
+	private final ConcurrentLinkedQueue<Runnable> tasks = new ConcurrentLinkedQueue<>();
+	private final long seed;
+	private Scoreboard scoreboard;
+	private Commands commands;
+	private Path worldDir;
+	private int tickCount;
+	private boolean running;
+
+	public MinecraftServer() {
+		this(Long.getLong("smesharia.seed", DEFAULT_SEED));
+	}
+
+	public MinecraftServer(long seed) {
+		this.seed = seed;
+		this.playerList = new PlayerList(this);
+	}
+
+	/** Builds the levels (once). */
+	public void startServer() {
+		if (running)
+			return;
+		running = true;
+		addLevel(Level.OVERWORLD, BuiltinDimensionTypes.OVERWORLD_TYPE, Biomes.holder(Biomes.PLAINS));
+		addLevel(Level.NETHER, BuiltinDimensionTypes.NETHER_TYPE, Biomes.holder(Biomes.NETHER_WASTES));
+		addLevel(Level.END, BuiltinDimensionTypes.END_TYPE, Biomes.holder(Biomes.THE_END));
+		for (ResourceLocation id : findDataFiles("dimension")) {
+			ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, id);
+			if (levels.containsKey(key))
+				continue;
+			try {
+				loadDimension(key, id);
+			} catch (RuntimeException e) {
+				System.err.println("[MinecraftServer] cannot load dimension " + id + ": " + e);
+			}
+		}
+		// The world is empty air: the spawn gets a 33x33 stone floor at y=63 around (0, 0), so that
+		// the player logged in at (0.5, 64, 0.5) stands on it instead of falling forever.
+		ServerLevel overworld = overworld();
+		BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
+		for (int x = -16; x <= 16; x++)
+			for (int z = -16; z <= 16; z++)
+				overworld.setBlock(m.set(x, 63, z), Blocks.STONE.defaultBlockState(), 2);
+	}
+
+	public ServerLevel addLevel(ResourceKey<Level> key, DimensionType type, Holder<Biome> biome) {
+		ServerLevel level = new ServerLevel(this, key, type, biome, seed);
+		levels.put(key, level);
+		return level;
+	}
+
+	private void loadDimension(ResourceKey<Level> key, ResourceLocation id) {
+		JsonObject dim = readJson("data/" + id.getNamespace() + "/dimension/" + id.getPath() + ".json");
+		if (dim == null)
+			return;
+		DimensionType type = BuiltinDimensionTypes.OVERWORLD_TYPE;
+		JsonElement typeEl = dim.get("type");
+		if (typeEl != null && typeEl.isJsonPrimitive()) {
+			ResourceLocation typeId = ResourceLocation.parse(typeEl.getAsString());
+			type = builtinType(typeId);
+			if (type == null) {
+				JsonObject t = readJson("data/" + typeId.getNamespace() + "/dimension_type/" + typeId.getPath() + ".json");
+				type = t == null ? BuiltinDimensionTypes.OVERWORLD_TYPE : parseType(t);
+			}
+		} else if (typeEl != null && typeEl.isJsonObject()) {
+			type = parseType(typeEl.getAsJsonObject());
+		}
+		String biome = null;
+		if (dim.get("generator") instanceof JsonObject gen) {
+			if (gen.get("settings") instanceof JsonObject settings && settings.has("biome"))
+				biome = settings.get("biome").getAsString();
+			else if (gen.get("biome_source") instanceof JsonObject src && src.has("biome"))
+				biome = src.get("biome").getAsString();
+		}
+		Holder<Biome> holder = Biomes.holder(biome == null ? Biomes.PLAINS : ResourceKey.create(Registries.BIOME, ResourceLocation.parse(biome)));
+		addLevel(key, type, holder);
+	}
+
+
+	private static DimensionType builtinType(ResourceLocation id) {
+		if (!id.getNamespace().equals("minecraft"))
+			return null;
+		switch (id.getPath()) {
+			case "overworld":
+			case "overworld_caves":
+				return BuiltinDimensionTypes.OVERWORLD_TYPE;
+			case "the_nether":
+				return BuiltinDimensionTypes.NETHER_TYPE;
+			case "the_end":
+				return BuiltinDimensionTypes.END_TYPE;
+			default:
+				return null;
+		}
+	}
+
+	private static DimensionType parseType(JsonObject t) {
+		int minY = t.has("min_y") ? t.get("min_y").getAsInt() : -64;
+		int height = t.has("height") ? t.get("height").getAsInt() : 384;
+		int logical = t.has("logical_height") ? t.get("logical_height").getAsInt() : height;
+		boolean sky = !t.has("has_skylight") || t.get("has_skylight").getAsBoolean();
+		boolean ceiling = t.has("has_ceiling") && t.get("has_ceiling").getAsBoolean();
+		float ambient = t.has("ambient_light") ? t.get("ambient_light").getAsFloat() : 0.0F;
+		ResourceLocation effects = t.has("effects") ? ResourceLocation.parse(t.get("effects").getAsString()) : DimensionType.OVERWORLD_EFFECTS;
+		return new DimensionType(sky, ceiling, minY, height, logical, effects, ambient);
+	}
+
+	private static ClassLoader loader() {
+		ClassLoader cl = Thread.currentThread().getContextClassLoader();
+		return cl != null ? cl : MinecraftServer.class.getClassLoader();
+	}
+
+
+	private static JsonObject readJson(String path) {
+		try (InputStream in = loader().getResourceAsStream(path)) {
+			if (in == null)
+				return null;
+			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+		} catch (IOException | RuntimeException e) {
+			System.err.println("[MinecraftServer] cannot read " + path + ": " + e);
+			return null;
+		}
+	}
+
+	/** The ids of every {@code data/<ns>/<kind>/<path>.json} on the classpath (directories and jars). */
+	public static Set<ResourceLocation> findDataFiles(String kind) {
+		Set<ResourceLocation> out = new TreeSet<>(java.util.Comparator.comparing(ResourceLocation::toString));
+		List<File> roots = new ArrayList<>();
+		for (String entry : System.getProperty("java.class.path", "").split(File.pathSeparator))
+			if (!entry.isEmpty())
+				roots.add(new File(entry));
+		try {
+			Enumeration<URL> urls = loader().getResources("data");
+			while (urls.hasMoreElements()) {
+				URL u = urls.nextElement();
+				if ("file".equals(u.getProtocol())) {
+					File f = Paths.get(u.toURI()).getParent().toFile();
+					if (!roots.contains(f))
+						roots.add(f);
+				} else if ("jar".equals(u.getProtocol())) {
+					String s = u.getPath();
+					int bang = s.indexOf("!/");
+					if (s.startsWith("file:") && bang > 0) {
+						File f = Paths.get(new java.net.URI(s.substring(0, bang))).toFile();
+						if (!roots.contains(f))
+							roots.add(f);
+					}
+				}
+			}
+		} catch (Exception ignored) {
+		}
+		for (File root : roots) {
+			if (root.isDirectory()) {
+				Path data = root.toPath().resolve("data");
+				if (!Files.isDirectory(data))
+					continue;
+				try (Stream<Path> nss = Files.list(data)) {
+					for (Path ns : (Iterable<Path>) nss::iterator) {
+						Path dir = ns.resolve(kind);
+						if (!Files.isDirectory(dir))
+							continue;
+						try (Stream<Path> files = Files.walk(dir)) {
+							for (Path f : (Iterable<Path>) files::iterator) {
+								String rel = dir.relativize(f).toString().replace(File.separatorChar, '/');
+								if (rel.endsWith(".json"))
+									out.add(ResourceLocation.fromNamespaceAndPath(ns.getFileName().toString(), rel.substring(0, rel.length() - 5)));
+							}
+						}
+					}
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
+			} else if (root.isFile() && root.getName().endsWith(".jar")) {
+				try (JarFile jar = new JarFile(root)) {
+					Enumeration<JarEntry> en = jar.entries();
+					while (en.hasMoreElements()) {
+						String name = en.nextElement().getName();
+						if (!name.startsWith("data/") || !name.endsWith(".json"))
+							continue;
+						String[] parts = name.split("/", 4);
+						if (parts.length == 4 && parts[2].equals(kind))
+							out.add(ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5)));
+					}
+				} catch (IOException ignored) {
+				}
+			}
+		}
+		return out;
+	}
+
+	// ---- levels ----------------------------------------------------------------------------
+
+
+	public ServerLevel getLevel(ResourceKey<Level> key) {
+		return levels.get(key);
+	}
+
+	public ServerLevel overworld() {
+		return levels.get(Level.OVERWORLD);
+	}
+
+	public Iterable<ServerLevel> getAllLevels() {
+		return Collections.unmodifiableCollection(levels.values());
+	}
+
+	public Set<ResourceKey<Level>> levelKeys() {
+		return Collections.unmodifiableSet(levels.keySet());
+	}
+
+	// ---- services --------------------------------------------------------------------------
+
+	public PlayerList getPlayerList() {
+		return playerList;
+	}
+
+	public Commands getCommands() {
+		if (commands == null)
+			commands = new Commands();
+		return commands;
+	}
+
+	public Scoreboard getScoreboard() {
+		if (scoreboard == null)
+			scoreboard = new Scoreboard();
+		return scoreboard;
+	}
+
+	public StructureTemplateManager getStructureManager() {
+		return structureManager;
+	}
+
+	public RegistryAccess.Frozen registryAccess() {
+		return RegistryAccess.builtin();
+	}
+
+	/** A folder of this run's world (a fresh temporary directory). */
+	public Path getWorldPath(LevelResource resource) {
+		if (worldDir == null) {
+			try {
+				worldDir = Files.createTempDirectory("smesharia-world");
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		}
+		return worldDir.resolve(resource.getId()).normalize();
+	}
+
+	public Path getServerDirectory() {
+		return getWorldPath(LevelResource.ROOT);
+	}
+
+	public long getSeed() {
+		return seed;
+	}
+
+	public int getTickCount() {
+		return tickCount;
+	}
+
+	public boolean isRunning() {
+		return running;
+	}
+
+	public void halt(boolean wait) {
+		running = false;
+	}
+
+	public boolean isDedicatedServer() {
+		return false;
+	}
+
+	public boolean isSingleplayer() {
+		return true;
+	}
+
+	public boolean isSameThread() {
+		return true;
+	}
+
+	public int getOperatorUserPermissionLevel() {
+		return 4;
+	}
+
+	/** Operators (the single-player owner) have level 4, everyone else 0. */
+	public int getProfilePermissions(GameProfile profile) {
+		return playerList.isOp(profile) ? 4 : 0;
+	}
+
+	public int getPlayerCount() {
+		return playerList.getPlayerCount();
+	}
+
+	/** Runs the task at the start of the next server tick. */
+	public void execute(Runnable task) {
+		tasks.add(task);
+	}
+
+	public void executeIfPossible(Runnable task) {
+		execute(task);
+	}
+
+	// ---- the tick --------------------------------------------------------------------------
+
+	public void tickServer() {
+		tickServer(() -> true);
+	}
+
+	public void tickServer(BooleanSupplier hasTime) {
+		Runnable task;
+		while ((task = tasks.poll()) != null)
+			task.run();
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(hasTime, this));
+		tickCount++;
+		for (ServerLevel level : new ArrayList<>(levels.values()))
+			level.tick(hasTime);
+		NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(hasTime, this));
+	}
+}

@@ -1,0 +1,60 @@
+// Stand-in for the game's class net.minecraft.tags.BlockTags, written from the mod's calls.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.block.Block;
+
+public final class BlockTags {
+	private BlockTags() {
+	}
+
+	public static final TagKey<Block> LEAVES = create("leaves");
+	public static final TagKey<Block> LOGS = create("logs");
+	public static final TagKey<Block> LOGS_THAT_BURN = create("logs_that_burn");
+	public static final TagKey<Block> PLANKS = create("planks");
+	public static final TagKey<Block> WOOL = create("wool");
+	public static final TagKey<Block> SAPLINGS = create("saplings");
+	public static final TagKey<Block> BEDS = create("beds");
+	public static final TagKey<Block> WOODEN_DOORS = create("wooden_doors");
+	public static final TagKey<Block> WOODEN_FENCES = create("wooden_fences");
+	public static final TagKey<Block> WOODEN_SLABS = create("wooden_slabs");
+	public static final TagKey<Block> WOODEN_STAIRS = create("wooden_stairs");
+	public static final TagKey<Block> SAND = create("sand");
+	public static final TagKey<Block> DIRT = create("dirt");
+	public static final TagKey<Block> STONE_BRICKS = create("stone_bricks");
+	public static final TagKey<Block> SMALL_FLOWERS = create("small_flowers");
+	public static final TagKey<Block> FLOWERS = create("flowers");
+	public static final TagKey<Block> COAL_ORES = create("coal_ores");
+	public static final TagKey<Block> IRON_ORES = create("iron_ores");
+	public static final TagKey<Block> GOLD_ORES = create("gold_ores");
+	public static final TagKey<Block> DIAMOND_ORES = create("diamond_ores");
+	public static final TagKey<Block> EMERALD_ORES = create("emerald_ores");
+	public static final TagKey<Block> LAPIS_ORES = create("lapis_ores");
+	public static final TagKey<Block> REDSTONE_ORES = create("redstone_ores");
+	public static final TagKey<Block> COPPER_ORES = create("copper_ores");
+	public static final TagKey<Block> NEEDS_STONE_TOOL = create("needs_stone_tool");
+	public static final TagKey<Block> NEEDS_IRON_TOOL = create("needs_iron_tool");
+	public static final TagKey<Block> NEEDS_DIAMOND_TOOL = create("needs_diamond_tool");
+	public static final TagKey<Block> INCORRECT_FOR_WOODEN_TOOL = create("incorrect_for_wooden_tool");
+	public static final TagKey<Block> INCORRECT_FOR_GOLD_TOOL = create("incorrect_for_gold_tool");
+	public static final TagKey<Block> INCORRECT_FOR_STONE_TOOL = create("incorrect_for_stone_tool");
+	public static final TagKey<Block> INCORRECT_FOR_COPPER_TOOL = create("incorrect_for_copper_tool");
+	public static final TagKey<Block> INCORRECT_FOR_IRON_TOOL = create("incorrect_for_iron_tool");
+	public static final TagKey<Block> INCORRECT_FOR_DIAMOND_TOOL = create("incorrect_for_diamond_tool");
+	public static final TagKey<Block> INCORRECT_FOR_NETHERITE_TOOL = create("incorrect_for_netherite_tool");
+	public static final TagKey<Block> MINEABLE_WITH_AXE = create("mineable/axe");
+	public static final TagKey<Block> MINEABLE_WITH_PICKAXE = create("mineable/pickaxe");
+	public static final TagKey<Block> MINEABLE_WITH_SHOVEL = create("mineable/shovel");
+	public static final TagKey<Block> MINEABLE_WITH_HOE = create("mineable/hoe");
+	public static final TagKey<Block> SWORD_EFFICIENT = create("sword_efficient");
+	public static final TagKey<Block> CROPS = create("crops");
+	public static final TagKey<Block> ICE = create("ice");
+	public static final TagKey<Block> FIRE = create("fire");
+	public static final TagKey<Block> DRAGON_IMMUNE = create("dragon_immune");
+	public static final TagKey<Block> WITHER_IMMUNE = create("wither_immune");
+
+	public static TagKey<Block> create(String name) {
+		return TagKey.create(Registries.BLOCK, ResourceLocation.withDefaultNamespace(name));
+	}
+}

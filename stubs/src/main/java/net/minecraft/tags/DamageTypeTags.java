@@ -1,0 +1,27 @@
+// Stand-in for the game's class net.minecraft.tags.DamageTypeTags, written from the mod's calls.
+package net.minecraft.tags;
+
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.damagesource.DamageType;
+
+public final class DamageTypeTags {
+	private DamageTypeTags() {
+	}
+
+	public static final TagKey<DamageType> IS_FIRE = create("is_fire");
+	public static final TagKey<DamageType> IS_PLAYER_ATTACK = create("is_player_attack");
+	public static final TagKey<DamageType> IS_PROJECTILE = create("is_projectile");
+	public static final TagKey<DamageType> IS_EXPLOSION = create("is_explosion");
+	public static final TagKey<DamageType> IS_FALL = create("is_fall");
+	public static final TagKey<DamageType> IS_DROWNING = create("is_drowning");
+	public static final TagKey<DamageType> IS_FREEZING = create("is_freezing");
+	public static final TagKey<DamageType> IS_LIGHTNING = create("is_lightning");
+	public static final TagKey<DamageType> BYPASSES_ARMOR = create("bypasses_armor");
+	public static final TagKey<DamageType> BYPASSES_INVULNERABILITY = create("bypasses_invulnerability");
+	public static final TagKey<DamageType> WITCH_RESISTANT_TO = create("witch_resistant_to");
+
+	public static TagKey<DamageType> create(String name) {
+		return TagKey.create(Registries.DAMAGE_TYPE, ResourceLocation.withDefaultNamespace(name));
+	}
+}

@@ -1,0 +1,23 @@
+// Stand-in for the game's class net.minecraft.world.level.block.CocoaBlock, written from the mod's calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.*;
+
+public class CocoaBlock extends HorizontalDirectionalBlock {
+	public static final int MAX_AGE = 2;
+	public static final IntegerProperty AGE = BlockStateProperties.AGE_2;
+
+	public CocoaBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+		registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH).setValue(AGE, 0));
+	}
+
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(FACING, AGE);
+	}
+}

@@ -1,0 +1,22 @@
+// Stand-in for the game's class net.minecraft.world.level.block.SaplingBlock, written from the mod's calls.
+package net.minecraft.world.level.block;
+
+import net.minecraft.core.Direction;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.*;
+
+public class SaplingBlock extends BushBlock {
+	public static final IntegerProperty STAGE = BlockStateProperties.STAGE;
+
+	public SaplingBlock(BlockBehaviour.Properties properties) {
+		super(properties);
+		registerDefaultState(stateDefinition.any().setValue(STAGE, 0));
+	}
+
+	@Override
+	protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+		builder.add(STAGE);
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game's class net.minecraft.world.level.block.state.properties.DoorHingeSide, written from the mod's calls.
+package net.minecraft.world.level.block.state.properties;
+
+public enum DoorHingeSide {
+	LEFT, RIGHT;
+
+	public String getSerializedName() {
+		return name().toLowerCase(java.util.Locale.ROOT);
+	}
+
+	@Override
+	public String toString() {
+		return getSerializedName();
+	}
+}

@@ -1,0 +1,15 @@
+// Stand-in for the game's class net.minecraft.world.level.block.state.properties.SlabType, written from the mod's calls.
+package net.minecraft.world.level.block.state.properties;
+
+public enum SlabType {
+	TOP, BOTTOM, DOUBLE;
+
+	public String getSerializedName() {
+		return name().toLowerCase(java.util.Locale.ROOT);
+	}
+
+	@Override
+	public String toString() {
+		return getSerializedName();
+	}
+}

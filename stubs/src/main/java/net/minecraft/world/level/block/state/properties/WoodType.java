@@ -1,0 +1,32 @@
+// Stand-in for the game's class net.minecraft.world.level.block.state.properties.WoodType, written from the mod's calls.
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.stream.Stream;
+
+import net.minecraft.world.level.block.SoundType;
+
+public record WoodType(String name, BlockSetType setType, SoundType soundType, SoundType hangingSignSoundType) {
+	private static final Map<String, WoodType> TYPES = new LinkedHashMap<>();
+
+	public static final WoodType OAK = register(new WoodType("oak", BlockSetType.OAK));
+	public static final WoodType SPRUCE = register(new WoodType("spruce", BlockSetType.SPRUCE));
+	public static final WoodType BIRCH = register(new WoodType("birch", BlockSetType.BIRCH));
+	public static final WoodType JUNGLE = register(new WoodType("jungle", BlockSetType.JUNGLE));
+	public static final WoodType ACACIA = register(new WoodType("acacia", BlockSetType.ACACIA));
+	public static final WoodType DARK_OAK = register(new WoodType("dark_oak", BlockSetType.DARK_OAK));
+
+	public WoodType(String name, BlockSetType setType) {
+		this(name, setType, SoundType.WOOD, SoundType.HANGING_SIGN);
+	}
+
+	public static WoodType register(WoodType type) {
+		TYPES.put(type.name(), type);
+		return type;
+	}
+
+	public static Stream<WoodType> values() {
+		return TYPES.values().stream();
+	}
+}

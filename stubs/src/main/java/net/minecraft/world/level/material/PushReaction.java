@@ -1,0 +1,6 @@
+// Stand-in for the game's class net.minecraft.world.level.material.PushReaction, written from the mod's calls.
+package net.minecraft.world.level.material;
+
+public enum PushReaction {
+	NORMAL, DESTROY, BLOCK, IGNORE, PUSH_ONLY
+}

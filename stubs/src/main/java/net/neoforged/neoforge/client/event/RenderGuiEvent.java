@@ -1,0 +1,38 @@
+// Stand-in for the loader's class net.neoforged.neoforge.client.event.RenderGuiEvent, written from the mod's calls.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.gui.GuiGraphics;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+public abstract class RenderGuiEvent extends Event {
+	private final GuiGraphics guiGraphics;
+	private final DeltaTracker partialTick;
+
+	protected RenderGuiEvent(GuiGraphics guiGraphics, DeltaTracker partialTick) {
+		this.guiGraphics = guiGraphics;
+		this.partialTick = partialTick;
+	}
+
+	public GuiGraphics getGuiGraphics() {
+		return guiGraphics;
+	}
+
+	public DeltaTracker getPartialTick() {
+		return partialTick;
+	}
+
+	/** Canceling skips the whole HUD. */
+	public static class Pre extends RenderGuiEvent implements ICancellableEvent {
+		public Pre(GuiGraphics guiGraphics, DeltaTracker partialTick) {
+			super(guiGraphics, partialTick);
+		}
+	}
+
+	public static class Post extends RenderGuiEvent {
+		public Post(GuiGraphics guiGraphics, DeltaTracker partialTick) {
+			super(guiGraphics, partialTick);
+		}
+	}
+}

@@ -1,0 +1,168 @@
+// Stand-in for the loader's class net.neoforged.neoforge.client.event.ViewportEvent, written from the mod's calls.
+package net.neoforged.neoforge.client.event;
+
+import net.minecraft.client.Camera;
+import net.minecraft.client.renderer.GameRenderer;
+import net.neoforged.bus.api.Event;
+import net.neoforged.bus.api.ICancellableEvent;
+
+/** Frame events about the view; the renderer reads the values back after posting. */
+public abstract class ViewportEvent extends Event {
+	private final GameRenderer renderer;
+	private final Camera camera;
+	private final double partialTick;
+
+	protected ViewportEvent(GameRenderer renderer, Camera camera, double partialTick) {
+		this.renderer = renderer;
+		this.camera = camera;
+		this.partialTick = partialTick;
+	}
+
+	public GameRenderer getRenderer() {
+		return renderer;
+	}
+
+	public Camera getCamera() {
+		return camera;
+	}
+
+	public double getPartialTick() {
+		return partialTick;
+	}
+
+	/** The fog distances of this frame; setters change them. */
+	public static class RenderFog extends ViewportEvent implements ICancellableEvent {
+		private float nearPlaneDistance;
+		private float farPlaneDistance;
+
+		public RenderFog(GameRenderer renderer, Camera camera, double partialTick, float nearPlaneDistance, float farPlaneDistance) {
+			super(renderer, camera, partialTick);
+			this.nearPlaneDistance = nearPlaneDistance;
+			this.farPlaneDistance = farPlaneDistance;
+		}
+
+		public float getNearPlaneDistance() {
+			return nearPlaneDistance;
+		}
+
+		public void setNearPlaneDistance(float distance) {
+			this.nearPlaneDistance = distance;
+		}
+
+		public float getFarPlaneDistance() {
+			return farPlaneDistance;
+		}
+
+		public void setFarPlaneDistance(float distance) {
+			this.farPlaneDistance = distance;
+		}
+
+		public void scaleNearPlaneDistance(float factor) {
+			this.nearPlaneDistance *= factor;
+		}
+
+		public void scaleFarPlaneDistance(float factor) {
+			this.farPlaneDistance *= factor;
+		}
+	}
+
+	/** The fog colour of this frame (0..1 per channel). */
+	public static class ComputeFogColor extends ViewportEvent {
+		private float red;
+		private float green;
+		private float blue;
+
+		public ComputeFogColor(GameRenderer renderer, Camera camera, double partialTick, float red, float green, float blue) {
+			super(renderer, camera, partialTick);
+			this.red = red;
+			this.green = green;
+			this.blue = blue;
+		}
+
+		public float getRed() {
+			return red;
+		}
+
+		public void setRed(float red) {
+			this.red = red;
+		}
+
+		public float getGreen() {
+			return green;
+		}
+
+		public void setGreen(float green) {
+			this.green = green;
+		}
+
+		public float getBlue() {
+			return blue;
+		}
+
+		public void setBlue(float blue) {
+			this.blue = blue;
+		}
+	}
+
+	/** The camera's angles of this frame, in degrees. */
+	public static class ComputeCameraAngles extends ViewportEvent {
+		private float yaw;
+		private float pitch;
+		private float roll;
+
+		public ComputeCameraAngles(GameRenderer renderer, Camera camera, double partialTick, float yaw, float pitch, float roll) {
+			super(renderer, camera, partialTick);
+			this.yaw = yaw;
+			this.pitch = pitch;
+			this.roll = roll;
+		}
+
+		public float getYaw() {
+			return yaw;
+		}
+
+		public void setYaw(float yaw) {
+			this.yaw = yaw;
+		}
+
+		public float getPitch() {
+			return pitch;
+		}
+
+		public void setPitch(float pitch) {
+			this.pitch = pitch;
+		}
+
+		public float getRoll() {
+			return roll;
+		}
+
+		public void setRoll(float roll) {
+			this.roll = roll;
+		}
+	}
+
+	/** The field of view of this frame, in degrees. */
+	public static class ComputeFov extends ViewportEvent {
+		private final boolean usedConfiguredFov;
+		private double fov;
+
+		public ComputeFov(GameRenderer renderer, Camera camera, double partialTick, double fov, boolean usedConfiguredFov) {
+			super(renderer, camera, partialTick);
+			this.fov = fov;
+			this.usedConfiguredFov = usedConfiguredFov;
+		}
+
+		public double getFOV() {
+			return fov;
+		}
+
+		public void setFOV(double fov) {
+			this.fov = fov;
+		}
+
+		public boolean usedConfiguredFov() {
+			return usedConfiguredFov;
+		}
+	}
+}
