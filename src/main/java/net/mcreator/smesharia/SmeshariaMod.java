@@ -7,6 +7,14 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.bus.api.IEventBus;
 
 import net.mcreator.smesharia.init.SmeshariaModSounds;
+import net.mcreator.smesharia.init.SmeshariaModMenus;
+import net.mcreator.smesharia.init.SmeshariaModBlockEntities;
+import net.mcreator.smesharia.init.SmeshariaModEntities;
+import net.mcreator.smesharia.client.particle.JetpackExhaustParticle;
+import net.mcreator.smesharia.init.SmeshariaModItems;
+import net.mcreator.smesharia.init.SmeshariaModFluids;
+import net.mcreator.smesharia.init.SmeshariaModFluidTypes;
+import net.mcreator.smesharia.init.SmeshariaModBlocks;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.List;
@@ -20,6 +28,14 @@ public class SmeshariaMod {
 	public SmeshariaMod(IEventBus modEventBus) {
 		NeoForge.EVENT_BUS.register(this);
 		SmeshariaModSounds.REGISTRY.register(modEventBus);
+		SmeshariaModBlockEntities.REGISTRY.register(modEventBus);
+		SmeshariaModMenus.REGISTRY.register(modEventBus);
+		SmeshariaModEntities.REGISTRY.register(modEventBus);
+		JetpackExhaustParticle.register(modEventBus);
+		SmeshariaModBlocks.REGISTRY.register(modEventBus);
+		SmeshariaModItems.REGISTRY.register(modEventBus);
+		SmeshariaModFluids.REGISTRY.register(modEventBus);
+		SmeshariaModFluidTypes.REGISTRY.register(modEventBus);
 	}
 
 	private static final Collection<ServerWork> workQueue = new ConcurrentLinkedQueue<>();

@@ -18,7 +18,7 @@ public class DirtyPlanetHeatOverlay {
     /**
      * Compared against the dimension id string, so this must be in namespace:path form.
      */
-    public static final String DIM = "smesharia:dirty_planet";
+    public static final String DIM = "smesharia:dirtyplanet";
     public static final int HEAT_MAX = 200;
     public static final int HEAT_GAIN = 1;
     public static final int HEAT_LOSS = 3;

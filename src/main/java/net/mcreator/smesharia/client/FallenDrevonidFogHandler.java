@@ -15,9 +15,9 @@ import net.neoforged.neoforge.client.event.ViewportEvent;
 public class FallenDrevonidFogHandler {
 
     /**
-     * The path contains a slash, so the dimension id is smesharia:fallen/drevonid.
+     * The dimension the teleporters reach, smesharia:fallen_drevonid.
      */
-    private static final ResourceLocation FALLEN_DIM = ResourceLocation.fromNamespaceAndPath("smesharia", "fallen/drevonid");
+    private static final ResourceLocation FALLEN_DIM = ResourceLocation.fromNamespaceAndPath("smesharia", "fallen_drevonid");
 
     @SubscribeEvent
     public static void onFog(ViewportEvent.RenderFog event) {

@@ -56,8 +56,9 @@ public class UpdateChecker {
 
 	private static void runCheck(String current) {
 		try {
+			// The system property smesharia.updateUrl points the check elsewhere (a local server).
 			HttpClient http = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(5)).build();
-			HttpRequest req = HttpRequest.newBuilder(URI.create(JSON_URL))
+			HttpRequest req = HttpRequest.newBuilder(URI.create(System.getProperty("smesharia.updateUrl", JSON_URL)))
 					.header("User-Agent", "smeshariki-otherworld/" + current)
 					.timeout(Duration.ofSeconds(6))
 					.GET()

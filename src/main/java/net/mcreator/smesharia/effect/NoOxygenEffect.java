@@ -15,7 +15,7 @@ import net.minecraft.world.entity.LivingEntity;
  * BREATHABLE_WORLDS.
  */
 public class NoOxygenEffect extends MobEffect {
-	private static final Set<String> BREATHABLE_WORLDS = Set.of("smesharia:junglya", "smesharia:meta_planet", "smesharia:drevonid", "smesharia:fallen_drevonid", "smesharia:dirty_planet");
+	private static final Set<String> BREATHABLE_WORLDS = Set.of("smesharia:junglya", "smesharia:meta_planet", "smesharia:drevonid", "smesharia:fallen_drevonid", "smesharia:dirtyplanet");
 
 	public NoOxygenEffect() {
 		super(MobEffectCategory.HARMFUL, 0x1E3A8A);

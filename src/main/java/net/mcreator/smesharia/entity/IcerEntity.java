@@ -168,8 +168,7 @@ public class IcerEntity extends Monster {
     @Override
     public void startSeenByPlayer(ServerPlayer player) {
         super.startSeenByPlayer(player);
-        // The bar is shown only to viewers of a living, AI-enabled boss in an allowed dimension. A
-        // wrong-dimension summon gets NoAi set, so nobody sees its bar.
+        // The bar is shown only to viewers of a living, AI-enabled boss in an allowed dimension.
         if (this.isAlive() && !this.isNoAi() && this.isAllowedDimension()) {
             this.bossInfo.addPlayer(player);
         }
@@ -245,7 +244,6 @@ public class IcerEntity extends Monster {
             // Set before the check so the check runs only once per entity instance.
             dimensionChecked = true;
             if (!isAllowedDimension()) {
-                this.setNoAi(true);
                 bossInfo.removeAllPlayers();
                 // The same call then decrements the timer to 29, so the boss is rejected about 30
                 // AI steps later, after roughly the length of the entry animation.

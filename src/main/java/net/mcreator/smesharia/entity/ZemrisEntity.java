@@ -607,6 +607,11 @@ public class ZemrisEntity extends Monster {
 		}
 	}
 
+	// Телеграф одиночной волны: искры вокруг Земриса.
+	private void spawnChargeParticles(ServerLevel level) {
+		level.sendParticles(ParticleTypes.CRIT, this.getX(), this.getY() + this.getBbHeight() * 0.5, this.getZ(), 6, this.getBbWidth() * 0.6, this.getBbHeight() * 0.4, this.getBbWidth() * 0.6, 0.05);
+	}
+
 	private int lerpColor(int a, int b, float t) {
 		// Each of the three 8-bit RGB channels is interpolated separately and then repacked.
 		int ar = (a >> 16) & 0xFF, ag = (a >> 8) & 0xFF, ab = a & 0xFF;

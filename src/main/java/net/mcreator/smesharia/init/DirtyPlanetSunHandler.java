@@ -19,7 +19,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 @EventBusSubscriber(modid = "smesharia")
 public class DirtyPlanetSunHandler {
 
-    public static final String DIM = "smesharia:dirty_planet";
+    public static final String DIM = "smesharia:dirtyplanet";
 
     public static final int HEAT_MAX = 200;
 

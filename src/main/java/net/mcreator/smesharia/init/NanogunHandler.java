@@ -8,6 +8,7 @@ import java.util.UUID;
 import java.util.function.Consumer;
 
 import net.mcreator.smesharia.item.NanogunItem;
+import net.mcreator.smesharia.network.NanogunModePacket;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.DustParticleOptions;
@@ -37,6 +38,7 @@ import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 /**
  *  Нано-пушка: режимы стрельбы (луч, огнемёт, заряженный удар), загрузка патронов и прокачка.
@@ -167,14 +169,16 @@ public class NanogunHandler {
   // ══════════════════════════════════════════════════════════════════════
   @SubscribeEvent
   public static void onLeftClickEmpty(PlayerInteractEvent.LeftClickEmpty event) {
-      handleShiftClick(event.getEntity());
+      // The game posts this event only on the client; the click goes to the server as a payload.
+      if (event.getEntity().isShiftKeyDown() && getGunInHand(event.getEntity()) != null)
+          PacketDistributor.sendToServer(new NanogunModePacket());
   }
 
   @SubscribeEvent
   public static void onLeftClickBlock(PlayerInteractEvent.LeftClickBlock event) {
   }
 
-  private static void handleShiftClick(Player player) {
+  public static void handleShiftClick(Player player) {
       if (!player.isShiftKeyDown()) return;
       ItemStack gun = getGunInHand(player);
       if (gun == null) return;

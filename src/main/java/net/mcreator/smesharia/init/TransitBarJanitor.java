@@ -26,8 +26,12 @@ public class TransitBarJanitor {
             "CrystalliateleporterPriShchielchkiePKMProcedure",
             "DirtyPlanetteleporterPriShchielchkiePKMProcedure",
             "DrevonidteleporterPriShchielchkiePKMProcedure",
+            "FallenDrevonidteleporterPriShchielchkiePKMProcedure",
+            "JunglyateleporterPriShchielchkiePKMProcedure",
+            "LuchezarteleporterPriShchielchkiePKMProcedure",
             "MetaPlanetteleporterPriShchielchkiePKMProcedure",
             "RedplanetteleporterPriShchielchkiePKMProcedure",
+            "StolktitteleporterPriShchielchkiePKMProcedure",
             "UraniumplanetteleporterPriShchielchkiePKMProcedure",
             "ZemZumateleporterPriShchielchkiePKMProcedure"
     };

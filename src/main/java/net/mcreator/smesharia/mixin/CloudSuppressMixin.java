@@ -24,12 +24,12 @@ public class CloudSuppressMixin {
 	 */
 	private static final Set<String> NO_CLOUD_DIMS = Set.of(
 		"drevonid",
-		"fallen/drevonid",
+		"fallen_drevonid",
 		"crystallis",
 		"space_void",
 		"uranium_planet",
 		"uranium",
-		"red/planet");
+		"red_planet");
 
 	@Inject(method = "render", at = @At("HEAD"), cancellable = true)
 	private void smesharia$suppressClouds(CallbackInfo ci) {

@@ -1,6 +1,10 @@
 package net.mcreator.smesharia.network;
 
 import net.mcreator.smesharia.client.SkyFlashClientHandler;
+import net.mcreator.smesharia.init.NanogunHandler;
+import net.mcreator.smesharia.init.JetpackHandler;
+import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
@@ -16,5 +20,11 @@ public class SmeshariaNetwork {
       r.playToClient(SkyFlashPayload.TYPE, SkyFlashPayload.STREAM_CODEC,
               (p, c) -> c.enqueueWork(() -> SkyFlashClientHandler.onFlash(p.ticks()))
       );
+      r.playToServer(NanogunModePacket.TYPE, NanogunModePacket.STREAM_CODEC, (p, c) -> c.enqueueWork(() -> NanogunHandler.handleShiftClick(c.player())));
+      // Server-bound: the client's four jump presses (and its landing) flip the improved jetpack's stable flight.
+      r.playToServer(ToggleStableFlightPacket.TYPE, ToggleStableFlightPacket.STREAM_CODEC, (p, c) -> c.enqueueWork(() -> {
+         ItemStack chest = c.player().getItemBySlot(EquipmentSlot.CHEST);
+         JetpackHandler.setBool(chest, JetpackHandler.K_STABLE, !JetpackHandler.getBool(chest, JetpackHandler.K_STABLE, false));
+      }));
    }
 }

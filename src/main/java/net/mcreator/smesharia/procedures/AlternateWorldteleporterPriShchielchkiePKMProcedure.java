@@ -309,6 +309,7 @@ public class AlternateWorldteleporterPriShchielchkiePKMProcedure {
                     CompoundTag tag = player.getPersistentData();
                     tag.putBoolean("smesharia_transit_active", true);
                     tag.putBoolean("smesharia_transit_is_return", inTarget);
+                    tag.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
                     
                     // A flight lasts 240 to 360 ticks, which is 12 to 18 seconds. The start value
                     // is stored so progress can be computed as a fraction.
@@ -374,7 +375,7 @@ public class AlternateWorldteleporterPriShchielchkiePKMProcedure {
             if (player instanceof ServerPlayer serverPlayer) {
                 net.minecraft.nbt.CompoundTag tag = serverPlayer.getPersistentData();
                 
-                boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+                boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(tag.getStringOr("smesharia_transit_owner", ""));
                 if (active) {
                     int ticksLeft = tag.getInt("smesharia_transit_ticks_left").orElse(0);
                     // The fallback of 140 applies only if the start value is missing; the value

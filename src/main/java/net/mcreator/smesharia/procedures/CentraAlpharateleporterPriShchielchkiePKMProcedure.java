@@ -315,6 +315,7 @@ public class CentraAlpharateleporterPriShchielchkiePKMProcedure {
 					CompoundTag tag = player.getPersistentData();
 					tag.putBoolean("smesharia_transit_active", true);
 					tag.putBoolean("smesharia_transit_is_return", inTarget);
+					tag.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
 					// The flight lasts 240 to 360 ticks, which is 12 to 18 seconds.
 					int transitTicks = Mth.nextInt(serverLevel.getRandom(), 240, 360);
 					tag.putInt("smesharia_transit_ticks_left", transitTicks);
@@ -373,7 +374,7 @@ public class CentraAlpharateleporterPriShchielchkiePKMProcedure {
 
 			CompoundTag tag = serverPlayer.getPersistentData();
 
-			boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+			boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(tag.getStringOr("smesharia_transit_owner", ""));
 			if (!active)
 				return;
 

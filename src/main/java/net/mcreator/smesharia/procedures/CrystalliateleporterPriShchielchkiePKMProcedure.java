@@ -317,6 +317,7 @@ public class CrystalliateleporterPriShchielchkiePKMProcedure {
                     CompoundTag tag = player.getPersistentData();
                     tag.putBoolean("smesharia_transit_active", true);
                     tag.putBoolean("smesharia_transit_is_return", inCrystallis);
+                    tag.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
 
                     // The flight lasts 240–360 ticks, so 12–18 seconds. The start value is kept so
                     // that progress can be shown as a ratio.
@@ -375,7 +376,7 @@ public class CrystalliateleporterPriShchielchkiePKMProcedure {
             if (!(player instanceof ServerPlayer serverPlayer)) return;
 
             CompoundTag tag = serverPlayer.getPersistentData();
-            boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+            boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(tag.getStringOr("smesharia_transit_owner", ""));
             if (!active) return;
 
             int ticksLeft = tag.getInt("smesharia_transit_ticks_left").orElse(0);

@@ -326,6 +326,7 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
             CompoundTag transitTag2 = player.getPersistentData();
             transitTag2.putBoolean("smesharia_transit_active", true);
             transitTag2.putBoolean("smesharia_transit_is_return", playerIsInTarget);
+            transitTag2.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
 
             // The flight lasts 240 to 360 ticks, which is 12 to 18 seconds. The start value is
             // stored so the progress fraction can be computed on every tick.
@@ -387,7 +388,7 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
             if (!(event.getEntity() instanceof ServerPlayer player)) return;
 
             CompoundTag transitTag = player.getPersistentData();
-            boolean active = transitTag.getBoolean("smesharia_transit_active").orElse(false);
+            boolean active = transitTag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(transitTag.getStringOr("smesharia_transit_owner", ""));
             if (!active) return;
 
             int ticksLeft = transitTag.getInt("smesharia_transit_ticks_left").orElse(0);

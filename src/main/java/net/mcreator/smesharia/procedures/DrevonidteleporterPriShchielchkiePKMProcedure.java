@@ -322,6 +322,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 				CompoundTag tag = player.getPersistentData();
 				tag.putBoolean("smesharia_transit_active", true);
 				tag.putBoolean("smesharia_transit_is_return", inDrevonid);
+				tag.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
 				// Transit lasts a random 240 to 360 ticks, which is about 12 to 18 seconds.
 				// Gravity returns after 35 ticks so the player does not fall before the rocket is
 				// placed around them.
@@ -384,7 +385,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 				return;
 
 			CompoundTag tag = player.getPersistentData();
-			boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+			boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(tag.getStringOr("smesharia_transit_owner", ""));
 
 			if (!active)
 				return;

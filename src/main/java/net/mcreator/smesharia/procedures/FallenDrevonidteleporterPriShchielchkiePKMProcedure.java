@@ -314,6 +314,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 				CompoundTag pData = player.getPersistentData();
 				pData.putBoolean("smesharia_transit_active", true);
 				pData.putBoolean("smesharia_transit_is_return", inTarget);
+				pData.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
 
 				// Start ticks keep the total so the tick handler can scale the remaining distance;
 				// 300 ticks left of 300 shows 15.0 light years.
@@ -375,7 +376,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 				return;
 
 			CompoundTag pData = serverPlayer.getPersistentData();
-			boolean active = pData.getBoolean("smesharia_transit_active").orElse(false);
+			boolean active = pData.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(pData.getStringOr("smesharia_transit_owner", ""));
 			if (!active)
 				return;
 

@@ -301,6 +301,7 @@ public class JunglyateleporterPriShchielchkiePKMProcedure {
                     CompoundTag tag = player.getPersistentData();
                     tag.putBoolean("smesharia_transit_active", true);
                     tag.putBoolean("smesharia_transit_is_return", inTarget);
+                    tag.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
                     // Transit lasts 240 ticks. Gravity stays off for the first 35 ticks after the
                     // player arrives in the rocket and then turns back on.
                     int transitTicks = 240;
@@ -355,7 +356,7 @@ public class JunglyateleporterPriShchielchkiePKMProcedure {
             Player player = event.getEntity();
             if (player instanceof ServerPlayer serverPlayer) {
                 CompoundTag tag = serverPlayer.getPersistentData();
-                boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+                boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(tag.getStringOr("smesharia_transit_owner", ""));
                 if (active) {
                     int ticksLeft = tag.getInt("smesharia_transit_ticks_left").orElse(0);
                     // The fallback of 140 applies only when the start value is missing. The launch

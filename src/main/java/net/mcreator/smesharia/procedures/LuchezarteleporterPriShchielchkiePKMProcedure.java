@@ -307,6 +307,7 @@ ResourceKey<Level> destinationType = inTarget ? Level.OVERWORLD : ResourceKey.cr
                     CompoundTag tag = player.getPersistentData();
                     tag.putBoolean("smesharia_transit_active", true);
                     tag.putBoolean("smesharia_transit_is_return", inTarget);
+                    tag.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
 
                     // Transit lasts 240 to 360 ticks. The start value is kept separately so the
                     // tick handler can scale the progress bar and the light-year readout.
@@ -367,7 +368,7 @@ player.displayClientMessage(Component.literal("§d§l☄ §dВход в гипе
             if (!(player instanceof ServerPlayer serverPlayer)) return;
 
             CompoundTag tag = serverPlayer.getPersistentData();
-            boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+            boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(tag.getStringOr("smesharia_transit_owner", ""));
             if (!active) return;
 
             int ticksLeft = tag.getInt("smesharia_transit_ticks_left").orElse(0);

@@ -259,6 +259,7 @@ public class MetaPlanetteleporterPriShchielchkiePKMProcedure {
 					// here.
 					tag.putBoolean("smesharia_transit_active", true);
 					tag.putBoolean("smesharia_transit_is_return", inTarget);
+					tag.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
 					// 240 to 360 ticks gives a 12 to 18 second flight at 20 ticks per second.
 					int transitTicks = net.minecraft.util.Mth.nextInt(serverLevel.getRandom(), 240, 360);
 					tag.putInt("smesharia_transit_ticks_left", transitTicks);
@@ -311,7 +312,7 @@ public class MetaPlanetteleporterPriShchielchkiePKMProcedure {
 		public static void onPlayerTick(net.neoforged.neoforge.event.tick.PlayerTickEvent.Post event) {
 			if (event.getEntity() instanceof net.minecraft.server.level.ServerPlayer serverPlayer) {
 				net.minecraft.nbt.CompoundTag tag = serverPlayer.getPersistentData();
-				boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+				boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(tag.getStringOr("smesharia_transit_owner", ""));
 
 				if (active) {
 					int ticksLeft = tag.getInt("smesharia_transit_ticks_left").orElse(0);

@@ -7,6 +7,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.mcreator.smesharia.effect.RadiationEffect;
+import net.mcreator.smesharia.network.SkyFlashPayload;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
@@ -27,6 +28,7 @@ import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.tick.LevelTickEvent;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 // Менеджер "дней радиации" для миров drevonid и fallen_drevonid.
 
@@ -162,6 +164,8 @@ public class RadiationDayManager {
 			playStarSound(level);
 			// The server game time, not the day time, is used as the flash timestamp.
 			drevonidFlashStartGameTime = level.getGameTime();
+			for (ServerPlayer p : level.players())
+				PacketDistributor.sendToPlayer(p, new SkyFlashPayload(60));
 		}
 		for (ServerPlayer p : level.players())
 			applyRadiation(level, p, variant);

@@ -36,7 +36,7 @@ public class RadiationExtraPlanets {
 
 	public static final ResourceLocation CENTRA_ALPHARA = ResourceLocation.fromNamespaceAndPath("smesharia", "centra_alphara");
 	public static final ResourceLocation URANIUM_PLANET = ResourceLocation.fromNamespaceAndPath("smesharia", "uranium_planet");
-	public static final ResourceLocation DIRTY_PLANET = ResourceLocation.fromNamespaceAndPath("smesharia", "dirty_planet");
+	public static final ResourceLocation DIRTY_PLANET = ResourceLocation.fromNamespaceAndPath("smesharia", "dirtyplanet");
 	// Столктит тоже получает звёздные вспышки.
 	public static final ResourceLocation STOLKTIT = ResourceLocation.fromNamespaceAndPath("smesharia", "stolktit");
 

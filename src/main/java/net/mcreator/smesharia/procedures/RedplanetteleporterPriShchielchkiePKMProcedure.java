@@ -294,6 +294,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
                     CompoundTag tag = player.getPersistentData();
                     tag.putBoolean("smesharia_transit_active", true);
                     tag.putBoolean("smesharia_transit_is_return", inRed);
+                    tag.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
 
                     // 240–360 ticks is 12–18 seconds. The start value is kept so the handler can
                     // compute the progress fraction.
@@ -359,7 +360,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
 
             if (player instanceof ServerPlayer serverPlayer) {
                 CompoundTag tag = serverPlayer.getPersistentData();
-                boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+                boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(tag.getStringOr("smesharia_transit_owner", ""));
 
                 if (active) {
                     int ticksLeft = tag.getInt("smesharia_transit_ticks_left").orElse(0);

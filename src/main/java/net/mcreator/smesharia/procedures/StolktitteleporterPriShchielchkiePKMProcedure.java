@@ -299,6 +299,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
                     CompoundTag tag = player.getPersistentData();
                     tag.putBoolean("smesharia_transit_active", true);
                     tag.putBoolean("smesharia_transit_is_return", inTarget); 
+                    tag.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
                     // Transit lasts 380 ticks (19 s). The start value is stored separately so the
                     // tick handler can compute the progress fraction.
                     int transitTicks = 380; 
@@ -352,7 +353,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
             Player player = event.getEntity();
             if (player instanceof ServerPlayer serverPlayer) {
                 CompoundTag tag = serverPlayer.getPersistentData();
-                boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+                boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && TARGET_DIMENSION_ID.equals(tag.getStringOr("smesharia_transit_owner", ""));
                 
                 if (active) {
                     int ticksLeft = tag.getInt("smesharia_transit_ticks_left").orElse(0);

@@ -265,6 +265,7 @@ public class UraniumplanetteleporterPriShchielchkiePKMProcedure {
                     CompoundTag tag = player.getPersistentData();
                     tag.putBoolean("smesharia_transit_active", true);
                     tag.putBoolean("smesharia_transit_is_return", inUranium);
+                    tag.putString("smesharia_transit_owner", "smesharia:uranium_planet");
                     int transitTicks = net.minecraft.util.Mth.nextInt(serverLevel.getRandom(), 240, 360); // от 12 до 18 секунд
                     tag.putInt("smesharia_transit_ticks_left", transitTicks);
                     tag.putInt("smesharia_transit_start_ticks", transitTicks);
@@ -318,7 +319,7 @@ public class UraniumplanetteleporterPriShchielchkiePKMProcedure {
             if (!(player instanceof ServerPlayer serverPlayer)) return;
 
             net.minecraft.nbt.CompoundTag tag = serverPlayer.getPersistentData();
-            boolean active = tag.getBoolean("smesharia_transit_active").orElse(false);
+            boolean active = tag.getBoolean("smesharia_transit_active").orElse(false) && "smesharia:uranium_planet".equals(tag.getStringOr("smesharia_transit_owner", ""));
             if (!active) return;
 
             int ticksLeft = tag.getInt("smesharia_transit_ticks_left").orElse(0);

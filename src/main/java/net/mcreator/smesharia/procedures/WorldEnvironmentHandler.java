@@ -57,7 +57,7 @@ public class WorldEnvironmentHandler {
 	private static void handleRadiation(ServerPlayer player, ServerLevel level, String world, boolean hermetic) {
 		if (hermetic)
 			return;
-		if (world.equals("dirty_planet")) {
+		if (world.equals("dirtyplanet")) {
 			handleDirtyFlash(player, level);
 			return;
 		}

@@ -323,6 +323,7 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
                     CompoundTag data = player.getPersistentData();
                     data.putBoolean("smesharia_transit_active", true);
                     data.putBoolean("smesharia_transit_is_return", inTarget);
+                    data.putString("smesharia_transit_owner", TARGET_DIMENSION_ID);
                     // The flight lasts 240 to 360 ticks. The starting value is stored separately
                     // so the handler can compute progress as a ratio.
                     int transitTicks = Mth.nextInt(serverLevel.getRandom(), 240, 360);
@@ -387,7 +388,7 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
                 return;
 
             CompoundTag data = serverPlayer.getPersistentData();
-            boolean active = data.getBooleanOr("smesharia_transit_active", false);
+            boolean active = data.getBooleanOr("smesharia_transit_active", false) && TARGET_DIMENSION_ID.equals(data.getStringOr("smesharia_transit_owner", ""));
 
             if (active) {
                 int ticksLeft = data.getIntOr("smesharia_transit_ticks_left", 0);

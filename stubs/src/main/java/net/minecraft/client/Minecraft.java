@@ -248,6 +248,22 @@ public class Minecraft {
 		return false;
 	}
 
+	/** Right click with no screen, aimed at no block or entity: each hand's item is used on the client, then on the server (the use packet). */
+	public void startUseItem() {
+		if (player == null)
+			return;
+		for (net.minecraft.world.InteractionHand hand : net.minecraft.world.InteractionHand.values()) {
+			net.minecraft.world.item.ItemStack stack = player.getItemInHand(hand);
+			if (stack.isEmpty() || NeoForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand)).isCanceled())
+				continue;
+			net.minecraft.world.InteractionResult result = stack.use(level, player, hand);
+			if (serverPlayer != null)
+				serverPlayer.gameMode.useItem(serverPlayer, serverPlayer.level(), serverPlayer.getItemInHand(hand), hand);
+			if (result.consumesAction())
+				return;
+		}
+	}
+
 	// ---- one tick and one frame -------------------------------------------------------------
 
 	/** One client tick (ClientTickEvent.Pre, screen, the client player, particles, ClientTickEvent.Post), then one frame. */

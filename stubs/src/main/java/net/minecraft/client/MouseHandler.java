@@ -43,6 +43,8 @@ public class MouseHandler {
 				KeyMapping.click(key);
 				if (button == InputConstants.MOUSE_BUTTON_LEFT)
 					minecraft.startAttack();
+				else if (button == InputConstants.MOUSE_BUTTON_RIGHT)
+					minecraft.startUseItem();
 			}
 		}
 		NeoForge.EVENT_BUS.post(new InputEvent.MouseButton.Post(button, action, modifiers));

@@ -101,6 +101,15 @@ public interface Registry<T> extends HolderLookup.RegistryLookup<T>, Iterable<T>
 		return listElements().findFirst().orElse(null);
 	}
 
+	default com.mojang.serialization.Codec<T> byNameCodec() {
+		return com.mojang.serialization.Codec.STRING.xmap(s -> getValue(ResourceLocation.parse(s)), v -> String.valueOf(getKey(v)));
+	}
+
+	default com.mojang.serialization.Codec<Holder<T>> holderByNameCodec() {
+		return com.mojang.serialization.Codec.STRING.xmap(s -> (Holder<T>) get(ResourceLocation.parse(s)).orElseThrow(),
+				h -> h.unwrapKey().map(k -> k.location().toString()).orElseThrow());
+	}
+
 	static <T> T register(Registry<? super T> registry, String name, T value) {
 		return register(registry, ResourceLocation.parse(name), value);
 	}

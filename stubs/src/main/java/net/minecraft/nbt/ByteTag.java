@@ -12,6 +12,7 @@ public record ByteTag(byte value) implements NumericTag {
 		return new ByteTag(v);
 	}
 
+	/** Booleans are the two shared instances, so codecs can tell them from plain bytes. */
 	public static ByteTag valueOf(boolean v) {
 		return v ? ONE : ZERO;
 	}

@@ -78,6 +78,8 @@ public class NbtOps implements DynamicOps<Tag> {
 		}
 		if (tag instanceof StringTag s)
 			return new JsonPrimitive(s.value());
+		if (tag == ByteTag.ONE || tag == ByteTag.ZERO)
+			return new JsonPrimitive(tag == ByteTag.ONE);
 		if (tag instanceof NumericTag n)
 			return new JsonPrimitive(n.box());
 		if (tag instanceof IntArrayTag ia) {

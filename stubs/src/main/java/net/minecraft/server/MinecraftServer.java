@@ -25,7 +25,6 @@ import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
 
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -90,6 +89,8 @@ public class MinecraftServer {
 		addLevel(Level.OVERWORLD, BuiltinDimensionTypes.OVERWORLD_TYPE, Biomes.holder(Biomes.PLAINS));
 		addLevel(Level.NETHER, BuiltinDimensionTypes.NETHER_TYPE, Biomes.holder(Biomes.NETHER_WASTES));
 		addLevel(Level.END, BuiltinDimensionTypes.END_TYPE, Biomes.holder(Biomes.THE_END));
+		for (ResourceLocation id : findDataFiles("worldgen/biome"))
+			Biomes.holder(id);
 		for (ResourceLocation id : findDataFiles("dimension")) {
 			ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, id);
 			if (levels.containsKey(key))
@@ -142,7 +143,6 @@ public class MinecraftServer {
 		addLevel(key, type, holder);
 	}
 
-
 	private static DimensionType builtinType(ResourceLocation id) {
 		if (!id.getNamespace().equals("minecraft"))
 			return null;
@@ -174,7 +174,6 @@ public class MinecraftServer {
 		ClassLoader cl = Thread.currentThread().getContextClassLoader();
 		return cl != null ? cl : MinecraftServer.class.getClassLoader();
 	}
-
 
 	private static JsonObject readJson(String path) {
 		try (InputStream in = loader().getResourceAsStream(path)) {
@@ -242,9 +241,9 @@ public class MinecraftServer {
 						String name = en.nextElement().getName();
 						if (!name.startsWith("data/") || !name.endsWith(".json"))
 							continue;
-						String[] parts = name.split("/", 4);
-						if (parts.length == 4 && parts[2].equals(kind))
-							out.add(ResourceLocation.fromNamespaceAndPath(parts[1], parts[3].substring(0, parts[3].length() - 5)));
+						String[] parts = name.split("/", 3);
+						if (parts.length == 3 && parts[2].startsWith(kind + "/"))
+							out.add(ResourceLocation.fromNamespaceAndPath(parts[1], parts[2].substring(kind.length() + 1, parts[2].length() - 5)));
 					}
 				} catch (IOException ignored) {
 				}
@@ -254,7 +253,6 @@ public class MinecraftServer {
 	}
 
 	// ---- levels ----------------------------------------------------------------------------
-
 
 	public ServerLevel getLevel(ResourceKey<Level> key) {
 		return levels.get(key);
@@ -284,6 +282,12 @@ public class MinecraftServer {
 		return commands;
 	}
 
+	/** The console's command source: operator level 4, in the overworld at the spawn. */
+	public net.minecraft.commands.CommandSourceStack createCommandSourceStack() {
+		return new net.minecraft.commands.CommandSourceStack(net.minecraft.commands.CommandSource.NULL, new net.minecraft.world.phys.Vec3(0.5, 64.0, 0.5), overworld(), 4, "Server",
+				net.minecraft.network.chat.Component.literal("Server"), this, null);
+	}
+
 	public Scoreboard getScoreboard() {
 		if (scoreboard == null)
 			scoreboard = new Scoreboard();
@@ -292,6 +296,18 @@ public class MinecraftServer {
 
 	public StructureTemplateManager getStructureManager() {
 		return structureManager;
+	}
+
+	private final net.minecraft.world.level.block.entity.FuelValues fuelValues = new net.minecraft.world.level.block.entity.FuelValues();
+
+	public net.minecraft.world.level.block.entity.FuelValues fuelValues() {
+		return fuelValues;
+	}
+
+	private final net.minecraft.world.item.crafting.RecipeManager recipeManager = new net.minecraft.world.item.crafting.RecipeManager();
+
+	public net.minecraft.world.item.crafting.RecipeManager getRecipeManager() {
+		return recipeManager;
 	}
 
 	public RegistryAccess.Frozen registryAccess() {

@@ -20,14 +20,4 @@ public record SoundEvent(ResourceLocation location, Optional<Float> fixedRange) 
 	public float getRange(float volume) {
 		return fixedRange.orElse(volume > 1.0F ? 16.0F * volume : 16.0F);
 	}
-
-	@Override
-	public boolean equals(Object o) {
-		return this == o;
-	}
-
-	@Override
-	public int hashCode() {
-		return System.identityHashCode(this);
-	}
 }

@@ -1,4 +1,4 @@
-// Stand-in for the game's tag storage (TagLoader / the registries' tag sets), written from the mod's calls.
+// Stand-in for the game's class net.minecraft.tags.TagData (the game's tag storage), written from the mod's calls.
 package net.minecraft.tags;
 
 import com.google.gson.JsonElement;

@@ -1,9 +1,11 @@
 package net.mcreator.smesharia.client.gui;
 
 import net.mcreator.smesharia.init.SmeshariaModScreens;
+import net.mcreator.smesharia.network.GeneratorofoxygenmenushkaButtonMessage;
 import net.mcreator.smesharia.world.inventory.OxygengeneratorguiMenu;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.RenderPipelines;
 import net.minecraft.network.chat.Component;
@@ -11,6 +13,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
+import net.neoforged.neoforge.network.PacketDistributor;
 
 public class OxygengeneratorguiScreen extends AbstractContainerScreen<OxygengeneratorguiMenu>
 		implements SmeshariaModScreens.ScreenAccessor {
@@ -136,5 +139,9 @@ public class OxygengeneratorguiScreen extends AbstractContainerScreen<Oxygengene
 	@Override
 	public void init() {
 		super.init();
+		this.addRenderableWidget(Button.builder(Component.literal(t("Поле", "Field")),
+				e -> PacketDistributor.sendToServer(new GeneratorofoxygenmenushkaButtonMessage(0, x, y, z))).bounds(this.leftPos + 66, this.topPos + 56, 50, 16).build());
+		this.addRenderableWidget(Button.builder(Component.literal(t("Радиус", "Radius")),
+				e -> PacketDistributor.sendToServer(new GeneratorofoxygenmenushkaButtonMessage(1, x, y, z))).bounds(this.leftPos + 118, this.topPos + 56, 50, 16).build());
 	}
 }

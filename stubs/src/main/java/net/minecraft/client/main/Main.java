@@ -59,6 +59,7 @@ import net.neoforged.neoforge.common.VillagerTradingManager;
 import net.neoforged.neoforge.event.BlockEntityTypeAddBlocksEvent;
 import net.neoforged.neoforge.event.BuildCreativeModeTabContentsEvent;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
 import net.neoforged.neoforge.event.entity.RegisterSpawnPlacementsEvent;
 import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 import net.neoforged.neoforge.event.server.ServerStartedEvent;
@@ -114,7 +115,7 @@ public class Main {
 		BuiltInRegistries.bootstrap();
 		Registry<?> fluidTypes = NeoForgeRegistries.FLUID_TYPES;
 		List<ResourceKey<? extends Registry<?>>> order = new ArrayList<>(List.of(Registries.SOUND_EVENT, Registries.FLUID, Registries.BLOCK,
-				NeoForgeRegistries.Keys.FLUID_TYPES, Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.ENTITY_TYPE, Registries.MENU,
+				NeoForgeRegistries.Keys.FLUID_TYPES, Registries.ENTITY_TYPE, Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.MENU,
 				Registries.MOB_EFFECT, Registries.PARTICLE_TYPE, Registries.FEATURE, Registries.RECIPE_TYPE, Registries.RECIPE_SERIALIZER,
 				Registries.CREATIVE_MODE_TAB, Registries.VILLAGER_PROFESSION));
 		for (Registry<?> r : BuiltInRegistries.all())
@@ -128,6 +129,7 @@ public class Main {
 				modBus.post(new RegisterEvent(key, registry));
 		}
 		modBus.post(new BlockEntityTypeAddBlocksEvent());
+		modBus.post(new EntityAttributeCreationEvent());
 		modBus.post(new RegisterSpawnPlacementsEvent());
 
 		// Setup.

@@ -7,6 +7,7 @@ import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.entity.player.Input;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.PlayerTickEvent;
@@ -31,7 +32,7 @@ public class LocalPlayer extends AbstractClientPlayer {
 	private boolean syncedNoGravity;
 	private double syncedFallDistance;
 	private boolean jumpedThisTick;
-	private boolean lastSentShift;
+	private Input lastSentInput = Input.EMPTY;
 
 	public LocalPlayer(Minecraft minecraft, ClientLevel level, ClientPacketListener connection, ServerPlayer serverPlayer) {
 		super(level, serverPlayer.getGameProfile());
@@ -44,6 +45,12 @@ public class LocalPlayer extends AbstractClientPlayer {
 	/** Stand-in only: the server player this client player mirrors. */
 	public ServerPlayer serverPlayer() {
 		return serverPlayer;
+	}
+
+	/** The player has one chat: a client-side message lands beside the server's (see ServerPlayer.receivedMessages). */
+	@Override
+	public void displayClientMessage(net.minecraft.network.chat.Component message, boolean actionBar) {
+		serverPlayer.displayClientMessage(message, actionBar);
 	}
 
 	public void setClientLevel(ClientLevel level) {
@@ -141,10 +148,11 @@ public class LocalPlayer extends AbstractClientPlayer {
 			sp.setNoGravity(isNoGravity());
 		if (this.fallDistance != syncedFallDistance)
 			sp.fallDistance = this.fallDistance;
-		boolean shift = input.shiftKeyDown;
-		if (shift != lastSentShift) {
-			lastSentShift = shift;
-			sp.setShiftKeyDown(shift);
+		// The game's player-input packet: sent when the keys change, read by the server as its last client input.
+		Input keys = new Input(input.up, input.down, input.left, input.right, input.jumping, input.shiftKeyDown, input.sprinting);
+		if (!keys.equals(lastSentInput)) {
+			lastSentInput = keys;
+			sp.setLastClientInput(keys);
 		}
 	}
 

@@ -70,6 +70,10 @@ public final class BuiltInRegistries {
 	private static final Registry<Level> DIMENSION = dynamic(new MappedRegistry<>(Registries.DIMENSION).lenient());
 	private static final Registry<DimensionType> DIMENSION_TYPE = dynamic(new MappedRegistry<>(Registries.DIMENSION_TYPE).lenient());
 
+	private static final Registry<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> CONFIGURED_FEATURE = dynamic(new MappedRegistry<>(Registries.CONFIGURED_FEATURE).lenient());
+	private static final Registry<net.minecraft.world.level.levelgen.placement.PlacedFeature> PLACED_FEATURE = dynamic(new MappedRegistry<>(Registries.PLACED_FEATURE).lenient());
+	private static final Registry<net.minecraft.world.level.levelgen.NoiseGeneratorSettings> NOISE_SETTINGS = dynamic(new MappedRegistry<>(Registries.NOISE_SETTINGS).lenient());
+
 	private static RegistryAccess.Frozen access;
 
 	private static <T> Registry<T> add(MappedRegistry<T> r) {

@@ -7,7 +7,6 @@ import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.core.particles.ParticleOptions;
@@ -49,6 +48,10 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		return server;
 	}
 
+	public net.minecraft.world.item.crafting.RecipeManager recipeAccess() {
+		return server.getRecipeManager();
+	}
+
 	@Override
 	public ServerLevel getLevel() {
 		return this;
@@ -77,7 +80,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 		return out;
 	}
 
-
 	public ServerPlayer getRandomPlayer() {
 		List<ServerPlayer> ps = players();
 		return ps.isEmpty() ? null : ps.get(random.nextInt(ps.size()));
@@ -92,7 +94,6 @@ public class ServerLevel extends Level implements WorldGenLevel {
 	}
 
 	@Override
-
 	public Entity getEntity(UUID uuid) {
 		return super.getEntity(uuid);
 	}

@@ -49,6 +49,17 @@ public class ServerGamePacketListenerImpl {
 		sent.clear();
 	}
 
+	/** Pick-block: the block's clone stack goes into the selected slot, in creative only; an empty stack picks nothing. */
+	public void handlePickItemFromBlock(net.minecraft.network.protocol.game.ServerboundPickItemFromBlockPacket packet) {
+		net.minecraft.world.level.Level level = player.level();
+		net.minecraft.world.level.block.state.BlockState state = level.getBlockState(packet.pos());
+		if (state.isAir() || !player.getAbilities().instabuild)
+			return;
+		net.minecraft.world.item.ItemStack stack = state.getBlock().getCloneItemStack(level, packet.pos(), state, packet.includeData(), player);
+		if (!stack.isEmpty())
+			player.getInventory().setItem(player.getInventory().getSelectedSlot(), stack);
+	}
+
 	public ServerPlayer getPlayer() {
 		return player;
 	}

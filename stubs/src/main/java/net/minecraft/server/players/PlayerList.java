@@ -8,7 +8,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 
-
 import com.mojang.authlib.GameProfile;
 
 import net.minecraft.network.chat.Component;
@@ -71,14 +70,12 @@ public class PlayerList {
 		return players;
 	}
 
-
 	public ServerPlayer getPlayer(UUID id) {
 		for (ServerPlayer p : players)
 			if (p.getUUID().equals(id))
 				return p;
 		return null;
 	}
-
 
 	public ServerPlayer getPlayerByName(String name) {
 		for (ServerPlayer p : players)

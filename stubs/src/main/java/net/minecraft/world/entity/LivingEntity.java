@@ -591,6 +591,9 @@ public abstract class LivingEntity extends Entity {
 	}
 
 	public void swing(InteractionHand hand, boolean updateSelf) {
+		ItemStack held = getItemInHand(hand);
+		if (!held.isEmpty() && held.getItem().onEntitySwing(held, this, hand))
+			return;
 		this.swinging = true;
 		this.swingTime = -1;
 		this.swingingArm = hand;

@@ -219,6 +219,10 @@ public class Item implements ItemLike {
 	public void hurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
 	}
 
+	public boolean onEntitySwing(ItemStack stack, LivingEntity entity, net.minecraft.world.InteractionHand hand) {
+		return false;
+	}
+
 	public void postHurtEnemy(ItemStack stack, LivingEntity target, LivingEntity attacker) {
 		if (stack.isDamageableItem() && (toolMaterial != null || attackDamage != 0))
 			stack.hurtAndBreak(1, attacker, EquipmentSlot.MAINHAND);

@@ -93,6 +93,7 @@ public class Items {
 	public static final Item LAVA_BUCKET = register("lava_bucket", new BucketItem(Fluids.LAVA, new Item.Properties().setId(key("lava_bucket")).craftRemainder(BUCKET).stacksTo(1)));
 	public static final Item ANVIL = register("anvil", new BlockItem(Blocks.ANVIL, new Item.Properties().setId(key("anvil")).useBlockDescriptionPrefix()));
 	public static final Item DIRT = register("dirt", new BlockItem(Blocks.DIRT, new Item.Properties().setId(key("dirt")).useBlockDescriptionPrefix()));
+	public static final Item OAK_LEAVES = register("oak_leaves", new BlockItem(Blocks.OAK_LEAVES, new Item.Properties().setId(key("oak_leaves")).useBlockDescriptionPrefix()));
 	public static final Item ENDER_CHEST = register("ender_chest", new BlockItem(Blocks.ENDER_CHEST, new Item.Properties().setId(key("ender_chest")).useBlockDescriptionPrefix()));
 	public static final Item OBSIDIAN = register("obsidian", new BlockItem(Blocks.OBSIDIAN, new Item.Properties().setId(key("obsidian")).useBlockDescriptionPrefix()));
 	public static final Item NETHERITE_BLOCK = register("netherite_block", new BlockItem(Blocks.NETHERITE_BLOCK, new Item.Properties().setId(key("netherite_block")).useBlockDescriptionPrefix().fireResistant()));

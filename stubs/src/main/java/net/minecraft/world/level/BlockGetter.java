@@ -1,7 +1,6 @@
 // Stand-in for the game's class net.minecraft.world.level.BlockGetter, written from the mod's calls.
 package net.minecraft.world.level;
 
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -10,7 +9,6 @@ import net.minecraft.world.phys.BlockHitResult;
 
 public interface BlockGetter extends LevelHeightAccessor {
 	BlockState getBlockState(BlockPos pos);
-
 
 	BlockEntity getBlockEntity(BlockPos pos);
 

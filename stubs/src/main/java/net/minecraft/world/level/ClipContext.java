@@ -1,7 +1,6 @@
 // Stand-in for the game's class net.minecraft.world.level.ClipContext, written from the mod's calls.
 package net.minecraft.world.level;
 
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -51,7 +50,6 @@ public class ClipContext {
 	public Fluid fluid() {
 		return fluid;
 	}
-
 
 	public Entity entity() {
 		return entity;

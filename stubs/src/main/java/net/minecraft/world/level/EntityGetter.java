@@ -5,7 +5,6 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.Predicate;
 
-
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.phys.AABB;
@@ -21,15 +20,11 @@ public interface EntityGetter {
 
 	List<? extends Player> players();
 
-
 	Player getNearestPlayer(double x, double y, double z, double maxDistance, Predicate<Entity> predicate);
-
 
 	Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean creativePlayers);
 
-
 	Player getNearestPlayer(Entity entity, double maxDistance);
-
 
 	Player getPlayerByUUID(UUID uuid);
 }

@@ -4,7 +4,6 @@ package net.minecraft.world.level;
 import java.util.ArrayList;
 import java.util.List;
 
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
@@ -51,11 +50,9 @@ public class Explosion {
 		return interaction;
 	}
 
-
 	public Entity getDirectSourceEntity() {
 		return source;
 	}
-
 
 	public LivingEntity getIndirectSourceEntity() {
 		return source instanceof LivingEntity l ? l : null;

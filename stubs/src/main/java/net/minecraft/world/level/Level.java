@@ -13,7 +13,6 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
@@ -211,7 +210,6 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 
 	// ---- server and shared services --------------------------------------------------------
 
-
 	public MinecraftServer getServer() {
 		return null;
 	}
@@ -379,7 +377,6 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 	}
 
 	@Override
-
 	public BlockEntity getBlockEntity(BlockPos pos) {
 		return state.blockEntities.get(pos.asLong());
 	}
@@ -598,14 +595,12 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 		return getEntities(except, box, e -> !e.isSpectator());
 	}
 
-
 	public Entity getEntity(int id) {
 		for (Entity e : state.entities)
 			if (e.getId() == id && !e.isRemoved())
 				return e;
 		return null;
 	}
-
 
 	public Entity getEntity(UUID uuid) {
 		for (Entity e : state.entities)
@@ -624,7 +619,6 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 	}
 
 	@Override
-
 	public Player getPlayerByUUID(UUID uuid) {
 		for (Player p : players())
 			if (p.getUUID().equals(uuid))
@@ -633,7 +627,6 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 	}
 
 	@Override
-
 	public Player getNearestPlayer(double x, double y, double z, double maxDistance, Predicate<Entity> predicate) {
 		Player best = null;
 		double bestD = Double.MAX_VALUE;
@@ -650,14 +643,12 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 	}
 
 	@Override
-
 	public Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean creativePlayers) {
 		Predicate<Entity> pred = creativePlayers ? e -> !e.isSpectator() : e -> !e.isSpectator() && !(e instanceof Player p && p.isCreative());
 		return getNearestPlayer(x, y, z, maxDistance, pred);
 	}
 
 	@Override
-
 	public Player getNearestPlayer(Entity entity, double maxDistance) {
 		return getNearestPlayer(entity.getX(), entity.getY(), entity.getZ(), maxDistance, false);
 	}
@@ -878,7 +869,7 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 	}
 
 	/**
-	 * The blast: every block within reach whose blast resistance the remaining power overcomes
+	 * The blast (skipped when ExplosionEvent.Start is canceled): every block within reach whose blast resistance the remaining power overcomes
 	 * (power falls off 0.75 per block of distance) is affected; ExplosionEvent.Detonate may remove
 	 * blocks and entities from the lists; the remaining blocks become air and the remaining
 	 * entities take explosion damage and are pushed away.
@@ -886,7 +877,7 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 	protected Explosion explode(Entity source, DamageSource damageSource, double x, double y, double z, float radius, boolean fire, ExplosionInteraction interaction) {
 		Vec3 center = new Vec3(x, y, z);
 		Explosion explosion = new Explosion(this, source, center, radius, fire, interaction);
-		if (isClientSide)
+		if (isClientSide || NeoForge.EVENT_BUS.post(new ExplosionEvent.Start(this, explosion)).isCanceled())
 			return explosion;
 		List<BlockPos> blocks = new ArrayList<>();
 		if (interaction != ExplosionInteraction.NONE && interaction != ExplosionInteraction.TRIGGER) {

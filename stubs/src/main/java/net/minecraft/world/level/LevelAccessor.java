@@ -1,7 +1,6 @@
 // Stand-in for the game's class net.minecraft.world.level.LevelAccessor, written from the mod's calls.
 package net.minecraft.world.level;
 
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
@@ -11,7 +10,6 @@ public interface LevelAccessor extends CommonLevelAccessor {
 	RandomSource getRandom();
 
 	void scheduleTick(BlockPos pos, Block block, int delay);
-
 
 	MinecraftServer getServer();
 

@@ -178,6 +178,10 @@ public class ItemEntity extends Entity {
 		if (isInvulnerableToBase(source)) {
 			return false;
 		}
+		// Fire-resistant items (netherite and the like) take no fire damage.
+		if (getItem().getItem().isFireResistant() && source.is(net.minecraft.tags.DamageTypeTags.IS_FIRE)) {
+			return false;
+		}
 		markHurt();
 		health = (int) (health - amount);
 		if (health <= 0) {

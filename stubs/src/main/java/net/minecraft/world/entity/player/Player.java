@@ -216,7 +216,7 @@ public abstract class Player extends LivingEntity {
 		this.attackStrengthTicker = 0;
 	}
 
-	/** A melee hit: CriticalHitEvent decides the crit, then the damage chain with playerAttack; the held item's hurtEnemy/postHurtEnemy run on a hit. */
+	/** A melee hit: CriticalHitEvent decides the crit, then the damage chain with playerAttack; the held item's hurtEnemy/postHurtEnemy run on a hit; the attack strength resets last. */
 	public void attack(Entity target) {
 		if (!target.isAttackable() || !(level() instanceof ServerLevel sl)) {
 			return;
@@ -225,7 +225,6 @@ public abstract class Player extends LivingEntity {
 		float damage = (float) getAttributeValue(Attributes.ATTACK_DAMAGE);
 		float strength = getAttackStrengthScale(0.5F);
 		damage *= 0.2F + strength * strength * 0.8F;
-		resetAttackStrengthTicker();
 		boolean full = strength > 0.9F;
 		boolean vanillaCrit = full && fallDistance > 0.0 && !onGround() && !onClimbable() && !isInWater() && !hasEffect(MobEffects.BLINDNESS)
 				&& !isPassenger() && target instanceof LivingEntity && !isSprinting();
@@ -253,6 +252,8 @@ public abstract class Player extends LivingEntity {
 			}
 			causeFoodExhaustion(0.1F);
 		}
+		// The loader moves this to the end, so the attack events and hurtEnemy still see the swing's strength.
+		resetAttackStrengthTicker();
 	}
 
 	// ---- dropping ----
@@ -321,6 +322,12 @@ public abstract class Player extends LivingEntity {
 			speed /= 5.0F;
 		}
 		return speed;
+	}
+
+	/** The loader's dig speed: the game's destroy speed, then PlayerEvent.BreakSpeed (-1 when canceled). */
+	public float getDigSpeed(BlockState state, net.minecraft.core.BlockPos pos) {
+		net.neoforged.neoforge.event.entity.player.PlayerEvent.BreakSpeed event = new net.neoforged.neoforge.event.entity.player.PlayerEvent.BreakSpeed(this, state, getDestroySpeed(state), pos);
+		return NeoForge.EVENT_BUS.post(event).isCanceled() ? -1.0F : event.getNewSpeed();
 	}
 
 	public double blockInteractionRange() {

@@ -41,12 +41,10 @@ public final class Biomes {
 			if (reg.isPresent()) {
 				Registry<Biome> r = reg.get();
 				Optional<Holder.Reference<Biome>> h = r.get(key);
-				if (h.isPresent())
+				if (h.isPresent() && h.get().isBound())
 					return h.get();
-				if (r instanceof WritableRegistry<?> w) {
-					((WritableRegistry<Biome>) w).register(key, new Biome(), net.minecraft.core.RegistrationInfo.BUILT_IN);
-					return r.get(key).orElseThrow();
-				}
+				if (r instanceof WritableRegistry<?> w)
+					return ((WritableRegistry<Biome>) w).register(key, new Biome(), net.minecraft.core.RegistrationInfo.BUILT_IN);
 			}
 		} catch (RuntimeException ignored) {
 		}

@@ -1,7 +1,6 @@
 // Stand-in for the game's class net.minecraft.world.level.gameevent.GameEvent, written from the mod's calls.
 package net.minecraft.world.level.gameevent;
 
-
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;

@@ -4,7 +4,6 @@ package net.minecraft.world.level.storage;
 import java.util.HashMap;
 import java.util.Map;
 
-
 import net.minecraft.world.level.saveddata.SavedData;
 import net.minecraft.world.level.saveddata.SavedDataType;
 
@@ -18,7 +17,6 @@ public class DimensionDataStorage {
 	}
 
 	@SuppressWarnings("unchecked")
-
 	public synchronized <T extends SavedData> T get(SavedDataType<T> type) {
 		return (T) cache.get(type.id());
 	}

@@ -224,7 +224,7 @@ public abstract class BlockBehaviour {
 		float speed = state.getDestroySpeed(level, pos);
 		if (speed == -1.0F)
 			return 0.0F;
-		return speed == 0 ? 1.0F : 1.0F / speed / 30.0F;
+		return speed == 0 ? 1.0F : player.getDigSpeed(state, pos) / speed / (player.hasCorrectToolForDrops(state) ? 30.0F : 100.0F);
 	}
 
 	protected void attack(BlockState state, Level level, BlockPos pos, Player player) {

@@ -5,7 +5,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
-
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParam;
 
@@ -28,11 +27,9 @@ public class LootParams {
 	}
 
 	@SuppressWarnings("unchecked")
-
 	public <T> T getParameter(LootContextParam<T> param) {
 		return (T) params.get(param);
 	}
-
 
 	public <T> T getOptionalParameter(LootContextParam<T> param) {
 		return getParameter(param);
@@ -64,11 +61,9 @@ public class LootParams {
 		}
 
 		@SuppressWarnings("unchecked")
-
 		public <T> T getParameter(LootContextParam<T> param) {
 			return (T) params.get(param);
 		}
-
 
 		public <T> T getOptionalParameter(LootContextParam<T> param) {
 			return getParameter(param);

@@ -1,0 +1,9 @@
+package net.mcreator.smesharia.fluid.types;
+
+import net.neoforged.neoforge.fluids.FluidType;
+
+public class MudWaterFluidType extends FluidType {
+	public MudWaterFluidType() {
+		super(FluidType.Properties.create().fallDistanceModifier(0F).canExtinguish(true).supportsBoating(true).canHydrate(true).motionScale(0.007D));
+	}
+}

@@ -1,0 +1,115 @@
+package net.mcreator.smesharia;
+
+import net.mcreator.smesharia.init.SmeshariaModBlocks;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+
+import org.junit.jupiter.api.Test;
+
+import java.util.Arrays;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+/** Issue 13: the Luchezar spire and lake and the crystal clusters, placed as chunk generation places them (area x 13000–13999). */
+class WorldgenTest {
+	private static ServerLevel level() {
+		return Game.level("smesharia:luchezar");
+	}
+
+	/** The placed feature from the mod's data, placed at origin the way a chunk's decoration step places it. */
+	private static boolean place(String id, BlockPos origin, long seed) {
+		PlacedFeature feature = PlacedFeature.load(ResourceLocation.fromNamespaceAndPath("smesharia", id)).orElseThrow();
+		return feature.place(level(), null, RandomSource.create(seed), origin);
+	}
+
+	private static void fill(int x0, int y0, int z0, int x1, int y1, int z1, BlockState state) {
+		for (int x = x0; x <= x1; x++)
+			for (int y = y0; y <= y1; y++)
+				for (int z = z0; z <= z1; z++)
+					level().setBlockAndUpdate(new BlockPos(x, y, z), state);
+	}
+
+	@Test
+	void spireRisesFromTheGroundInBands() {
+		int ox = 13100, oz = 100;
+		fill(ox - 12, 63, oz - 12, ox + 12, 63, oz + 12, Blocks.STONE.defaultBlockState());
+		assertTrue(place("luchezar_spire", new BlockPos(ox, 64, oz), 7));
+
+		int h = 0;
+		while (!level().getBlockState(new BlockPos(ox, 64 + h, oz)).isAir())
+			h++;
+		assertTrue(h >= 15 && h <= 30, "centre column height " + h);
+		int top = 64 + h - 1;
+		assertTrue(level().getBlockState(new BlockPos(ox, top, oz)).is(Blocks.LIME_TERRACOTTA));
+		assertTrue(level().getBlockState(new BlockPos(ox, top - 1, oz)).is(Blocks.GREEN_TERRACOTTA));
+		assertTrue(level().getBlockState(new BlockPos(ox, top - 2, oz)).is(Blocks.WHITE_TERRACOTTA));
+		assertTrue(level().getBlockState(new BlockPos(ox, top - 3, oz)).is(Blocks.BROWN_TERRACOTTA));
+		assertTrue(level().getBlockState(new BlockPos(ox, 64, oz)).is(Blocks.ORANGE_TERRACOTTA));
+		// Tapered: a column four blocks out is lower but still tipped with lime; beyond the base radius nothing.
+		int h4 = 0;
+		while (!level().getBlockState(new BlockPos(ox + 4, 64 + h4, oz)).isAir())
+			h4++;
+		assertTrue(h4 > 0 && h4 < h, "column at 4: " + h4);
+		assertTrue(level().getBlockState(new BlockPos(ox + 4, 64 + h4 - 1, oz)).is(Blocks.LIME_TERRACOTTA));
+		assertTrue(level().getBlockState(new BlockPos(ox + 11, 64, oz)).isAir());
+	}
+
+	@Test
+	void lakeFillsADugBasinWithCrystallisaqua() {
+		int ox = 13300, oz = 100;
+		fill(ox - 10, 54, oz - 10, ox + 10, 63, oz + 10, Blocks.STONE.defaultBlockState());
+		assertTrue(place("luchezar_lake", new BlockPos(ox, 64, oz), 3));
+
+		BlockState fluid = SmeshariaModBlocks.CRYSTALLISAQUA.get().defaultBlockState();
+		int depth = 0;
+		while (level().getBlockState(new BlockPos(ox, 63 - depth, oz)).is(fluid.getBlock()))
+			depth++;
+		assertTrue(depth >= 2 && depth <= 6, "centre depth " + depth);
+		assertTrue(level().getBlockState(new BlockPos(ox, 63 - depth, oz)).is(Blocks.STONE), "stone under the lake");
+		assertTrue(level().getBlockState(new BlockPos(ox, 64, oz)).isAir(), "air above the water");
+		// Beyond the largest radius (8) the ground is untouched.
+		assertTrue(level().getBlockState(new BlockPos(ox + 9, 63, oz)).is(Blocks.STONE));
+		assertTrue(level().getBlockState(new BlockPos(ox, 63, oz + 9)).is(Blocks.STONE));
+	}
+
+	private static int crystalsAround(BlockPos origin) {
+		int n = 0;
+		for (BlockPos p : BlockPos.betweenClosed(origin.offset(-2, -2, -2), origin.offset(2, 2, 2))) {
+			BlockState s = level().getBlockState(p);
+			if (s.is(SmeshariaModBlocks.CRYSTALL_1.get()) || s.is(SmeshariaModBlocks.CRYSTALL_2.get()))
+				n++;
+		}
+		return n;
+	}
+
+	@Test
+	void crystalClusterGrowsTwoToFiveDrusesOnSupport() {
+		BlockPos origin = new BlockPos(13500, 60, 100);
+		fill(13497, 57, 97, 13503, 57, 103, Blocks.STONE.defaultBlockState());
+		assertTrue(place("crystal_cluster", origin, 11));
+		int n = crystalsAround(origin);
+		assertTrue(n >= 2 && n <= 5, "druses " + n);
+		for (BlockPos p : BlockPos.betweenClosed(origin.offset(-2, -2, -2), origin.offset(2, 2, 2)))
+			if (!level().getBlockState(p).isAir())
+				assertTrue(Arrays.stream(Direction.values()).anyMatch(d -> !level().getBlockState(p.relative(d)).isAir()), "a druse floats at " + p);
+	}
+
+	@Test
+	void crystalClusterRejectsLowPositionsAndUnsupportedAir() {
+		// Below y 50, on a floor: every try is skipped.
+		BlockPos low = new BlockPos(13700, 45, 100);
+		fill(13697, 42, 97, 13703, 42, 103, Blocks.STONE.defaultBlockState());
+		assertFalse(place("crystal_cluster", low, 11));
+		assertEquals(0, crystalsAround(low));
+		// High enough, but nothing to hang on.
+		BlockPos air = new BlockPos(13900, 120, 100);
+		assertFalse(place("crystal_cluster", air, 11));
+		assertEquals(0, crystalsAround(air));
+	}
+}
