@@ -14,6 +14,8 @@ import net.mcreator.smesharia.client.particle.JetpackExhaustParticle;
 import net.mcreator.smesharia.init.SmeshariaModItems;
 import net.mcreator.smesharia.init.SmeshariaModFluids;
 import net.mcreator.smesharia.init.SmeshariaModFluidTypes;
+import net.mcreator.smesharia.init.SmeshariaModVillagerProfessions;
+import net.mcreator.smesharia.init.SmeshariaModTabs;
 import net.mcreator.smesharia.init.SmeshariaModBlocks;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -36,6 +38,8 @@ public class SmeshariaMod {
 		SmeshariaModItems.REGISTRY.register(modEventBus);
 		SmeshariaModFluids.REGISTRY.register(modEventBus);
 		SmeshariaModFluidTypes.REGISTRY.register(modEventBus);
+		SmeshariaModTabs.REGISTRY.register(modEventBus);
+		SmeshariaModVillagerProfessions.PROFESSIONS.register(modEventBus);
 	}
 
 	private static final Collection<ServerWork> workQueue = new ConcurrentLinkedQueue<>();

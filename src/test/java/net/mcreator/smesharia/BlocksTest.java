@@ -5,6 +5,8 @@ import net.mcreator.smesharia.block.entity.DrevonidGrowthBlockEntity;
 import net.mcreator.smesharia.init.SmeshariaModBlocks;
 import net.mcreator.smesharia.init.SmeshariaModFluids;
 import net.mcreator.smesharia.init.SmeshariaModItems;
+import net.minecraft.client.renderer.ItemBlockRenderTypes;
+import net.minecraft.client.renderer.chunk.ChunkSectionLayer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
@@ -49,6 +51,7 @@ class BlocksTest {
 	private static ServerPlayer playerAt(int x, int z) {
 		ServerPlayer player = Game.player();
 		player.teleportTo(world(), x + 0.5, 64, z + 0.5, Set.of(), 0, 0, false);
+		player.resetFallDistance();
 		return player;
 	}
 
@@ -175,9 +178,12 @@ class BlocksTest {
 			Game.tick(12);
 			assertSame(flowing.get(i), level.getFluidState(source.east()).getType(), buckets.get(i).toString());
 			assertTrue(level.getBlockState(source).getBlock() instanceof net.minecraft.world.level.block.LiquidBlock);
+			// What the chunk renderer asks: both forms draw translucent.
+			assertEquals(ChunkSectionLayer.TRANSLUCENT, ItemBlockRenderTypes.getRenderLayer(sources.get(i)));
+			assertEquals(ChunkSectionLayer.TRANSLUCENT, ItemBlockRenderTypes.getRenderLayer(flowing.get(i)));
 			for (int dx = -3; dx <= 3; dx++)
 				for (int dz = -3; dz <= 3; dz++)
-					clear(level, new BlockPos(x + dx, 64, dz), new BlockPos(x + dx, 63, dz));
+					clear(level, new BlockPos(x + dx, 64, dz));
 		}
 	}
 
@@ -211,6 +217,7 @@ class BlocksTest {
 		level.setBlockAndUpdate(walk, ripe.setValue(LifiberrybushBlock.AGE, 1));
 		assertTrue(walkInto(player, level, walk) < player.getMaxHealth());
 		clear(level, bush, walk);
+		Game.tick(20); // the hurt cooldown runs out here, not in the next test
 	}
 
 	private static int berriesAround(ServerLevel level, BlockPos pos) {
@@ -262,7 +269,7 @@ class BlocksTest {
 		Block junglyaGrass = SmeshariaModBlocks.JUNGLYAGRASSBLOCK.get();
 		assertSame(junglyaGrass, level.getBlockState(junglyaDirt).getBlock());
 		assertSame(junglyaGrass, level.getBlockState(dirt).getBlock());
-		assertSame(Blocks.DIRT, level.getBlockState(covered).getBlock());
+		assertSame(Blocks.DIRT, level.getBlockState(covered).getBlock(), () -> "under " + level.getBlockState(covered.above()) + ", light " + level.getMaxLocalRawBrightness(covered.above()));
 		assertSame(Blocks.DIRT, level.getBlockState(darkDirt).getBlock());
 		assertSame(junglyaGrass, level.getBlockState(grass).getBlock());
 

@@ -12,17 +12,19 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.entity.projectile.Snowball;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.component.CustomData;
-import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.CropBlock;
 import net.minecraft.world.level.block.entity.ChestBlockEntity;
@@ -47,7 +49,7 @@ class EquipmentTest {
 	void letGo() {
 		key(SPACE, 0);
 		key(LEFT_SHIFT, 0);
-		ServerPlayer p = Game.player();
+		ServerPlayer p = standAt(6990);
 		p.setNoGravity(false);
 		p.setAbsorptionAmount(0); // the totem's absorption outlives its effect in the stand-in
 		Game.tick(12); // past the hurt cooldown of the last hit
@@ -239,19 +241,8 @@ class EquipmentTest {
 	void exhaustBurnsMobsBelowAndGermetisedSetSuppliesOxygen() {
 		ServerPlayer p = Game.player();
 		ServerLevel level = p.level();
-		level.setBlockAndUpdate(new BlockPos(6150, 63, 0), Blocks.STONE.defaultBlockState());
-		level.setBlockAndUpdate(new BlockPos(6150, 66, 0), Blocks.STONE.defaultBlockState());
-		Zombie zombie = new Zombie(EntityType.ZOMBIE, level);
-		zombie.setPos(6150.5, 64, 0.5);
-		level.addFreshEntity(zombie);
-		p.teleportTo(level, 6150.5, 67, 0.5, Set.of(), 0, 0, false);
 		p.setItemSlot(EquipmentSlot.CHEST, jetpack(SmeshariaModItems.IMPROVED_GERMETISED_JETPACK_CHESTPLATE.get(), 1024));
-		Game.tick(2);
-		key(SPACE, 1);
-		Game.tick(3);
-		key(SPACE, 0);
-		assertTrue(zombie.getRemainingFireTicks() > 0);
-		zombie.discard();
+		assertTrue(exhaustIgnitesZombieBelow(p, 6150));
 
 		p.setItemSlot(EquipmentSlot.HEAD, new ItemStack(SmeshariaModItems.GERMETISED_SUPERARMOR_HELMET.get()));
 		p.setItemSlot(EquipmentSlot.LEGS, new ItemStack(SmeshariaModItems.GERMETISED_SUPERARMOR_LEGGINGS.get()));
@@ -262,6 +253,43 @@ class EquipmentTest {
 		p.getPersistentData().remove("smesharia_oxygen_until");
 		Game.tick(1);
 		assertEquals(0, p.getPersistentData().getLongOr("smesharia_oxygen_until", 0));
+	}
+
+	// Q4: after a dive the improved jetpack's exhaust stays harmless for a while; a plain jetpack never burns
+	@Test
+	void waterNeutralisesTheImprovedExhaust() {
+		ServerPlayer p = Game.player();
+		ServerLevel level = p.level();
+		p.setItemSlot(EquipmentSlot.CHEST, jetpack(SmeshariaModItems.JETPACK_CHESTPLATE.get(), 1024));
+		assertFalse(exhaustIgnitesZombieBelow(p, 6160));
+
+		p.setItemSlot(EquipmentSlot.CHEST, jetpack(SmeshariaModItems.IMPROVED_GERMETISED_JETPACK_CHESTPLATE.get(), 1024));
+		BlockPos water = new BlockPos(6170, 65, 0);
+		level.setBlockAndUpdate(water.below(), Blocks.STONE.defaultBlockState());
+		level.setBlockAndUpdate(water, Blocks.WATER.defaultBlockState());
+		p.teleportTo(level, 6170.5, 65, 0.5, Set.of(), 0, 0, false);
+		Game.tick(40);
+		assertTrue(p.isInWater());
+		assertFalse(exhaustIgnitesZombieBelow(p, 6180));
+		assertTrue(data(p.getItemBySlot(EquipmentSlot.CHEST)).getLongOr("jet_exhaust_off", 0) > level.getGameTime());
+	}
+
+	/** Flies the player up from just above a zombie standing at x; true if the exhaust set it alight. */
+	private static boolean exhaustIgnitesZombieBelow(ServerPlayer p, int x) {
+		ServerLevel level = p.level();
+		level.setBlockAndUpdate(new BlockPos(x, 63, 0), Blocks.STONE.defaultBlockState());
+		level.setBlockAndUpdate(new BlockPos(x, 66, 0), Blocks.STONE.defaultBlockState());
+		Zombie zombie = new Zombie(EntityType.ZOMBIE, level);
+		zombie.setPos(x + 0.5, 64, 0.5);
+		level.addFreshEntity(zombie);
+		p.teleportTo(level, x + 0.5, 67, 0.5, Set.of(), 0, 0, false);
+		Game.tick(2);
+		key(SPACE, 1);
+		Game.tick(3);
+		key(SPACE, 0);
+		boolean burning = zombie.getRemainingFireTicks() > 0;
+		zombie.discard();
+		return burning;
 	}
 
 	// Q6: the strange key held: reach, faster breaking, a container drops whole with its contents
@@ -298,6 +326,24 @@ class EquipmentTest {
 		drops = itemsNear(level, pos);
 		assertNull(drops.get(0).getItem().get(DataComponents.BLOCK_ENTITY_DATA));
 		clear(drops);
+	}
+
+	// Q6: mining fatigue wears off faster with the key held, fastest with the upgraded one
+	@Test
+	void strangeKeyWearsMiningFatigueOff() {
+		ServerPlayer p = standAt(6260);
+		int[] left = new int[3];
+		Item[] keys = { Items.AIR, SmeshariaModItems.STRANGEKEY.get(), SmeshariaModItems.UPDRADED_STRANGEKEY.get() };
+		for (int i = 0; i < 3; i++) {
+			p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(keys[i]));
+			p.addEffect(new MobEffectInstance(MobEffects.MINING_FATIGUE, 200, 0));
+			Game.tick(60);
+			left[i] = p.getEffect(MobEffects.MINING_FATIGUE).getDuration();
+			p.removeEffect(MobEffects.MINING_FATIGUE);
+		}
+		assertEquals(140, left[0], 1);
+		assertEquals(120, left[1], 1);
+		assertEquals(110, left[2], 1);
 	}
 
 	// Q6: a key in each hand: the off-hand one is thrown out, a little damage and "Перехитрил!"
@@ -408,6 +454,43 @@ class EquipmentTest {
 		assertEquals(0, unripeBonus);
 	}
 
+	// Q9: hoe hits land harder with the Junglya bracelet carried
+	@Test
+	void junglyaBraceletStrengthensHoeHits() {
+		ServerPlayer p = standAt(6550);
+		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.WOODEN_HOE));
+		float plain = hoeHit(p, 6552);
+		p.getInventory().setItem(20, new ItemStack(SmeshariaModItems.JUNGLYABRACELET.get()));
+		float boosted = hoeHit(p, 6556);
+		assertTrue(boosted > plain + 1, plain + " -> " + boosted);
+	}
+
+	private static float hoeHit(ServerPlayer p, int x) {
+		ServerLevel level = p.level();
+		level.setBlockAndUpdate(new BlockPos(x, 64, 0), Blocks.STONE.defaultBlockState());
+		Zombie zombie = new Zombie(EntityType.ZOMBIE, level);
+		zombie.setPos(x + 0.5, 65, 0.5);
+		level.addFreshEntity(zombie);
+		Game.tick(20);
+		float before = zombie.getHealth();
+		p.attack(zombie);
+		float lost = before - zombie.getHealth();
+		zombie.discard();
+		return lost;
+	}
+
+	// Q10: projectiles of a totem carrier fly 15 % faster
+	@Test
+	void prismaticTotemSpeedsUpOwnProjectiles() {
+		ServerPlayer p = standAt(6650);
+		p.getInventory().setItem(10, new ItemStack(SmeshariaModItems.PRISMATIC_TOTEM.get()));
+		Snowball ball = new Snowball(p.level(), p, new ItemStack(Items.SNOWBALL));
+		ball.setDeltaMovement(1, 0, 0);
+		p.level().addFreshEntity(ball);
+		assertEquals(1.15, ball.getDeltaMovement().x, 1e-9);
+		ball.discard();
+	}
+
 	private static int wheatFrom(ServerPlayer p, ServerLevel level, BlockPos pos, BlockState state) {
 		level.setBlockAndUpdate(pos, state);
 		p.gameMode.destroyBlock(pos);
@@ -438,5 +521,12 @@ class EquipmentTest {
 		assertEquals(1, p.getHealth(), 1e-4);
 		assertTrue(p.hasEffect(MobEffects.REGENERATION) && p.hasEffect(MobEffects.FIRE_RESISTANCE));
 		assertEquals(1, totem.getDamageValue());
+
+		p.setGameMode(GameType.CREATIVE);
+		Game.tick(11);
+		p.hurtServer(level, level.damageSources().fellOutOfWorld(), 100);
+		assertTrue(p.isAlive());
+		assertEquals(1, totem.getDamageValue());
+		p.setGameMode(GameType.SURVIVAL);
 	}
 }

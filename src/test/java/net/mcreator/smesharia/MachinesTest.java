@@ -37,6 +37,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.neoforge.capabilities.Capabilities;
@@ -272,6 +273,10 @@ class MachinesTest {
 		assertTrue(bottom.extractItem(0, 1, false).isEmpty());
 		Game.tick(CompressorBlockEntity.COMPRESS_TIME + 2);
 		assertTrue(bottom.extractItem(0, 1, false).is(SmeshariaModItems.IRONPLATE.get()), "result taken from below");
+		// The block entity type saves and loads what the machine holds.
+		top.insertItem(0, stock(Items.IRON_INGOT, 2), false);
+		BlockEntity loaded = BlockEntity.loadStatic(pos, compressor.getBlockState(), compressor.saveWithFullMetadata(level().registryAccess()), level().registryAccess());
+		assertEquals(2, assertInstanceOf(CompressorBlockEntity.class, loaded).getItem(CompressorBlockEntity.SLOT_INPUT).getCount());
 
 		PreparerBlockEntity preparer = placeAndOpen(player, 7320, SmeshariaModBlocks.PREPARER.get(), PreparerBlockEntity.class);
 		player.closeContainer();

@@ -378,7 +378,7 @@ public class MeteoriteManager {
 		tickPending(level, dim, gameTick);
 
 		DimProfile profile = profileFor(dim);
-		if (profile == null) return; // в этом измерении ивенты не бывают
+		if (profile == null) profile = new DimProfile(new float[]{0f}, true); // сами ивенты тут не бывают (шанс 0), но запущенный командой доходит до конца
 
 		// dayTime is the tick within the current day; currentDay counts whole days of day time,
 		// not game time.

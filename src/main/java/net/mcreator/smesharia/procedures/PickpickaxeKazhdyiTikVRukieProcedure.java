@@ -34,6 +34,8 @@ public class PickpickaxeKazhdyiTikVRukieProcedure {
         CompoundTag nbt = player.getPersistentData();
         ItemStack mainHandItem = player.getMainHandItem();
 
+        // Read before the reset below and before a dash sets it, so the slam comes on the landing tick.
+        boolean isPending = nbt.getBoolean("hard_fall_pending").orElse(false);
         // Сброс ожидания удара о землю
         if (player.onGround() && nbt.getBoolean("hard_fall_pending").orElse(false)) {
             nbt.putBoolean("hard_fall_pending", false);
@@ -129,7 +131,6 @@ public class PickpickaxeKazhdyiTikVRukieProcedure {
         }
 
         // --- ЭФФЕКТЫ ВО ВРЕМЯ ПОЛЕТА (GUST) ---
-        boolean isPending = nbt.getBoolean("hard_fall_pending").orElse(false);
         if (isPending && world instanceof ServerLevel serverLevel) {
             serverLevel.sendParticles(ParticleTypes.GUST, player.getX(), player.getY() + 0.5, player.getZ(), 2, 0.2, 0.2, 0.2, 0.01);
         }

@@ -345,6 +345,14 @@ public class Main {
 		for (String entry : cp.split(File.pathSeparator))
 			if (!entry.isEmpty())
 				addEntry(Paths.get(entry).toAbsolutePath().normalize(), out);
+		// mvn exec:java runs inside Maven's JVM: the project's classpath is only in its class loader.
+		if (Main.class.getClassLoader() instanceof java.net.URLClassLoader ucl)
+			for (java.net.URL url : ucl.getURLs())
+				try {
+					addEntry(Paths.get(url.toURI()).toAbsolutePath().normalize(), out);
+				} catch (java.net.URISyntaxException | RuntimeException e) {
+					System.err.println("[Main] bad class loader entry " + url + ": " + e);
+				}
 		return new ArrayList<>(out);
 	}
 

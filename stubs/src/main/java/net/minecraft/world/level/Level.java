@@ -501,7 +501,8 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 	public int getSkyLight(BlockPos pos) {
 		if (state.dimensionType != null && !state.dimensionType.hasSkyLight())
 			return 0;
-		return canSeeSky(pos) ? 15 : 0;
+		// a block at pos that lets sky light through (a crop) does not shade itself
+		return canSeeSky(pos) || getBlockState(pos).propagatesSkylightDown() && canSeeSky(pos.above()) ? 15 : 0;
 	}
 
 	@Override

@@ -1,12 +1,20 @@
 // Stand-in for the game's class net.minecraft.world.entity.npc.VillagerProfession, written from the mod's calls.
 package net.minecraft.world.entity.npc;
 
+import com.google.common.collect.ImmutableSet;
+import java.util.function.Predicate;
+import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.sounds.SoundEvent;
+import net.minecraft.world.entity.ai.village.poi.PoiType;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.level.block.Block;
 
-public record VillagerProfession(Component name) {
+public record VillagerProfession(Component name, Predicate<Holder<PoiType>> heldJobSite, Predicate<Holder<PoiType>> acquirableJobSite, ImmutableSet<Item> requestedItems,
+		ImmutableSet<Block> secondaryPoi, SoundEvent workSound) {
 	public static final ResourceKey<VillagerProfession> NONE = key("none");
 	public static final ResourceKey<VillagerProfession> ARMORER = key("armorer");
 	public static final ResourceKey<VillagerProfession> BUTCHER = key("butcher");

@@ -50,12 +50,15 @@ public abstract class BlockEvent extends Event {
 	/** Posted when an entity places a block (the state is already set); canceling reverts it. */
 	public static class EntityPlaceEvent extends BlockEvent implements ICancellableEvent {
 		private final Entity entity;
+		private final BlockState replacedBlock;
 		private final BlockState placedBlock;
 		private final BlockState placedAgainst;
 
+		/** As the loader does, getState() answers the placed state when a player places, else the replaced one. */
 		public EntityPlaceEvent(LevelAccessor level, BlockPos pos, BlockState replacedBlock, BlockState placedBlock, BlockState placedAgainst, Entity entity) {
-			super(level, pos, replacedBlock);
+			super(level, pos, entity instanceof net.minecraft.world.entity.player.Player ? placedBlock : replacedBlock);
 			this.entity = entity;
+			this.replacedBlock = replacedBlock;
 			this.placedBlock = placedBlock;
 			this.placedAgainst = placedAgainst;
 		}
@@ -66,7 +69,7 @@ public abstract class BlockEvent extends Event {
 
 		/** The state before placing (usually air). */
 		public BlockState getBlockSnapshotState() {
-			return getState();
+			return replacedBlock;
 		}
 
 		public BlockState getPlacedBlock() {

@@ -54,7 +54,7 @@ public class MoveControl implements Control {
 		double dz = wantedZ - mob.getZ();
 		double dy = wantedY - mob.getY();
 		double dist = Math.sqrt(dx * dx + dz * dz);
-		if (dist < 0.25 && Math.abs(dy) < 1.0) {
+		if (dist < 1.0E-4 || dist < 0.25 && Math.abs(dy) < 1.0) {
 			operation = Operation.WAIT;
 			mob.setZza(0.0F);
 			return;
