@@ -68,6 +68,18 @@ class EntitiesTest {
 		return found.get(0);
 	}
 
+	/** A tough player, so that no boss blow or planet frost can kill him mid-test; undone by {@link #plain}. */
+	private static void tough(ServerPlayer player) {
+		player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+		player.setHealth(1000);
+	}
+
+	/** Back to a plain player at the overworld spawn, away from the planets' frost and thin air. */
+	private static void plain(ServerPlayer player) {
+		player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(20);
+		Game.player();
+	}
+
 	private static List<ServerBossEvent> bars(ServerPlayer player, BossEvent.BossBarColor color) {
 		return ServerBossEvent.all().stream().filter(b -> b.getPlayers().contains(player) && b.getColor() == color).toList();
 	}
@@ -82,12 +94,13 @@ class EntitiesTest {
 		floor(luchezar, 10100, 100, 15);
 		ServerPlayer player = playerAt(luchezar, 10100, 100, new ItemStack(SmeshariaModItems.ICER_SPAWN_EGG.get()));
 		IcerEntity icer = hatch(player, 10100, 104, IcerEntity.class);
+		tough(player);
 		try {
 			assertEquals(600, icer.getMaxHealth(), "attributes registered");
 			assertTrue(player.getMainHandItem().isEmpty(), "egg used up");
 			Game.tick(2);
 			assertEquals(1, bars(player, BossEvent.BossBarColor.BLUE).size(), "blue boss bar shown");
-			// Entry (30 t), first orbiter launched at once, 4 t wind-up, ~26 t fall to the floor, shards 3 t apart.
+			// After the 30-tick entry the first orbiter is launched at once: 4 t wind-up, a fall to the floor, shards 3 t apart.
 			boolean shard = false;
 			for (int t = 0; t < 120 && !shard; t++) {
 				Game.tick(1);
@@ -99,6 +112,7 @@ class EntitiesTest {
 			assertTrue(icer.getY() > 65, "the flying boss hovers above the player");
 			assertFalse(told(player, "Нет, нет, мы так не играем!"));
 		} finally {
+			plain(player);
 			icer.discard();
 		}
 		Game.tick(1);
@@ -112,6 +126,7 @@ class EntitiesTest {
 		ServerPlayer player = playerAt(luchezar, 10200, 100, new ItemStack(SmeshariaModItems.ICER_SPAWN_EGG.get()));
 		IcerEntity icer = hatch(player, 10200, 102, IcerEntity.class);
 		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_SWORD));
+		tough(player);
 		try {
 			// Each tick the player faces the launched ice block (a display that no longer orbits) and swings.
 			for (int t = 0; t < 200 && icer.getHealth() == icer.getMaxHealth(); t++) {
@@ -124,6 +139,7 @@ class EntitiesTest {
 			assertTrue(told(player, "Добей его!"), "the first hit slows the block down");
 			assertEquals(585f, icer.getHealth(), 0.01f, "the second hit sends it back into the boss for 15");
 		} finally {
+			plain(player);
 			icer.discard();
 		}
 	}
@@ -140,7 +156,7 @@ class EntitiesTest {
 		assertTrue(icer.isRemoved(), "boss removed");
 		assertTrue(told(player, "Нет, нет, мы так не играем!"));
 		assertTrue(player.getTicksFrozen() > 200, "summoner frozen");
-		player.setTicksFrozen(0);
+		plain(player);
 	}
 
 	@Test
@@ -150,8 +166,7 @@ class EntitiesTest {
 		ServerPlayer player = playerAt(overworld, 10500, 100, new ItemStack(SmeshariaModItems.ZEMRIS_SPAWN_EGG.get()));
 		ZemrisEntity zemris = hatch(player, 10500, 103, ZemrisEntity.class);
 		List<ZombritEntity> zombrits = List.of();
-		// A tough player, so the boss's heaviest blows cannot kill him within a tick.
-		player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(1000);
+		tough(player);
 		try {
 			assertEquals(460, zemris.getMaxHealth(), "attributes registered");
 			Game.tick(2);
@@ -180,8 +195,7 @@ class EntitiesTest {
 			Game.tick(1);
 			assertTrue(bars(player, BossEvent.BossBarColor.RED).isEmpty(), "bar gone on death");
 		} finally {
-			player.getAttribute(Attributes.MAX_HEALTH).setBaseValue(20);
-			player.setHealth(20);
+			plain(player);
 			zemris.discard();
 			zombrits.forEach(Entity::discard);
 			overworld.getEntitiesOfClass(Entity.class, new AABB(10450, -70, 50, 10550, 120, 150), e -> !(e instanceof ServerPlayer)).forEach(Entity::discard);
@@ -197,6 +211,7 @@ class EntitiesTest {
 
 	/** Of 30 hits of 10 on a Zemris in the level (no player near), how many took only 5. */
 	private static int halvedHits(String levelId) {
+		Game.player();
 		ServerLevel level = Game.level(levelId);
 		floor(level, 10600, 100, 15);
 		ZemrisEntity zemris = SmeshariaModEntities.ZEMRIS.get().spawn(level, new BlockPos(10600, 61, 100), net.minecraft.world.entity.EntitySpawnReason.SPAWN_ITEM_USE);
@@ -290,6 +305,7 @@ class EntitiesTest {
 
 	@Test
 	void aDispenserPlacesEachBoat() {
+		Game.player();
 		ServerLevel overworld = Game.level("minecraft:overworld");
 		BlockPos pos = new BlockPos(10950, 61, 100);
 		overworld.setBlockAndUpdate(pos, Blocks.DISPENSER.defaultBlockState().setValue(DispenserBlock.FACING, Direction.EAST));

@@ -24,7 +24,7 @@ public final class Game {
 		return Main.server().getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(id)));
 	}
 
-	/** The logged-in player, at the overworld spawn, healthy, fed, empty-handed, in survival. */
+	/** The logged-in player, at the overworld spawn, healthy, fed, empty-handed, in survival, with no hurt cooldown. */
 	public static ServerPlayer player() {
 		Main.boot();
 		ServerPlayer player = Main.player();
@@ -35,6 +35,9 @@ public final class Game {
 			player.setItemSlot(slot, ItemStack.EMPTY);
 		player.removeAllEffects();
 		player.setHealth(player.getMaxHealth());
+		player.setAbsorptionAmount(0);
+		player.invulnerableTime = 0;
+		player.resetFallDistance();
 		player.getFoodData().setFoodLevel(20);
 		player.setDeltaMovement(Vec3.ZERO);
 		player.setRemainingFireTicks(0);
