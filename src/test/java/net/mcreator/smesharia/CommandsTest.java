@@ -51,6 +51,11 @@ class CommandsTest {
 		return level.getEntitiesOfClass(type, new AABB(x - 400, level.getMinY() - 10, z - 400, x + 400, 400, z + 400));
 	}
 
+	/** The meteorites' block displays: a burst starts them up to ~800 blocks aside, out of {@link #around}. */
+	static List<Display.BlockDisplay> flying(ServerLevel level, int x, int z) {
+		return level.getEntitiesOfClass(Display.BlockDisplay.class, new AABB(x - 1200, level.getMinY() - 10, z - 1200, x + 1200, 1000, z + 1200));
+	}
+
 	static void clearAround(ServerLevel level, int x, int z) {
 		for (Entity e : around(level, Entity.class, x, z))
 			if (!(e instanceof ServerPlayer))
@@ -143,6 +148,7 @@ class CommandsTest {
 	void uraniumAttackStartsWithItsBossBarOnceAndStopEndsIt() {
 		ServerLevel uranium = Game.level("smesharia:uranium_planet");
 		ServerPlayer p = Game.player();
+		run(p, "/execute in smesharia:uranium_planet run so uranium meteorite stop"); // a natural attack may follow others' attacks here
 		String started = run(p, "/execute in smesharia:uranium_planet run so uranium meteorite start small");
 		assertTrue(started.contains("Метеоритная атака запущена") && started.contains("Тип атаки: §eМаленькая"), started);
 		assertTrue(MeteoriteManager.isActive(uranium));
@@ -160,6 +166,8 @@ class CommandsTest {
 		assertFalse(MeteoriteManager.isActive(uranium));
 		assertFalse(bar.isVisible() || bar.getPlayers().contains(p), "the boss bar is gone");
 		assertTrue(run(p, "/so uranium meteorite status").contains("Метеоритной атаки сейчас нет"));
+		Game.tick(200); // 10 s after an attack the planet may schedule the next one: cancel it, it would fall on later tests
+		run(p, "/so uranium meteorite stop");
 		clearAround(uranium, 12600, 0);
 		Game.player();
 	}
@@ -183,13 +191,14 @@ class CommandsTest {
 		ServerLevel level = Game.level("minecraft:the_end");
 		ServerPlayer p = at("minecraft:the_end", 12800, 0);
 		Set<UUID> seen = new HashSet<>();
-		around(level, Display.BlockDisplay.class, 12800, 0).forEach(d -> seen.add(d.getUUID()));
+		flying(level, 12800, 0).forEach(d -> seen.add(d.getUUID()));
 		assertTrue(run(p, "/meteorite burst 3").contains("Выпущено метеоритов: 3"));
 		int launches = 0;
-		for (int t = 0; t < 130; t++) {
+		// one every 2 s; a landing point too near a flying one is a lost try and waits another 2 s
+		for (int t = 0; t < 200; t++) {
 			Game.tick(1);
 			boolean fresh = false;
-			for (Display.BlockDisplay d : around(level, Display.BlockDisplay.class, 12800, 0))
+			for (Display.BlockDisplay d : flying(level, 12800, 0))
 				fresh |= seen.add(d.getUUID());
 			if (fresh)
 				launches++;
@@ -197,12 +206,13 @@ class CommandsTest {
 		assertEquals(3, launches, "one meteorite at a time, three in all");
 
 		assertTrue(run(p, "/meteorite burst 5").contains("Выпущено метеоритов: 5"));
-		Game.tick(2);
-		assertFalse(around(level, Display.BlockDisplay.class, 12800, 0).isEmpty());
+		for (int t = 0; t < 90 && flying(level, 12800, 0).isEmpty(); t++)
+			Game.tick(1);
+		assertFalse(flying(level, 12800, 0).isEmpty());
 		assertTrue(run(p, "/meteorite stop").contains("Метеоритная атака остановлена"));
-		assertTrue(around(level, Display.BlockDisplay.class, 12800, 0).isEmpty(), "stop removes the falling meteorites");
+		assertTrue(flying(level, 12800, 0).isEmpty(), "stop removes the falling meteorites");
 		Game.tick(60);
-		assertTrue(around(level, Display.BlockDisplay.class, 12800, 0).isEmpty(), "and the series");
+		assertTrue(flying(level, 12800, 0).isEmpty(), "and the series");
 
 		assertTrue(run(p, "/meteorite start").contains("Метеоритная атака запущена: minecraft:the_end"));
 		assertTrue(MeteoriteManager.isActive(level));

@@ -5,6 +5,7 @@ import net.mcreator.smesharia.entity.IcerEntity;
 import net.mcreator.smesharia.entity.ZemrisEntity;
 import net.mcreator.smesharia.entity.ZombritEntity;
 import net.mcreator.smesharia.init.SmeshariaModEntities;
+import net.mcreator.smesharia.init.MeteoriteManager;
 import net.mcreator.smesharia.init.SmeshariaModItems;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -175,6 +176,7 @@ class EntitiesTest {
 			// Zombrits come when the 400-tick cooldown runs out with a target; the player is healed
 			// meanwhile and holds his ground mid-floor, whatever knocks him back.
 			for (int t = 0; t < 420; t++) {
+				MeteoriteManager.forceStop(overworld); // no natural shower may break the floor under the fight
 				Game.tick(1);
 				hurt |= player.getHealth() < player.getMaxHealth();
 				player.setHealth(player.getMaxHealth());

@@ -264,6 +264,7 @@ class EnvironmentTest {
 		ServerPlayer p = Game.player();
 		p.teleportTo(level, 9800.5, 61, 500.5, Set.of(), 0, 0, false);
 		p.setGameMode(GameType.CREATIVE);
+		Main.server().getCommands().performPrefixedCommand(p.createCommandSourceStack(), "/so uranium meteorite stop"); // a natural attack may follow others' attacks here
 		Main.server().getCommands().performPrefixedCommand(p.createCommandSourceStack(), "/so uranium meteorite start dangerous 30");
 		int holes = 0, meteorite = 0;
 		for (int round = 0; round < 12 && meteorite == 0; round++) {
@@ -280,6 +281,8 @@ class EnvironmentTest {
 		assertTrue(holes > 0, "the impact blows the ground open");
 		assertTrue(meteorite > 0, "the meteorite structure lies at the impact");
 		assertEquals(p.getMaxHealth(), p.getHealth(), "creative players are immune");
+		Main.server().getCommands().performPrefixedCommand(p.createCommandSourceStack(), "/so uranium meteorite stop");
+		Game.tick(200); // 10 s after an attack the planet may schedule the next one: cancel it, it would fall on later tests
 		Main.server().getCommands().performPrefixedCommand(p.createCommandSourceStack(), "/so uranium meteorite stop");
 		discardAround(level, new BlockPos(9800, 100, 500), 250);
 		Game.player();

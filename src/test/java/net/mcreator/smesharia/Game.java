@@ -1,5 +1,6 @@
 package net.mcreator.smesharia;
 
+import net.mcreator.smesharia.init.MeteoriteManager;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
@@ -29,6 +30,8 @@ public final class Game {
 		Main.boot();
 		ServerPlayer player = Main.player();
 		player.teleportTo(level("minecraft:overworld"), 0.5, 64, 0.5, Set.of(), 0, 0, false);
+		// after the first game day the overworld may roll a meteorite attack: none must fall on a test
+		MeteoriteManager.forceStop(level("minecraft:overworld"));
 		player.setGameMode(GameType.SURVIVAL);
 		player.getInventory().clearContent();
 		for (EquipmentSlot slot : EquipmentSlot.values())

@@ -71,9 +71,9 @@ class RadiationTest {
 
 	@Test
 	void radiationHurtsTheUnshelteredButNotUnderARoofOrInAHermeticSuit() {
+		ServerPlayer p = at("minecraft:overworld", 8000, 0); // boots the game, for the registry
 		assertEquals(ResourceLocation.parse("smesharia:radiation"), BuiltInRegistries.MOB_EFFECT.getKey(SmeshariaRadiationEffects.RADIATION));
 		assertEquals(ResourceLocation.parse("smesharia:no_oxygen"), BuiltInRegistries.MOB_EFFECT.getKey(SmeshariaRadiationEffects.NO_OXYGEN));
-		ServerPlayer p = at("minecraft:overworld", 8000, 0);
 		p.addEffect(new MobEffectInstance(radiation(), 200, 0));
 		Game.tick(41);
 		assertTrue(p.getHealth() < p.getMaxHealth(), "unsheltered player is hurt");

@@ -313,8 +313,14 @@ class WeaponsTest {
 
 	// W5 (+ V22)
 	@Test
-	void strangeSwordGivesReachAndBlocksPartOfAHitAfterTenCalmSeconds() {
+	void strangeSwordGivesReachAndBlocksPartOfAHitAfterTenCalmSeconds() throws ReflectiveOperationException {
 		ServerPlayer p = playerAt(5300, 0);
+		Game.tick(2); // the sword's modifiers left from another test go on an even tick
+		// the HUD shield waits 13 real seconds after a hit seen with a sword: forget other tests' hits
+		p.hurtTime = 0;
+		var lastDamageMs = Class.forName("net.mcreator.smesharia.client.StrangeSwordClientHandler").getDeclaredField("lastDamageMs");
+		lastDamageMs.setAccessible(true);
+		lastDamageMs.setLong(null, 0L);
 		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(SmeshariaModItems.STRANGESWORD.get()));
 		double reach = p.getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE);
 		Game.tick(2);
@@ -328,12 +334,15 @@ class WeaponsTest {
 	@Test
 	void twoStrangeSwordsThrowTheOffhandOne() {
 		ServerPlayer p = playerAt(5320, 0);
+		Game.tick(21); // the penalty's 1 s cooldown counts from tick 0 of a fresh world
 		p.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(SmeshariaModItems.STRANGESWORD.get()));
 		p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(SmeshariaModItems.UPGRADEDSTRANGESWORD.get()));
 		Game.tick(1);
 		assertTrue(p.getOffhandItem().isEmpty());
 		assertTrue(told(p, "Перехитрил!"));
-		assertEquals(19.8f, p.getHealth(), 0.01f);
+		// 0.2 damage, less what the sword left in the hand may block: its 10 % (a 5 % roll) and, ten
+		// calm seconds after the last hit, its 25 % shield
+		assertTrue(p.getHealth() >= 19.8f - 0.001f && p.getHealth() <= 20f - 0.2f * 0.9f * 0.75f + 0.001f, "health " + p.getHealth());
 		List<ItemEntity> thrown = overworld().getEntitiesOfClass(ItemEntity.class, p.getBoundingBox().inflate(3));
 		assertTrue(thrown.stream().anyMatch(e -> e.getItem().is(SmeshariaModItems.UPGRADEDSTRANGESWORD.get())));
 		thrown.forEach(ItemEntity::discard);
