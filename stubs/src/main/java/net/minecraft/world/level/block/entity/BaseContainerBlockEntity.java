@@ -12,10 +12,8 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
-import net.minecraft.world.level.storage.ValueInput;
-import net.minecraft.world.level.storage.ValueOutput;
 
-/** A block entity holding a list of item stacks (chest, barrel …). */
+/** A block entity holding a list of item stacks; as in the game, each kind saves its own items. */
 public abstract class BaseContainerBlockEntity extends BlockEntity implements Container, MenuProvider {
 	private Component name;
 
@@ -93,19 +91,5 @@ public abstract class BaseContainerBlockEntity extends BlockEntity implements Co
 	@Override
 	public void clearContent() {
 		getItems().clear();
-	}
-
-	@Override
-	protected void saveAdditional(ValueOutput output) {
-		super.saveAdditional(output);
-		ContainerHelper.saveAllItems(output, getItems());
-	}
-
-	@Override
-	protected void loadAdditional(ValueInput input) {
-		super.loadAdditional(input);
-		NonNullList<ItemStack> items = NonNullList.withSize(getContainerSize(), ItemStack.EMPTY);
-		ContainerHelper.loadAllItems(input, items);
-		setItems(items);
 	}
 }
