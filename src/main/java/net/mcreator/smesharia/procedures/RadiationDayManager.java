@@ -164,8 +164,7 @@ public class RadiationDayManager {
 			playStarSound(level);
 			// The server game time, not the day time, is used as the flash timestamp.
 			drevonidFlashStartGameTime = level.getGameTime();
-			for (ServerPlayer p : level.players())
-				PacketDistributor.sendToPlayer(p, new SkyFlashPayload(60));
+			PacketDistributor.sendToPlayersInDimension(level, new SkyFlashPayload(60));
 		}
 		for (ServerPlayer p : level.players())
 			applyRadiation(level, p, variant);
