@@ -17,10 +17,12 @@ import java.util.Enumeration;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.Set;
 import java.util.TreeSet;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Stream;
@@ -33,7 +35,10 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
+import net.minecraft.core.RegistrationInfo;
+import net.minecraft.core.Registry;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.core.WritableRegistry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -41,10 +46,16 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.players.PlayerList;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.biome.BiomeSource;
 import net.minecraft.world.level.biome.Biomes;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.FlatLevelSource;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 import net.minecraft.world.level.levelgen.structure.templatesystem.StructureTemplateManager;
 import net.minecraft.world.level.storage.LevelResource;
 import net.minecraft.world.scores.Scoreboard;
@@ -52,10 +63,12 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 /**
- * The integrated server. {@link #startServer()} builds a level per dimension: overworld (min -64,
- * height 384), the_nether, the_end, and each {@code data/<ns>/dimension/<name>.json} on the classpath
- * (height, min y and effects from its {@code dimension_type} JSON, the fixed biome from
- * {@code generator.settings.biome} or {@code generator.biome_source.biome}).
+ * The integrated server. As in the game, the world's dimensions are known before it starts: the constructor
+ * reads each {@code data/<ns>/dimension/<name>.json} on the classpath into the level stem registry (its
+ * {@code dimension_type}, and a {@code minecraft:noise} or {@code minecraft:flat} generator with the biomes of
+ * {@code generator.settings.biome}, {@code generator.biome_source.biome} or {@code .biomes}).
+ * {@link #startServer()} builds a level per dimension: overworld (min -64, height 384), the_nether, the_end,
+ * and one per level stem (height, min y and effects from its type, the first of its generator's biomes).
  * {@link #tickServer()} is one game tick: ServerTickEvent.Pre, each level's tick, ServerTickEvent.Post.
  */
 public class MinecraftServer {
@@ -79,6 +92,15 @@ public class MinecraftServer {
 	public MinecraftServer(long seed) {
 		this.seed = seed;
 		this.playerList = new PlayerList(this);
+		for (ResourceLocation id : findDataFiles("worldgen/biome"))
+			Biomes.holder(id);
+		for (ResourceLocation id : findDataFiles("dimension")) {
+			try {
+				loadLevelStem(id);
+			} catch (RuntimeException e) {
+				System.err.println("[MinecraftServer] cannot load dimension " + id + ": " + e);
+			}
+		}
 	}
 
 	/** Builds the levels (once). */
@@ -89,17 +111,10 @@ public class MinecraftServer {
 		addLevel(Level.OVERWORLD, BuiltinDimensionTypes.OVERWORLD_TYPE, Biomes.holder(Biomes.PLAINS));
 		addLevel(Level.NETHER, BuiltinDimensionTypes.NETHER_TYPE, Biomes.holder(Biomes.NETHER_WASTES));
 		addLevel(Level.END, BuiltinDimensionTypes.END_TYPE, Biomes.holder(Biomes.THE_END));
-		for (ResourceLocation id : findDataFiles("worldgen/biome"))
-			Biomes.holder(id);
-		for (ResourceLocation id : findDataFiles("dimension")) {
-			ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, id);
-			if (levels.containsKey(key))
-				continue;
-			try {
-				loadDimension(key, id);
-			} catch (RuntimeException e) {
-				System.err.println("[MinecraftServer] cannot load dimension " + id + ": " + e);
-			}
+		for (Map.Entry<ResourceKey<LevelStem>, LevelStem> stem : registryAccess().lookupOrThrow(Registries.LEVEL_STEM).entrySet()) {
+			ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, stem.getKey().location());
+			if (!levels.containsKey(key))
+				addLevel(key, stem.getValue().type().value(), stem.getValue().generator().getBiomeSource().possibleBiomes().iterator().next());
 		}
 		// The world is empty air: the spawn gets a 33x33 stone floor at y=63 around (0, 0), so that
 		// the player logged in at (0.5, 64, 0.5) stands on it instead of falling forever.
@@ -116,31 +131,66 @@ public class MinecraftServer {
 		return level;
 	}
 
-	private void loadDimension(ResourceKey<Level> key, ResourceLocation id) {
+	private void loadLevelStem(ResourceLocation id) {
 		JsonObject dim = readJson("data/" + id.getNamespace() + "/dimension/" + id.getPath() + ".json");
 		if (dim == null)
 			return;
-		DimensionType type = BuiltinDimensionTypes.OVERWORLD_TYPE;
-		JsonElement typeEl = dim.get("type");
-		if (typeEl != null && typeEl.isJsonPrimitive()) {
-			ResourceLocation typeId = ResourceLocation.parse(typeEl.getAsString());
-			type = builtinType(typeId);
+		Holder<DimensionType> type = dimensionType(dim.get("type"));
+		JsonObject gen = dim.getAsJsonObject("generator");
+		String genType = gen.get("type").getAsString();
+		ChunkGenerator generator;
+		if (genType.equals("minecraft:flat"))
+			generator = new FlatLevelSource(biomeSource(gen.getAsJsonObject("settings")));
+		else if (genType.equals("minecraft:noise"))
+			generator = new NoiseBasedChunkGenerator(biomeSource(gen.getAsJsonObject("biome_source")), noiseSettings(ResourceLocation.parse(gen.get("settings").getAsString())));
+		else
+			throw new IllegalArgumentException("unknown generator " + genType);
+		registered(Registries.LEVEL_STEM, id, () -> new LevelStem(type, generator));
+	}
+
+	private static Holder<DimensionType> dimensionType(JsonElement typeEl) {
+		if (typeEl != null && typeEl.isJsonObject())
+			return Holder.direct(parseType(typeEl.getAsJsonObject()));
+		if (typeEl == null || !typeEl.isJsonPrimitive())
+			return Holder.direct(BuiltinDimensionTypes.OVERWORLD_TYPE);
+		ResourceLocation typeId = ResourceLocation.parse(typeEl.getAsString());
+		return registered(Registries.DIMENSION_TYPE, typeId, () -> {
+			DimensionType type = builtinType(typeId);
 			if (type == null) {
 				JsonObject t = readJson("data/" + typeId.getNamespace() + "/dimension_type/" + typeId.getPath() + ".json");
 				type = t == null ? BuiltinDimensionTypes.OVERWORLD_TYPE : parseType(t);
 			}
-		} else if (typeEl != null && typeEl.isJsonObject()) {
-			type = parseType(typeEl.getAsJsonObject());
-		}
-		String biome = null;
-		if (dim.get("generator") instanceof JsonObject gen) {
-			if (gen.get("settings") instanceof JsonObject settings && settings.has("biome"))
-				biome = settings.get("biome").getAsString();
-			else if (gen.get("biome_source") instanceof JsonObject src && src.has("biome"))
-				biome = src.get("biome").getAsString();
-		}
-		Holder<Biome> holder = Biomes.holder(biome == null ? Biomes.PLAINS : ResourceKey.create(Registries.BIOME, ResourceLocation.parse(biome)));
-		addLevel(key, type, holder);
+			return type;
+		});
+	}
+
+	/** The biome of a flat generator's settings or a fixed source ({@code biome}), or those of a multi-noise or checkerboard source ({@code biomes}). */
+	private static BiomeSource biomeSource(JsonObject source) {
+		List<Holder<Biome>> biomes = new ArrayList<>();
+		if (source.has("biome"))
+			biomes.add(Biomes.holder(ResourceLocation.parse(source.get("biome").getAsString())));
+		else
+			for (JsonElement e : source.getAsJsonArray("biomes"))
+				biomes.add(Biomes.holder(ResourceLocation.parse((e.isJsonObject() ? e.getAsJsonObject().get("biome") : e).getAsString())));
+		return new BiomeSource(biomes);
+	}
+
+	private static final Set<String> NOISE_PRESETS = Set.of("overworld", "large_biomes", "amplified", "nether", "end", "caves", "floating_islands");
+
+	/** The game's own noise settings presets (no surface rule: the stand-in generates no terrain); it reads no noise settings files. */
+	private static Holder<NoiseGeneratorSettings> noiseSettings(ResourceLocation id) {
+		if (!id.getNamespace().equals("minecraft") || !NOISE_PRESETS.contains(id.getPath()))
+			throw new IllegalArgumentException("unknown noise settings " + id);
+		return registered(Registries.NOISE_SETTINGS, id, NoiseGeneratorSettings::new);
+	}
+
+	/** The entry of a data-driven registry, registered with the supplied value on first use. */
+	@SuppressWarnings("unchecked")
+	private static <T> Holder<T> registered(ResourceKey<? extends Registry<T>> registry, ResourceLocation id, Supplier<T> value) {
+		Registry<T> reg = RegistryAccess.builtin().lookupOrThrow(registry);
+		ResourceKey<T> key = ResourceKey.create(registry, id);
+		Optional<Holder.Reference<T>> known = reg.get(key).filter(Holder::isBound);
+		return known.isPresent() ? known.get() : ((WritableRegistry<T>) reg).register(key, value.get(), RegistrationInfo.BUILT_IN);
 	}
 
 	private static DimensionType builtinType(ResourceLocation id) {

@@ -24,11 +24,11 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.RecipeSerializer;
 import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.enchantment.Enchantment;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.dimension.DimensionType;
+import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.feature.Feature;
 import net.minecraft.world.level.material.Fluid;
 
@@ -67,7 +67,7 @@ public final class BuiltInRegistries {
 	private static final Registry<Biome> BIOME = dynamic(new MappedRegistry<>(Registries.BIOME).lenient());
 	private static final Registry<DamageType> DAMAGE_TYPE = dynamic(new MappedRegistry<>(Registries.DAMAGE_TYPE).lenient());
 	private static final Registry<Enchantment> ENCHANTMENT = dynamic(new MappedRegistry<>(Registries.ENCHANTMENT).lenient());
-	private static final Registry<Level> DIMENSION = dynamic(new MappedRegistry<>(Registries.DIMENSION).lenient());
+	private static final Registry<LevelStem> LEVEL_STEM = dynamic(new MappedRegistry<>(Registries.LEVEL_STEM).lenient());
 	private static final Registry<DimensionType> DIMENSION_TYPE = dynamic(new MappedRegistry<>(Registries.DIMENSION_TYPE).lenient());
 
 	private static final Registry<net.minecraft.world.level.levelgen.feature.ConfiguredFeature<?, ?>> CONFIGURED_FEATURE = dynamic(new MappedRegistry<>(Registries.CONFIGURED_FEATURE).lenient());

@@ -5,10 +5,10 @@ import net.minecraft.core.Holder;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.level.biome.Biome;
+import net.minecraft.world.level.chunk.ChunkGenerator;
 
-/** A dimension as declared in {@code data/<ns>/dimension/<name>.json}: its type and its fixed biome. */
-public record LevelStem(Holder<DimensionType> type, Holder<Biome> biome) {
+/** A dimension as declared in {@code data/<ns>/dimension/<name>.json}: its type and its generator. */
+public record LevelStem(Holder<DimensionType> type, ChunkGenerator generator) {
 	public static final ResourceKey<LevelStem> OVERWORLD = key("overworld");
 	public static final ResourceKey<LevelStem> NETHER = key("the_nether");
 	public static final ResourceKey<LevelStem> END = key("the_end");
