@@ -1,22 +1,37 @@
 package net.mcreator.smesharia;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
+
 import net.mcreator.smesharia.init.SmeshariaModBlocks;
+import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.LevelStem;
+import net.minecraft.world.level.levelgen.FlatLevelSource;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
 
 import org.junit.jupiter.api.Test;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 13: the Luchezar spire and lake and the crystal clusters, placed as chunk generation places them (area x 13000–13999). */
+/** Issues 13 and 20: the planets' generators and biomes, and the Luchezar spire and lake and the crystal clusters, placed as chunk generation places them (area x 13000–13999). */
 class WorldgenTest {
 	private static ServerLevel level() {
 		return Game.level("smesharia:luchezar");
@@ -111,5 +126,43 @@ class WorldgenTest {
 		BlockPos air = new BlockPos(13900, 120, 100);
 		assertFalse(place("crystal_cluster", air, 11));
 		assertEquals(0, crystalsAround(air));
+	}
+
+	private static Registry<LevelStem> stems() {
+		Main.boot();
+		return Main.server().registryAccess().lookupOrThrow(Registries.LEVEL_STEM);
+	}
+
+	@Test
+	void planetsGenerateOverworldNoiseTerrainInTheirBiomesAndTheVoidStaysEmpty() {
+		Map<String, List<String>> biomes = Map.of("crystallis", List.of("smesharia:crystallis"), "luchezar", List.of("smesharia:luchezar"), "drevonid",
+				List.of("smesharia:drevonid_plains"), "fallen_drevonid", List.of("smesharia:fallen_plains"), "junglya", List.of("smesharia:junglyaforest", "smesharia:junglyariversandlakes"));
+		for (String planet : List.of("alternate_world", "centra_alphara", "crystallis", "dirtyplanet", "drevonid", "fallen_drevonid", "junglya", "luchezar", "meta_planet",
+				"red_planet", "stolktit", "uranium_planet", "zem_zuma")) {
+			LevelStem stem = stems().getValue(ResourceLocation.fromNamespaceAndPath("smesharia", planet));
+			NoiseBasedChunkGenerator generator = assertInstanceOf(NoiseBasedChunkGenerator.class, stem.generator(), planet);
+			assertTrue(generator.generatorSettings().is(ResourceLocation.withDefaultNamespace("overworld")), planet);
+			assertEquals(biomes.getOrDefault(planet, List.of("minecraft:plains")), generator.getBiomeSource().possibleBiomes().stream().map(Holder::getRegisteredName).toList(), planet);
+			// the overworld noise fills y -64 to 319
+			assertEquals(-64, stem.type().value().minY(), planet);
+			assertEquals(384, stem.type().value().height(), planet);
+		}
+		assertInstanceOf(FlatLevelSource.class, stems().getValue(ResourceLocation.parse("smesharia:space_void")).generator());
+	}
+
+	@Test
+	void luchezarAndCrystallisBiomesPlaceTheirFeatures() throws Exception {
+		for (Map.Entry<String, List<String>> biome : Map.of("luchezar", List.of("smesharia:luchezar_lake", "smesharia:luchezar_spire"), "crystallis",
+				List.of("smesharia:crystal_cluster")).entrySet()) {
+			List<String> placed = new ArrayList<>();
+			try (var in = getClass().getClassLoader().getResourceAsStream("data/smesharia/worldgen/biome/" + biome.getKey() + ".json")) {
+				for (var step : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("features"))
+					for (var feature : (JsonArray) step)
+						placed.add(feature.getAsString());
+			}
+			assertEquals(biome.getValue(), placed);
+			for (String id : placed)
+				assertTrue(PlacedFeature.load(ResourceLocation.parse(id)).isPresent(), id);
+		}
 	}
 }
