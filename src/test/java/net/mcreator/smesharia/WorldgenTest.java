@@ -2,23 +2,34 @@ package net.mcreator.smesharia;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 
+import net.mcreator.smesharia.init.SmeshariaModBiomes;
 import net.mcreator.smesharia.init.SmeshariaModBlocks;
+import net.mcreator.smesharia.mixin.NoiseGeneratorSettingsMixin;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
+import net.minecraft.core.RegistrationInfo;
 import net.minecraft.core.Registry;
+import net.minecraft.core.WritableRegistry;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.levelgen.FlatLevelSource;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.SurfaceRules;
 import net.minecraft.world.level.levelgen.placement.PlacedFeature;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 
 import org.junit.jupiter.api.Test;
 
@@ -31,7 +42,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issues 13 and 20: the planets' generators and biomes, and the Luchezar spire and lake and the crystal clusters, placed as chunk generation places them (area x 13000–13999). */
+/** Issues 13 and 20: the planets' generators and biomes, the surface rules' hand-over, and the Luchezar spire and lake and the crystal clusters, placed as chunk generation places them (area x 13000–13999). */
 class WorldgenTest {
 	private static ServerLevel level() {
 		return Game.level("smesharia:luchezar");
@@ -164,5 +175,36 @@ class WorldgenTest {
 			for (String id : placed)
 				assertTrue(PlacedFeature.load(ResourceLocation.parse(id)).isPresent(), id);
 		}
+	}
+
+	/** NoiseGeneratorSettings as the game has it once NoiseGeneratorSettingsMixin is woven in (the stand-in weaves no mixin). */
+	private static class WovenNoiseSettings extends NoiseGeneratorSettings implements SmeshariaModBiomes.SmeshariaModNoiseGeneratorSettings {
+		private final NoiseGeneratorSettingsMixin mixin = new NoiseGeneratorSettingsMixin();
+
+		@Override
+		public SurfaceRules.RuleSource surfaceRule() {
+			Operation<SurfaceRules.RuleSource> original = args -> super.surfaceRule();
+			return mixin.surfaceRule(original);
+		}
+
+		@Override
+		public void setsmeshariaDimensionTypeReference(Holder<DimensionType> dimensionType) {
+			mixin.setsmeshariaDimensionTypeReference(dimensionType);
+		}
+	}
+
+	@Test
+	void serverStartHandsTheStemsDimensionTypeToItsNoiseSettingsForTheSurfaceRules() {
+		WovenNoiseSettings settings = new WovenNoiseSettings();
+		LevelStem drevonid = stems().getValue(ResourceLocation.parse("smesharia:drevonid"));
+		((WritableRegistry<LevelStem>) stems()).register(ResourceKey.create(Registries.LEVEL_STEM, ResourceLocation.parse("smesharia:woven_drevonid")),
+				new LevelStem(drevonid.type(), new NoiseBasedChunkGenerator(drevonid.generator().getBiomeSource(), Holder.direct(settings))), RegistrationInfo.BUILT_IN);
+		NeoForge.EVENT_BUS.post(new ServerAboutToStartEvent(Main.server()));
+		// Drevonid's orange grass rule comes first, the game's own rule after it.
+		List<SurfaceRules.RuleSource> rules = assertInstanceOf(SurfaceRules.SequenceRuleSource.class, settings.surfaceRule()).sequence();
+		assertEquals(2, rules.size());
+		SurfaceRules.TestRuleSource orange = assertInstanceOf(SurfaceRules.TestRuleSource.class, rules.get(0));
+		assertEquals("smesharia:drevonid_plains", ((SurfaceRules.BiomeConditionSource) orange.ifTrue()).biomes().get(0).location().toString());
+		assertSame(SurfaceRules.NONE, rules.get(1));
 	}
 }

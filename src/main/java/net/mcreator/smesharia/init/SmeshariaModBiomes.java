@@ -3,7 +3,14 @@
  */
 package net.mcreator.smesharia.init;
 
+import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
+import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.bus.api.SubscribeEvent;
+
 import net.minecraft.world.level.levelgen.SurfaceRules;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.dimension.LevelStem;
 import net.minecraft.world.level.dimension.DimensionType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.biome.Biome;
@@ -15,7 +22,20 @@ import net.minecraft.core.Holder;
 import java.util.List;
 import java.util.ArrayList;
 
+@EventBusSubscriber(modid = "smesharia")
 public class SmeshariaModBiomes {
+	@SubscribeEvent
+	public static void onServerAboutToStart(ServerAboutToStartEvent event) {
+		for (LevelStem levelStem : event.getServer().registryAccess().lookupOrThrow(Registries.LEVEL_STEM).stream().toList()) {
+			if (levelStem.generator() instanceof NoiseBasedChunkGenerator noiseGenerator) {
+				NoiseGeneratorSettings noiseGeneratorSettings = noiseGenerator.generatorSettings().value();
+				// Woven by NoiseGeneratorSettingsMixin; the game's settings are a record, hence the cast to Object.
+				if ((Object) noiseGeneratorSettings instanceof SmeshariaModNoiseGeneratorSettings smeshariaNoiseGeneratorSettings)
+					smeshariaNoiseGeneratorSettings.setsmeshariaDimensionTypeReference(levelStem.type());
+			}
+		}
+	}
+
 	public static SurfaceRules.RuleSource adaptSurfaceRule(SurfaceRules.RuleSource currentRuleSource, Holder<DimensionType> dimensionType) {
 		List<SurfaceRules.RuleSource> customSurfaceRules = new ArrayList<>();
 		if (dimensionType.is(ResourceLocation.fromNamespaceAndPath("smesharia", "junglya"))) {
