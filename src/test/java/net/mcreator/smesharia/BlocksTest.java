@@ -24,11 +24,13 @@ import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.entity.HangingSignBlockEntity;
 import net.minecraft.world.level.block.entity.SignBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.level.material.Fluid;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -221,9 +223,14 @@ class BlocksTest {
 	}
 
 	private static int berriesAround(ServerLevel level, BlockPos pos) {
+		return dropped(level, pos, SmeshariaModItems.LIFIBERRIES.get());
+	}
+
+	/** How many of the item lie around the position (nothing else may), taken away. */
+	private static int dropped(ServerLevel level, BlockPos pos, Item item) {
 		int n = 0;
 		for (ItemEntity e : level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2))) {
-			assertTrue(e.getItem().is(SmeshariaModItems.LIFIBERRIES.get()));
+			assertTrue(e.getItem().is(item), e.getItem().toString());
 			n += e.getItem().getCount();
 			e.discard();
 		}
@@ -322,5 +329,26 @@ class BlocksTest {
 				.map(c -> c.getString()).toList();
 		assertTrue(lines.stream().anyMatch(s -> s.contains("stototone.description_0")), lines.toString());
 		clear(level, wall, wall.north(), altar);
+	}
+
+	@Test
+	void modBlocksDropByTheirLootTablesAndTheToolRule() {
+		ServerLevel level = world();
+		ServerPlayer player = playerAt(3500, 0);
+		floor(level, 3500, 0, 2);
+		// Stototone needs a pickaxe: a bare hand gets nothing, an iron pickaxe the block.
+		BlockPos pos = new BlockPos(3500, 64, 2);
+		level.setBlockAndUpdate(pos, SmeshariaModBlocks.STOTOTONE.get().defaultBlockState());
+		player.gameMode.destroyBlock(pos);
+		assertTrue(level.getBlockState(pos).isAir());
+		assertEquals(0, dropped(level, pos, SmeshariaModItems.STOTOTONE.get()));
+		level.setBlockAndUpdate(pos, SmeshariaModBlocks.STOTOTONE.get().defaultBlockState());
+		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.IRON_PICKAXE));
+		player.gameMode.destroyBlock(pos);
+		assertEquals(1, dropped(level, pos, SmeshariaModItems.STOTOTONE.get()));
+		// A double slab gives two.
+		level.setBlockAndUpdate(pos, SmeshariaModBlocks.LIFI_SLAB.get().defaultBlockState().setValue(SlabBlock.TYPE, SlabType.DOUBLE));
+		player.gameMode.destroyBlock(pos);
+		assertEquals(2, dropped(level, pos, SmeshariaModItems.LIFI_SLAB.get()));
 	}
 }

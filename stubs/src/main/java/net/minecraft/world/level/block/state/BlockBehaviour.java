@@ -48,6 +48,7 @@ import net.minecraft.world.level.material.MapColor;
 import net.minecraft.world.level.material.PushReaction;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.LootTable;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
@@ -189,9 +190,13 @@ public abstract class BlockBehaviour {
 		return Fluids.EMPTY.defaultFluidState();
 	}
 
+	/** The block's loot table rolled for this state; the stand-in holds none of the game's own tables, so its minecraft: blocks drop themselves. */
 	protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
-		if (properties.noLootTable)
+		Optional<ResourceKey<LootTable>> table = asBlock().getLootTable();
+		if (table.isEmpty())
 			return new java.util.ArrayList<>();
+		if (!table.get().location().getNamespace().equals("minecraft"))
+			return LootTable.get(table.get()).getRandomItems(params.withParameter(LootContextParams.BLOCK_STATE, state).create());
 		ItemStack own = new ItemStack(asBlock());
 		java.util.List<ItemStack> list = new java.util.ArrayList<>();
 		if (!own.isEmpty())
@@ -252,7 +257,6 @@ public abstract class BlockBehaviour {
 		boolean liquid;
 		boolean isAir;
 		boolean dynamicShape;
-		boolean noLootTable;
 		boolean spawnTerrainParticles = true;
 		float friction = 0.6F;
 		float speedFactor = 1.0F;
@@ -399,7 +403,6 @@ public abstract class BlockBehaviour {
 		}
 
 		public Properties noLootTable() {
-			this.noLootTable = true;
 			this.lootTable = Optional.empty();
 			return this;
 		}
