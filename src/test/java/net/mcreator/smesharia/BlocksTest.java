@@ -350,5 +350,16 @@ class BlocksTest {
 		level.setBlockAndUpdate(pos, SmeshariaModBlocks.LIFI_SLAB.get().defaultBlockState().setValue(SlabBlock.TYPE, SlabType.DOUBLE));
 		player.gameMode.destroyBlock(pos);
 		assertEquals(2, dropped(level, pos, SmeshariaModItems.LIFI_SLAB.get()));
+		// A door gives one, whichever half is broken, and both halves go.
+		BlockPos ground = new BlockPos(3502, 63, 0), lower = ground.above();
+		for (BlockPos broken : List.of(lower, lower.above())) {
+			ItemStack door = new ItemStack(SmeshariaModItems.LIFI_DOOR.get());
+			player.setItemInHand(InteractionHand.MAIN_HAND, door);
+			player.gameMode.useItemOn(player, level, door, InteractionHand.MAIN_HAND, top(ground));
+			assertSame(SmeshariaModBlocks.LIFI_DOOR.get(), level.getBlockState(lower.above()).getBlock());
+			player.gameMode.destroyBlock(broken);
+			assertTrue(level.getBlockState(lower).isAir() && level.getBlockState(lower.above()).isAir());
+			assertEquals(1, dropped(level, lower, SmeshariaModItems.LIFI_DOOR.get()), broken.toString());
+		}
 	}
 }

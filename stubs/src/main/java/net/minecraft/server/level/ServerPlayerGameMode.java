@@ -175,6 +175,7 @@ public class ServerPlayerGameMode {
 		}
 		BlockEntity be = level.getBlockEntity(pos);
 		Block block = state.getBlock();
+		block.playerWillDestroy(level, pos, state, player);
 		boolean removed = level.removeBlock(pos, false);
 		if (removed) {
 			block.destroy(level, pos, state);

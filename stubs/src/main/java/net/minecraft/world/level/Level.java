@@ -331,6 +331,13 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 				ex.printStackTrace();
 			}
 		}
+		// the neighbours' shape updates, as the game's (a door half goes with its other half)
+		if ((flags & 16) == 0 && recursionLeft > 0)
+			for (Direction d : Direction.values()) {
+				BlockPos at = p.relative(d);
+				BlockState neighbour = getBlockState(at);
+				Block.updateOrDestroy(neighbour, neighbour.updateShape(this, at, d.getOpposite(), p, newState), this, at, flags & -34, recursionLeft - 1);
+			}
 		return true;
 	}
 

@@ -263,6 +263,16 @@ public class Block extends BlockBehaviour implements ItemLike {
 		return state.ignitedByLava() ? 5 : 0;
 	}
 
+	/** A neighbour's shape update: the block changes, or goes as if broken (with drops unless flag 32 says not). */
+	public static void updateOrDestroy(BlockState oldState, BlockState newState, LevelAccessor level, BlockPos pos, int flags, int recursionLeft) {
+		if (newState == oldState)
+			return;
+		if (!newState.isAir())
+			level.setBlock(pos, newState, flags & -33, recursionLeft);
+		else if (!level.isClientSide())
+			level.destroyBlock(pos, (flags & 32) == 0, null, recursionLeft);
+	}
+
 	// ---- drops ----
 
 	public static List<ItemStack> getDrops(BlockState state, ServerLevel level, BlockPos pos, BlockEntity blockEntity) {

@@ -52,6 +52,25 @@ public class DoorBlock extends Block {
 		level.setBlock(pos.above(), state.setValue(HALF, DoubleBlockHalf.UPPER), 3);
 	}
 
+	/** One half goes when the other does; the game's rule, without the lower half's need of a floor. */
+	@Override
+	protected BlockState updateShape(BlockState state, net.minecraft.world.level.LevelReader level, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState) {
+		DoubleBlockHalf half = state.getValue(HALF);
+		if (direction.getAxis() != Direction.Axis.Y || half == DoubleBlockHalf.LOWER != (direction == Direction.UP))
+			return super.updateShape(state, level, pos, direction, neighborPos, neighborState);
+		return neighborState.getBlock() instanceof DoorBlock && neighborState.getValue(HALF) != half ? neighborState.setValue(HALF, half) : Blocks.AIR.defaultBlockState();
+	}
+
+	/** As the game's DoublePlantBlock.preventDropFromBottomPart: in creative or to a wrong tool, the lower half goes first, without drops. */
+	@Override
+	public BlockState playerWillDestroy(Level level, BlockPos pos, BlockState state, Player player) {
+		BlockState below = level.getBlockState(pos.below());
+		if (!level.isClientSide() && (player.isCreative() || !player.hasCorrectToolForDrops(state)) && state.getValue(HALF) == DoubleBlockHalf.UPPER && below.is(this)
+				&& below.getValue(HALF) == DoubleBlockHalf.LOWER)
+			level.setBlock(pos.below(), Blocks.AIR.defaultBlockState(), 35);
+		return super.playerWillDestroy(level, pos, state, player);
+	}
+
 	@Override
 	protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
 		if (!type.canOpenByHand())

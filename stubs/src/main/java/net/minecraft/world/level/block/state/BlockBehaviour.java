@@ -135,6 +135,11 @@ public abstract class BlockBehaviour {
 	protected void affectNeighborsAfterRemoval(BlockState state, ServerLevel level, BlockPos pos, boolean movedByPiston) {
 	}
 
+	/** The game's updateShape (without its tick access and random): what this block becomes when the neighbour on that side changed. */
+	protected BlockState updateShape(BlockState state, LevelReader level, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState) {
+		return state;
+	}
+
 	protected void onExplosionHit(BlockState state, ServerLevel level, BlockPos pos) {
 	}
 
@@ -768,6 +773,10 @@ public abstract class BlockBehaviour {
 
 		public void affectNeighborsAfterRemoval(ServerLevel level, BlockPos pos, boolean movedByPiston) {
 			owner.affectNeighborsAfterRemoval(asState(), level, pos, movedByPiston);
+		}
+
+		public BlockState updateShape(LevelReader level, BlockPos pos, Direction direction, BlockPos neighborPos, BlockState neighborState) {
+			return owner.updateShape(asState(), level, pos, direction, neighborPos, neighborState);
 		}
 
 		public void onExplosionHit(ServerLevel level, BlockPos pos) {
