@@ -218,14 +218,17 @@ class EnvironmentTest {
 		fill(level, 9598, 98, -2, 9602, 98, 2, Blocks.STONE);
 		p.teleportTo(level, 9600.5, 99, 0.5, Set.of(), 0, 90, false);
 		ItemEntity iron = p.drop(new ItemStack(Items.IRON_INGOT), false);
+		ItemEntity steel = p.drop(item("steel"), false);
 		ItemEntity stick = p.drop(new ItemStack(Items.STICK), false);
-		double ironUp = 0, stickUp = 0;
+		double ironUp = 0, steelUp = 0, stickUp = 0;
 		for (int i = 0; i < 41; i++) {
 			Game.tick(1);
 			ironUp = Math.max(ironUp, iron.getDeltaMovement().y);
+			steelUp = Math.max(steelUp, steel.getDeltaMovement().y);
 			stickUp = Math.max(stickUp, stick.getDeltaMovement().y);
 		}
 		assertTrue(ironUp > 0.25, "iron bounces: " + ironUp);
+		assertTrue(steelUp > 0.25, "the mod's steel too: " + steelUp);
 		assertTrue(stickUp < 0.25, "a stick does not: " + stickUp);
 		assertTrue(p.getHealth() < p.getMaxHealth());
 		assertTrue(p.getLastDamageSource().is(DamageTypes.LIGHTNING_BOLT));

@@ -235,6 +235,7 @@ public class ElectrolyteaquaHandler {
 			// markSpawned is skipped, so loot thrown out by a bounce can never start its own
 			// bounce chain.
 			if (!inFluid || isSpawned(item)) return;
+			if (TIER_MAP.isEmpty()) buildTierMap(); // once the items are registered
 			MetalTier tier = TIER_MAP.get(item.getItem().getItem());
 			if (tier == null) return;
 			data = new BounceData(tier, tier.randomBounces(rng));
@@ -736,11 +737,5 @@ public class ElectrolyteaquaHandler {
 		CompoundTag tag = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY).copyTag();
 		tag.putBoolean(TAG_NO_BOUNCE, true);
 		stack.set(DataComponents.CUSTOM_DATA, CustomData.of(tag));
-	}
-
-	static {
-		// Filled once when the class is loaded; mi looks up mod items, so they must already be
-		// registered by the time the class is first used.
-		buildTierMap();
 	}
 }

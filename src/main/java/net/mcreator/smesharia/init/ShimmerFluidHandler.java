@@ -54,13 +54,6 @@ public class ShimmerFluidHandler {
 	/** Урон кидавшему при обратном превращении. */
 	private static final float REVERSE_DAMAGE = 4.0f;
 
-	static {
-		// Both tables are filled once, when the class loads; a later addForward with the same key
-		// overwrites the earlier entry in FORWARD or REVERSE.
-		registerTransmutations();
-		registerVanillaTransmutations();
-	}
-
 	/**
 	 * Null or air sources and null results are skipped silently. With addReverse, the result maps
 	 * back to the source, so two sources sharing a result would leave only the last one in
@@ -147,6 +140,12 @@ public class ShimmerFluidHandler {
 		if (stack.isEmpty())
 			return;
 		Item type = stack.getItem();
+		// Both tables are filled once, on first use when the items are registered; a later
+		// addForward with the same key overwrites the earlier entry in FORWARD or REVERSE.
+		if (FORWARD.isEmpty()) {
+			registerTransmutations();
+			registerVanillaTransmutations();
+		}
 
 		// 1) прямая алхимия
 		Item forward = FORWARD.get(type);

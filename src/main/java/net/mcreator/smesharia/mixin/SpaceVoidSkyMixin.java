@@ -18,10 +18,8 @@ import net.minecraft.client.renderer.SkyRenderer;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
-import net.neoforged.api.distmarker.Dist;
-import net.neoforged.bus.api.SubscribeEvent;
-import net.neoforged.fml.common.EventBusSubscriber;
-import net.neoforged.neoforge.client.event.ViewportEvent;
+
+import static net.mcreator.smesharia.client.SpaceVoidFogHandler.VOID_DIM;
 
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
@@ -31,12 +29,8 @@ import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
-@EventBusSubscriber(value = Dist.CLIENT, modid = "smesharia")
 @Mixin(SkyRenderer.class)
 public class SpaceVoidSkyMixin {
-
-    @Unique private static final ResourceLocation VOID_DIM =
-            ResourceLocation.fromNamespaceAndPath("smesharia", "space_void");
 
     @Unique private static final ResourceLocation EARTH_TEX =
             ResourceLocation.fromNamespaceAndPath("smesharia", "textures/environment/earth.png");
@@ -85,29 +79,6 @@ public class SpaceVoidSkyMixin {
             return (boolean) api.getClass().getMethod("isShaderPackInUse").invoke(api);
         } catch (Exception ignored) {
             return false;
-        }
-    }
-
-    // ═══════════════ ЧЕРНЫЙ ТУМАН В КОСМОСЕ ═══════════════
-
-    @SubscribeEvent
-    public static void void$onRenderFog(ViewportEvent.RenderFog event) {
-        ClientLevel level = Minecraft.getInstance().level;
-        // The fog planes are pushed out to 250..500 only in the void dimension, while other
-        // dimensions keep their normal fog.
-        if (level != null && level.dimension().location().equals(VOID_DIM)) {
-            event.setNearPlaneDistance(250.0f);
-            event.setFarPlaneDistance(500.0f);
-        }
-    }
-
-    @SubscribeEvent
-    public static void void$onFogColor(ViewportEvent.ComputeFogColor event) {
-        ClientLevel level = Minecraft.getInstance().level;
-        if (level != null && level.dimension().location().equals(VOID_DIM)) {
-            event.setRed(0.0f);
-            event.setGreen(0.0f);
-            event.setBlue(0.0f);
         }
     }
 
