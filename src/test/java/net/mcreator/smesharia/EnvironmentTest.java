@@ -31,6 +31,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -234,6 +236,48 @@ class EnvironmentTest {
 		assertTrue(p.getLastDamageSource().is(DamageTypes.LIGHTNING_BOLT));
 		discardAround(level, new BlockPos(9600, 99, 0), 40);
 		fill(level, 9598, 99, -2, 9602, 99, 2, Blocks.AIR);
+		Game.player();
+	}
+
+	@Test
+	void landedMetalIsNotBouncedAgain() {
+		ServerLevel level = Game.level("minecraft:overworld");
+		ServerPlayer p = at("minecraft:overworld", 9650, 0);
+		fill(level, 9647, 98, -3, 9653, 102, 3, Blocks.STONE);
+		fill(level, 9648, 99, -2, 9652, 102, 2, Blocks.AIR);
+		fill(level, 9648, 99, -2, 9652, 99, 2, SmeshariaModBlocks.ELECTROLYTEAQUA.get());
+		p.setGameMode(GameType.CREATIVE);
+		p.teleportTo(level, 9650.5, 100, 0.5, Set.of(), 0, 90, false);
+		List<ItemEntity> iron = new ArrayList<>();
+		for (int i = 0; i < 10; i++)
+			iron.add(p.drop(new ItemStack(Items.IRON_INGOT), false));
+		p.teleportTo(level, 9650.5, 103, 6.5, Set.of(), 0, 0, false);
+		int[] bounces = new int[iron.size()];
+		double[] up = new double[iron.size()];
+		for (int t = 0; t < 600; t++) {
+			Game.tick(1);
+			for (int i = 0; i < iron.size(); i++) {
+				double vy = iron.get(i).getDeltaMovement().y;
+				if (vy > 0.3 && up[i] <= 0.3)
+					bounces[i]++;
+				up[i] = vy;
+			}
+		}
+		// iron bounces 17 to 20 times; half of the landed ingots stay in the pool
+		assertTrue(Arrays.stream(bounces).allMatch(b -> b >= 17 && b <= 20), Arrays.toString(bounces));
+		discardAround(level, new BlockPos(9650, 99, 0), 40);
+		fill(level, 9647, 98, -3, 9653, 102, 3, Blocks.AIR);
+		Game.player();
+	}
+
+	@Test
+	void electrolyteNearAPlayerInTheNetherEvaporates() {
+		ServerLevel level = Game.level("minecraft:the_nether");
+		at("minecraft:the_nether", 9660, 0);
+		BlockPos pos = new BlockPos(9661, 100, 1);
+		level.setBlockAndUpdate(pos, SmeshariaModBlocks.ELECTROLYTEAQUA.get().defaultBlockState());
+		Game.tick(81);
+		assertTrue(level.getBlockState(pos).isAir(), level.getBlockState(pos).toString());
 		Game.player();
 	}
 

@@ -149,7 +149,6 @@ public class ElectrolyteaquaHandler {
 	private static final Map<UUID, BounceData>  BOUNCE      = new HashMap<>();
 	// Предметы которые «зависли» — поднимаются над блоком и останавливаются
 	private static final Map<UUID, Long>         FLOAT_UNTIL = new HashMap<>();
-	private static int netherScanTick = 0;
 
 	// ════════════════════════════════════════════════════════════════════
 	//  В Нижнем мире и Энде электролит рядом с игроками периодически
@@ -163,11 +162,9 @@ public class ElectrolyteaquaHandler {
 		var dim = level.dimension().location();
 		if (!dim.equals(DIM_NETHER) && !dim.equals(DIM_END)) return;
 
-		// One shared counter for both dimensions: each of Nether and End ticks it, so with both
-		// loaded a scan happens about every 40 ticks across them, and one dimension may get
-		// several scans in a row.
-		if (++netherScanTick < NETHER_SCAN_INTERVAL) return;
-		netherScanTick = 0;
+		// Read from the game time rather than a count both dimensions raise, so the Nether and the
+		// End each get a scan every 80 ticks.
+		if (level.getGameTime() % NETHER_SCAN_INTERVAL != 0) return;
 
 		RandomSource rng = level.getRandom();
 		for (var player : level.players()) {
@@ -181,8 +178,8 @@ public class ElectrolyteaquaHandler {
 
 				double x = bp.getX() + 0.5, y = bp.getY() + 0.5, z = bp.getZ() + 0.5;
 				// Coordinates are captured before removal so the effects are centered on the
-				// vanished block.
-				level.removeBlock(bp, false);
+				// vanished block. removeBlock would put the fluid's own block back: air is set instead.
+				level.setBlockAndUpdate(bp, net.minecraft.world.level.block.Blocks.AIR.defaultBlockState());
 
 				spawnEnergyBurst(level, x, y, z, 30 + rng.nextInt(20), rng);
 				level.playSound(null, bp, SoundEvents.AMBIENT_CAVE.value(),
@@ -248,15 +245,13 @@ public class ElectrolyteaquaHandler {
 		}
 
 		// ── Предмет вошёл в блок (from air → fluid) ──────────────────────
-		if (inFluid && !data.wasInFluid) {
+		if (inFluid && !data.wasInFluid && data.bouncesLeft >= 0) {
 			// The first bounce already spent one from the count, so with bounceMin 15 a copper
 			// item re-enters at most 14 more times before landing for good.
 			if (data.bouncesLeft <= 0) {
 				doFinalLanding(serverLevel, item, data, rng);
-				// Dropping the entry ends tracking; the item is never tracked again, because
-				// re-entering takes the data == null path, and by then it usually sits in the
-				// fluid without a fresh entry or has been discarded.
-				BOUNCE.remove(id);
+				// The spent entry stays (-1), so the landed item is never tracked again.
+				data.bouncesLeft = -1;
 				return;
 			}
 			doBounce(serverLevel, item, data, rng);
