@@ -146,6 +146,25 @@ class EnvironmentTest {
 	}
 
 	@Test
+	void dirtyPlanetSunGivesNoHeatAtNightNorToAPlayerInWater() {
+		ServerLevel level = Game.level("smesharia:dirtyplanet");
+		long day = (level.getDayTime() / 24000L + 1) * 24000L;
+		level.setDayTime(day + 18000);
+		ServerPlayer p = at("smesharia:dirtyplanet", 9250, 0);
+		hermetic(p);
+		Game.tick(221);
+		assertEquals(p.getMaxHealth(), p.getHealth(), "no burns at night");
+		assertFalse(hud().contains("Жара") || hud().contains("⚠ ПЕРЕГРЕВ"), hud().toString());
+		level.setDayTime(day + 24000 + 1000);
+		level.setBlockAndUpdate(new BlockPos(9250, 100, 0), Blocks.WATER.defaultBlockState());
+		Game.tick(221);
+		assertEquals(p.getMaxHealth(), p.getHealth(), "nor in water by day");
+		assertFalse(hud().contains("Жара") || hud().contains("⚠ ПЕРЕГРЕВ"), hud().toString());
+		level.setBlockAndUpdate(new BlockPos(9250, 100, 0), Blocks.AIR.defaultBlockState());
+		Game.player();
+	}
+
+	@Test
 	void cropsInAJunglyaBiomeGrowFaster() {
 		ServerLevel junglya = Game.level("smesharia:junglya");
 		ServerLevel overworld = Game.level("minecraft:overworld");

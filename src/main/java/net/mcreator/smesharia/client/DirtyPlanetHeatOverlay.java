@@ -58,11 +58,10 @@ public class DirtyPlanetHeatOverlay {
     }
 
     private static boolean isExposed(net.minecraft.world.level.Level level, net.minecraft.world.entity.player.Player player) {
-        // Ясный день (время < 12300 и без дождя) или игрок не в воде
+        // Ясный день (время < 12300 и без дождя) и игрок не в воде
         long time = level.getDayTime() % 24000L;
-        // && binds tighter than ||, so this reads as (clear day) OR (not in or under water). The
-        // sky check then decides exposure.
-        if (time < 12300L && !level.isRaining() || !player.isInWater() && !player.isUnderWater()) {
+        // Only then does the sky check decide exposure.
+        if (time < 12300L && !level.isRaining() && !player.isInWater() && !player.isUnderWater()) {
             // Видим небо?
             net.minecraft.core.BlockPos head = net.minecraft.core.BlockPos.containing(player.getEyePosition());
             // The check is made at the eye block, so standing under a single block counts as

@@ -75,9 +75,8 @@ public class DirtyPlanetSunHandler {
     }
 
     private static boolean isExposed(Level level, ServerPlayer player) {
-        // The && binds tighter than ||, so the sky check runs either in dry daytime or whenever
-        // the player is not in or under water.
-        if (level.getDayTime() % 24000L < 12300L && !level.isRaining() || !player.isInWater() && !player.isUnderWater()) {
+        // Only in dry daytime, out of water, does the sky check run.
+        if (level.getDayTime() % 24000L < 12300L && !level.isRaining() && !player.isInWater() && !player.isUnderWater()) {
             BlockPos head = BlockPos.containing(player.getEyePosition());
             return level.canSeeSky(head);
         }

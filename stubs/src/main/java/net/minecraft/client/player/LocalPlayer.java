@@ -15,7 +15,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 /**
  * The client's copy of the integrated server's player (same UUID and profile). Each client tick
  * Minecraft calls {@link #syncFromServer} (dimension, position, motion, rotation, ground, gravity,
- * fall distance, tick count, hurt time, health, frozen ticks, sprinting, equipment: the very same
+ * fall distance, tick count, hurt time, health, frozen ticks, water, sprinting, equipment: the very same
  * stacks), then {@link #clientTick} (movement keys; a jump from the ground when the jump key is held;
  * PlayerTickEvent.Pre/Post for this player), then {@link #writeBackToServer}: what the client's
  * own code changed of motion, gravity and fall distance (the client moves the player in the game)
@@ -104,6 +104,8 @@ public class LocalPlayer extends AbstractClientPlayer {
 		this.hurtMarked = false;
 		setHealth(sp.getHealth());
 		setTicksFrozen(sp.getTicksFrozen());
+		this.wasTouchingWater = sp.isInWater();
+		this.wasEyeInWater = sp.isUnderWater();
 		setSprinting(sp.isSprinting());
 		setShiftKeyDown(sp.isShiftKeyDown());
 		this.experienceLevel = sp.experienceLevel;
