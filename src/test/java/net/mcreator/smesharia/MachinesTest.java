@@ -138,6 +138,25 @@ class MachinesTest {
 		assertTrue(DebugRenderer.filledBoxes > boxes, "field cube drawn");
 	}
 
+	// ── O1, O2: a field running in eco mode shows as running, and lowering its Radius shrinks it
+	@Test
+	void runningFieldShowsAsRunningAndShrinksToALoweredRadius() {
+		ServerPlayer player = Game.player();
+		OxygenGeneratorBlockEntity generator = placeAndOpen(player, 7060, SmeshariaModBlocks.OXYGEN_GENERATOR.get(), OxygenGeneratorBlockEntity.class);
+		shiftIn(player, stock(Items.OAK_LEAVES, 10));
+		shiftIn(player, stock(SmeshariaModItems.ACTIVATED_PRESSEDCOAL.get(), 4));
+		shiftIn(player, stock(Items.GUNPOWDER, 12));
+		Game.tick(170);
+		assertEquals(8, ((OxygengeneratorguiMenu) player.containerMenu).getStatus());
+		var status = Minecraft.getInstance().guiGraphics.drawn.stream().filter(d -> d.text().startsWith("STATUS")).findFirst().orElseThrow();
+		assertEquals("STATUS:  running (eco)", status.text());
+		assertEquals(0xFF3CA33C, status.color(), "green, as a running field");
+		assertTrue(generator.getRadiusBlocks() > 1);
+		pressButton("Radius");
+		Game.tick(20);
+		assertEquals(1, generator.getRadiusBlocks(), "9 wraps to 1 and the field follows");
+	}
+
 	// ── O1 check, O2: an empty generator shows what it lacks; wrong items are refused by its slots
 	@Test
 	void emptyGeneratorReportsMissingEnergyAndRefusesWrongItems() {

@@ -484,7 +484,7 @@ public class OxygenGeneratorBlockEntity extends BlockEntity implements Container
                     applyFieldSealed(level);
                 }
             } else {
-                if (currentRadius < maxRadius) currentRadius++;
+                currentRadius = Math.min(currentRadius + 1, maxRadius);
                 int r = Math.max(1, currentRadius);
 
                 // Overlap снижает эффективную стоимость

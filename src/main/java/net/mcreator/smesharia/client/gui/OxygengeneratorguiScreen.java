@@ -49,7 +49,7 @@ public class OxygengeneratorguiScreen extends AbstractContainerScreen<Oxygengene
 
 	/** Текст статуса генератора (локализуется). */
 	private String statusStr() {
-		// Status codes 1–6 come from the menu; any other value, including 0, reads as idle.
+		// Status codes 1–8 come from the menu; any other value, including 0, reads as idle.
 		return switch (this.menu.getStatus()) {
 			// Each status text starts with a space because it is appended right after "STATUS: ".
 			case 1 -> t(" работает", " running");
@@ -58,13 +58,15 @@ public class OxygengeneratorguiScreen extends AbstractContainerScreen<Oxygengene
 			case 4 -> t(" нет энергии", " no energy");
 			case 5 -> t(" отключён", " disabled");
 			case 6 -> t(" дисбаланс!", " imbalance!");
+			case 7 -> t(" работает (герметично)", " running (sealed)");
+			case 8 -> t(" работает (эко)", " running (eco)");
 			default -> t(" простой", " idle");
 		};
 	}
 
 	private int statusColor() {
 		return switch (this.menu.getStatus()) {
-			case 1 -> 0xFF3CA33C;
+			case 1, 7, 8 -> 0xFF3CA33C;
 			// Codes 2–5 share the warning colour; only 6 (imbalance) uses red.
 			case 2, 3, 4, 5 -> 0xFFE08A1E;
 			case 6 -> 0xFFD83C3C;
