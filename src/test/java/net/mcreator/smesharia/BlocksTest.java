@@ -220,6 +220,20 @@ class BlocksTest {
 		Game.tick(20); // the hurt cooldown runs out here, not in the next test
 	}
 
+	@Test
+	void ripeLifiBushKeepsGlowingThroughTheNight() {
+		ServerLevel level = world();
+		long dayTime = level.getDayTime();
+		level.setDayTime((dayTime / 24000L + 1) * 24000L + 14000);
+		floor(level, 3210, 0, 1);
+		BlockPos bush = new BlockPos(3210, 64, 0);
+		level.setBlockAndUpdate(bush, SmeshariaModBlocks.LIFIBERRYBUSH.get().defaultBlockState().setValue(LifiberrybushBlock.AGE, 3));
+		Game.tick(300); // past its first scheduled tick, which reads the light
+		assertEquals(8, level.getBlockState(bush).getLightEmission(), "its own glow does not put it to sleep");
+		clear(level, bush);
+		level.setDayTime(dayTime);
+	}
+
 	private static int berriesAround(ServerLevel level, BlockPos pos) {
 		int n = 0;
 		for (ItemEntity e : level.getEntitiesOfClass(ItemEntity.class, new AABB(pos).inflate(2))) {

@@ -270,8 +270,9 @@ public class LifiberrybushBlock extends BushBlock implements BonemealableBlock {
 		// Only a Level provides day time; other readers count as night. 0 to 11999 of each
 		// 24000-tick day counts as day.
 		boolean day = level instanceof Level l && (l.getDayTime() % 24000L) < 12000L;
-		// Raw light of 8 or more keeps the bush sleepy even at night.
-		boolean bright = level.getMaxLocalRawBrightness(pos) >= 8;
+		// Raw light of 8 or more keeps the bush sleepy even at night. The bush's own glow (8 when
+		// ripe and awake) does not count: only light brighter than that comes from elsewhere.
+		boolean bright = level.getMaxLocalRawBrightness(pos) > Math.max(7, level.getBlockState(pos).getLightEmission());
 		return day || bright;
 	}
 }
