@@ -14,6 +14,7 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -213,18 +214,23 @@ class ClientTest {
 
 	@Test
 	void f1HidesTheModHudLayers() {
-		Game.player();
+		ServerPlayer player = Game.player();
+		// a switched-on nano-shield draws its HUD on RenderGuiEvent.Post
+		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(SmeshariaModItems.NANOSHIELD.get()));
+		player.gameMode.useItem(player, player.level(), player.getMainHandItem(), InteractionHand.MAIN_HAND);
 		Minecraft mc = Minecraft.getInstance();
 		assertTrue(mc.gui.getLayerNames().stream().anyMatch(l -> l.getNamespace().equals("smesharia")), "the mod registers HUD layers");
 		recordLayers = true;
 		try {
 			Main.tick(1);
 			assertTrue(drew("smesharia"));
+			assertTrue(mc.guiGraphics.drawnTexts.stream().anyMatch(t -> t.contains("Нанощит")));
 			pressF1();
 			assertTrue(mc.options.hideGui);
 			drawnLayers.clear();
 			Main.tick(1);
 			assertFalse(drew("smesharia"), "mod layers drawn with the GUI hidden");
+			assertFalse(mc.guiGraphics.drawnTexts.stream().anyMatch(t -> t.contains("Нанощит")), "nor the shield's HUD");
 			assertTrue(drew("minecraft"), "the game's layers are the game's business");
 		} finally {
 			recordLayers = false;

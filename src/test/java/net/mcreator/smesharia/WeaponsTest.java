@@ -202,12 +202,15 @@ class WeaponsTest {
 		ServerPlayer p = playerAt(5140, 0);
 		p.setItemInHand(InteractionHand.MAIN_HAND, gun(10));
 		Game.tick(1);
+		assertTrue(Minecraft.getInstance().guiGraphics.drawnTexts.contains("ПКМ — выстрел  |  Shift+ЛКМ — режим  |  Shift+ПКМ — улучшение"), "the hint names the switch's key");
 		Minecraft.getInstance().startAttack();
 		assertEquals(NanogunHandler.MODE_BEAM, NanogunHandler.getMode(p.getMainHandItem()), "no Shift, no switch");
 		p.setShiftKeyDown(true);
 		Game.tick(1);
 		Minecraft.getInstance().startAttack();
 		assertEquals(NanogunHandler.MODE_FLAME, NanogunHandler.getMode(p.getMainHandItem()));
+		Game.tick(1);
+		assertTrue(Minecraft.getInstance().guiGraphics.drawnTexts.contains("ПКМ — вкл/выкл  |  Shift+ЛКМ — смена режима"));
 		Minecraft.getInstance().startAttack();
 		assertEquals(NanogunHandler.MODE_CHARGED, NanogunHandler.getMode(p.getMainHandItem()));
 		assertTrue(told(p, "Режим"));

@@ -236,8 +236,8 @@ public class NanogunClient {
             hint = "Shift+ПКМ — +зарядов  |  ПКМ — выстрел";
         } else {
             hint = (mode == 1)
-                    ? "ПКМ — вкл/выкл  |  Shift+ПКМ — смена режима"
-                    : "ПКМ — выстрел  |  Shift+ПКМ — режим / улучшение";
+                    ? "ПКМ — вкл/выкл  |  Shift+ЛКМ — смена режима"
+                    : "ПКМ — выстрел  |  Shift+ЛКМ — режим  |  Shift+ПКМ — улучшение";
         }
         int hintColor = applyAlpha(0xBBBBBB, (int)(hudAlpha * 0xB4));
         g.drawString(f, hint, cx - f.width(hint) / 2, hintY, hintColor, false);

@@ -64,7 +64,7 @@ public class NanoshieldClient {
     public static void onRenderGui(RenderGuiEvent.Post event) {
         Minecraft mc = Minecraft.getInstance();
         Player player = mc.player;
-        if (player == null || mc.level == null) return;
+        if (player == null || mc.level == null || mc.options.hideGui) return;
 
         // An active shield anywhere in the inventory takes priority; otherwise the first shield
         // found is used only to show its cooldown.
