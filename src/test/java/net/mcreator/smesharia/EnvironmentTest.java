@@ -31,6 +31,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
 
@@ -144,6 +146,25 @@ class EnvironmentTest {
 	}
 
 	@Test
+	void dirtyPlanetSunGivesNoHeatAtNightNorToAPlayerInWater() {
+		ServerLevel level = Game.level("smesharia:dirtyplanet");
+		long day = (level.getDayTime() / 24000L + 1) * 24000L;
+		level.setDayTime(day + 18000);
+		ServerPlayer p = at("smesharia:dirtyplanet", 9250, 0);
+		hermetic(p);
+		Game.tick(221);
+		assertEquals(p.getMaxHealth(), p.getHealth(), "no burns at night");
+		assertFalse(hud().contains("Жара") || hud().contains("⚠ ПЕРЕГРЕВ"), hud().toString());
+		level.setDayTime(day + 24000 + 1000);
+		level.setBlockAndUpdate(new BlockPos(9250, 100, 0), Blocks.WATER.defaultBlockState());
+		Game.tick(221);
+		assertEquals(p.getMaxHealth(), p.getHealth(), "nor in water by day");
+		assertFalse(hud().contains("Жара") || hud().contains("⚠ ПЕРЕГРЕВ"), hud().toString());
+		level.setBlockAndUpdate(new BlockPos(9250, 100, 0), Blocks.AIR.defaultBlockState());
+		Game.player();
+	}
+
+	@Test
 	void cropsInAJunglyaBiomeGrowFaster() {
 		ServerLevel junglya = Game.level("smesharia:junglya");
 		ServerLevel overworld = Game.level("minecraft:overworld");
@@ -218,19 +239,64 @@ class EnvironmentTest {
 		fill(level, 9598, 98, -2, 9602, 98, 2, Blocks.STONE);
 		p.teleportTo(level, 9600.5, 99, 0.5, Set.of(), 0, 90, false);
 		ItemEntity iron = p.drop(new ItemStack(Items.IRON_INGOT), false);
+		ItemEntity steel = p.drop(item("steel"), false);
 		ItemEntity stick = p.drop(new ItemStack(Items.STICK), false);
-		double ironUp = 0, stickUp = 0;
+		double ironUp = 0, steelUp = 0, stickUp = 0;
 		for (int i = 0; i < 41; i++) {
 			Game.tick(1);
 			ironUp = Math.max(ironUp, iron.getDeltaMovement().y);
+			steelUp = Math.max(steelUp, steel.getDeltaMovement().y);
 			stickUp = Math.max(stickUp, stick.getDeltaMovement().y);
 		}
 		assertTrue(ironUp > 0.25, "iron bounces: " + ironUp);
+		assertTrue(steelUp > 0.25, "the mod's steel too: " + steelUp);
 		assertTrue(stickUp < 0.25, "a stick does not: " + stickUp);
 		assertTrue(p.getHealth() < p.getMaxHealth());
 		assertTrue(p.getLastDamageSource().is(DamageTypes.LIGHTNING_BOLT));
 		discardAround(level, new BlockPos(9600, 99, 0), 40);
 		fill(level, 9598, 99, -2, 9602, 99, 2, Blocks.AIR);
+		Game.player();
+	}
+
+	@Test
+	void landedMetalIsNotBouncedAgain() {
+		ServerLevel level = Game.level("minecraft:overworld");
+		ServerPlayer p = at("minecraft:overworld", 9650, 0);
+		fill(level, 9647, 98, -3, 9653, 102, 3, Blocks.STONE);
+		fill(level, 9648, 99, -2, 9652, 102, 2, Blocks.AIR);
+		fill(level, 9648, 99, -2, 9652, 99, 2, SmeshariaModBlocks.ELECTROLYTEAQUA.get());
+		p.setGameMode(GameType.CREATIVE);
+		p.teleportTo(level, 9650.5, 100, 0.5, Set.of(), 0, 90, false);
+		List<ItemEntity> iron = new ArrayList<>();
+		for (int i = 0; i < 10; i++)
+			iron.add(p.drop(new ItemStack(Items.IRON_INGOT), false));
+		p.teleportTo(level, 9650.5, 103, 6.5, Set.of(), 0, 0, false);
+		int[] bounces = new int[iron.size()];
+		double[] up = new double[iron.size()];
+		for (int t = 0; t < 600; t++) {
+			Game.tick(1);
+			for (int i = 0; i < iron.size(); i++) {
+				double vy = iron.get(i).getDeltaMovement().y;
+				if (vy > 0.3 && up[i] <= 0.3)
+					bounces[i]++;
+				up[i] = vy;
+			}
+		}
+		// iron bounces 17 to 20 times; half of the landed ingots stay in the pool
+		assertTrue(Arrays.stream(bounces).allMatch(b -> b >= 17 && b <= 20), Arrays.toString(bounces));
+		discardAround(level, new BlockPos(9650, 99, 0), 40);
+		fill(level, 9647, 98, -3, 9653, 102, 3, Blocks.AIR);
+		Game.player();
+	}
+
+	@Test
+	void electrolyteNearAPlayerInTheNetherEvaporates() {
+		ServerLevel level = Game.level("minecraft:the_nether");
+		at("minecraft:the_nether", 9660, 0);
+		BlockPos pos = new BlockPos(9661, 100, 1);
+		level.setBlockAndUpdate(pos, SmeshariaModBlocks.ELECTROLYTEAQUA.get().defaultBlockState());
+		Game.tick(81);
+		assertTrue(level.getBlockState(pos).isAir(), level.getBlockState(pos).toString());
 		Game.player();
 	}
 
