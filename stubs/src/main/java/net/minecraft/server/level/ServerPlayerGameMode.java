@@ -1,14 +1,10 @@
 // Stand-in for the game's class net.minecraft.server.level.ServerPlayerGameMode, written from the mod's calls.
 package net.minecraft.server.level;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
-import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.GameType;
@@ -19,7 +15,6 @@ import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.BlockHitResult;
 import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
-import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.neoforged.neoforge.event.level.BlockEvent;
 
 /**
@@ -158,7 +153,7 @@ public class ServerPlayerGameMode {
 		return false;
 	}
 
-	/** Breaks a block as the player: BreakEvent (cancel → nothing), the block goes, the tool's mineBlock, then the drops through BlockDropsEvent. */
+	/** Breaks a block as the player: BreakEvent (cancel → nothing), the block goes, the tool's mineBlock, then the drops (through BlockDropsEvent). */
 	public boolean destroyBlock(BlockPos pos) {
 		ServerLevel level = player.serverLevel();
 		BlockState state = level.getBlockState(pos);
@@ -188,30 +183,8 @@ public class ServerPlayerGameMode {
 		boolean canHarvest = player.hasCorrectToolForDrops(state);
 		tool.mineBlock(level, state, pos, player);
 		if (removed && canHarvest) {
-			dropResources(level, pos, state, be, toolCopy);
+			Block.dropResources(state, level, pos, be, player, toolCopy);
 		}
 		return removed;
-	}
-
-	private void dropResources(ServerLevel level, BlockPos pos, BlockState state, BlockEntity be, ItemStack tool) {
-		List<ItemEntity> drops = new ArrayList<>();
-		for (ItemStack stack : Block.getDrops(state, level, pos, be, player, tool)) {
-			if (stack.isEmpty()) {
-				continue;
-			}
-			double x = pos.getX() + 0.5 + level.getRandom().nextDouble() * 0.5 - 0.25;
-			double y = pos.getY() + 0.5 + level.getRandom().nextDouble() * 0.5 - 0.25;
-			double z = pos.getZ() + 0.5 + level.getRandom().nextDouble() * 0.5 - 0.25;
-			ItemEntity item = new ItemEntity(level, x, y, z, stack);
-			item.setDefaultPickUpDelay();
-			drops.add(item);
-		}
-		BlockDropsEvent event = new BlockDropsEvent(level, pos, state, be, drops, player, tool);
-		NeoForge.EVENT_BUS.post(event);
-		if (!event.isCanceled()) {
-			for (ItemEntity item : event.getDrops()) {
-				level.addFreshEntity(item);
-			}
-		}
 	}
 }

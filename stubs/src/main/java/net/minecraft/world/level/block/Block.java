@@ -38,6 +38,8 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.storage.loot.LootParams;
+import net.neoforged.neoforge.common.NeoForge;
+import net.neoforged.neoforge.event.level.BlockDropsEvent;
 import net.minecraft.world.level.storage.loot.LootTable;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -289,22 +291,34 @@ public class Block extends BlockBehaviour implements ItemLike {
 				popResource(level, pos, s);
 	}
 
+	/** As NeoForge's: the drops go through BlockDropsEvent (cancelled: none), whoever broke the block. */
 	public static void dropResources(BlockState state, Level level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
-		if (level instanceof ServerLevel sl)
-			for (ItemStack s : getDrops(state, sl, pos, blockEntity, entity, tool))
-				popResource(level, pos, s);
+		if (!(level instanceof ServerLevel sl))
+			return;
+		List<ItemEntity> drops = new java.util.ArrayList<>();
+		for (ItemStack s : getDrops(state, sl, pos, blockEntity, entity, tool))
+			if (!s.isEmpty())
+				drops.add(itemAt(level, pos, s));
+		BlockDropsEvent event = new BlockDropsEvent(sl, pos, state, blockEntity, drops, entity, tool);
+		NeoForge.EVENT_BUS.post(event);
+		if (!event.isCanceled())
+			event.getDrops().forEach(level::addFreshEntity);
 	}
 
 	public static void popResource(Level level, BlockPos pos, ItemStack stack) {
 		if (level.isClientSide() || stack.isEmpty())
 			return;
+		level.addFreshEntity(itemAt(level, pos, stack));
+	}
+
+	private static ItemEntity itemAt(Level level, BlockPos pos, ItemStack stack) {
 		RandomSource r = level.getRandom();
 		double x = pos.getX() + 0.5 + (r.nextDouble() - 0.5) * 0.5;
 		double y = pos.getY() + 0.5 + (r.nextDouble() - 0.5) * 0.5 - 0.125;
 		double z = pos.getZ() + 0.5 + (r.nextDouble() - 0.5) * 0.5;
 		ItemEntity e = new ItemEntity(level, x, y, z, stack);
 		e.setDefaultPickUpDelay();
-		level.addFreshEntity(e);
+		return e;
 	}
 
 	public static void popResourceFromFace(Level level, BlockPos pos, Direction face, ItemStack stack) {
