@@ -184,10 +184,10 @@ public class NanogunHandler {
       if (gun == null) return;
 
       int mode = getMode(gun);
-      // In charge mode Shift+LMB does not cycle the mode; it starts or cancels charging. Leaving
-      // charge mode takes another path that calls cycleMode.
-      if (mode == MODE_CHARGED) {
-          // Заряд — запустить зарядку (не меняя режим) или отменить если уже заряжает
+      // In charge mode Shift+LMB cancels a running charge; with no charge running it cycles the
+      // mode, as in the other modes. A charge is started by right-click.
+      if (mode == MODE_CHARGED && getNbt(gun, K_CHARGING) == 1) {
+          // Заряд идёт — отменить (не меняя режим)
           handleChargeStart(player, gun);
       } else if (player instanceof ServerPlayer sp) {
           cycleMode(sp, gun, sp.level());
@@ -742,12 +742,9 @@ public class NanogunHandler {
 
     ItemStack newGun = new ItemStack(target);
     newGun.applyComponents(oldGun.getComponentsPatch());
-    // The main hand is checked first, to match findGun. If the gun is held in the off hand while
-    // the main hand also holds a nanogun, the main-hand gun would be replaced.
-    if      (sp.getMainHandItem().getItem() instanceof NanogunItem)
-      sp.setItemInHand(InteractionHand.MAIN_HAND, newGun);
-    else
-      sp.setItemInHand(InteractionHand.OFF_HAND,  newGun);
+    // Новая пушка встаёт туда, где лежит старая: в руке или в слоте, с которого шла прокачка курсором.
+    for (net.minecraft.world.inventory.Slot slot : sp.containerMenu.slots)
+      if (slot.getItem() == oldGun) slot.set(newGun);
   }
 
   /**

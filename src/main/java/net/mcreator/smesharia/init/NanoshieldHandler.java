@@ -284,7 +284,8 @@ public class NanoshieldHandler {
             float max = maxHp(s);
 
             // *** Регенерация блокируется при критической прочности ***
-            if (hp < max && !isCritical(s)) {
+            // A shield with no stored charge counts as full (activate restarts it at full).
+            if (hp > 0f && hp < max && !isCritical(s)) {
                 float rate;
                 if (act) {
                     long since = now - getLong(s, K_LAST_HIT);
