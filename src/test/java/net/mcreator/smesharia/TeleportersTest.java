@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -87,8 +88,10 @@ class TeleportersTest {
 		while (player.level() == space && ticks < 500) {
 			Game.tick(1);
 			ticks++;
-			if (ticks == 34)
+			if (ticks == 34) {
 				assertFalse(told(player, "Гравитационные компенсаторы запущены"));
+				assertTrue(player.isNoGravity(), "no gravity in the rocket until then");
+			}
 			if (ticks == 35)
 				assertTrue(told(player, "Гравитационные компенсаторы запущены"), "gravity returns after 35 ticks");
 		}
@@ -111,6 +114,7 @@ class TeleportersTest {
 		assertTrue(player.hasEffect(MobEffects.RESISTANCE) && player.hasEffect(MobEffects.REGENERATION));
 		assertTrue(player.getFoodData().getFoodLevel() <= 19 && player.getFoodData().getFoodLevel() >= 17);
 
+		player.setItemSlot(EquipmentSlot.CHEST, new ItemStack(SmeshariaModItems.JETPACK_CHESTPLATE.get())); // worn, it leaves gravity alone too
 		warp(player, planet);
 		assertSame(Game.level("minecraft:overworld"), player.level());
 		assertEquals(X, player.getX(), 1e-9);

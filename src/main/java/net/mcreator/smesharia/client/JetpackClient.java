@@ -136,9 +136,6 @@ public class JetpackClient {
                // state. Otherwise the player would stay floating.
                if (wasThrusting) {
                   p.fallDistance = 0.0F;
-               }
-
-               if (p.isNoGravity()) {
                   p.setNoGravity(false);
                }
 
@@ -263,11 +260,11 @@ public class JetpackClient {
                   p.fallDistance = 0.0F;
                   p.hurtMarked = true;
                } else {
-                  p.setNoGravity(false);
                   // This clears fall distance once more on the tick thrust stops, so a short hop
-                  // off thrust does not keep the earlier accumulated height.
+                  // off thrust does not keep the earlier accumulated height; gravity comes back then.
                   if (wasThrusting) {
                      p.fallDistance = 0.0F;
+                     p.setNoGravity(false);
                   }
 
                   thrustTicks = 0;

@@ -171,9 +171,10 @@ public class JetpackHandler {
 		ServerLevel level = (ServerLevel) player.level();
 		ItemStack chest = player.getItemBySlot(EquipmentSlot.CHEST);
 		Cfg cfg = cfgFor(chest.getItem());
-		// Taking off the jetpack restores gravity, so the player is not left floating.
+		// Taking off the jetpack restores gravity, so the player is not left floating. Its state is
+		// dropped then, so this runs once, on the tick it comes off.
 		if (cfg == null) {
-			if (player.isNoGravity())
+			if (STATE.remove(player.getUUID()) != null && player.isNoGravity())
 				player.setNoGravity(false);
 			return;
 		}
@@ -271,12 +272,12 @@ public class JetpackHandler {
 			if (cfg.improved() && jump)
 				tickExhaustBurn((ServerPlayer) player, chest, level);
 		} else {
-			player.setNoGravity(false);
 			// Clears fall distance once more on the tick thrust ends, so the fall counts only from
-			// here.
+			// here; gravity comes back then too.
 			if (st.wasThrustingPrev) {
 				// сбрасываем дистанцию падения при прекращении тяги
 				player.fallDistance = 0.0F;
+				player.setNoGravity(false);
 			}
 			st.thrustTicks = 0;
 		}
