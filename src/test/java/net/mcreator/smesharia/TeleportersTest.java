@@ -5,12 +5,14 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
 import net.minecraft.client.renderer.DimensionSpecialEffects;
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.EquipmentSlot;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.block.Blocks;
@@ -21,6 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
@@ -121,6 +124,44 @@ class TeleportersTest {
 		assertEquals(Y, player.getY(), 1e-9);
 		assertEquals(Z, player.getZ(), 1e-9);
 		assertEquals(3, teleporter.getDamageValue(), "coming back costs 1");
+	}
+
+	/**
+	 * At negative coordinates each jump lands on its own column: with dry ground (stone under odd x, water under even x)
+	 * on stone, and with none (water on top, at y 60 under even x, at y 62 on stone under odd x) on its water. The
+	 * ground is laid just before the jump and cleared right after it, before the water flows; a scan of the column
+	 * beside the landing one lands on water, or at the other height.
+	 */
+	@Test
+	void landingAtNegativeCoordinatesReadsTheLandingColumn() {
+		Map<Item, String> planets = Map.of(SmeshariaModItems.ALTERNATE_WORLDTELEPORTER.get(), "alternate_world", SmeshariaModItems.CENTRA_ALPHARATELEPORTER.get(), "centra_alphara",
+				SmeshariaModItems.DIRTY_PLANETTELEPORTER.get(), "dirtyplanet", SmeshariaModItems.DREVONIDTELEPORTER.get(), "drevonid", SmeshariaModItems.JUNGLYATELEPORTER.get(), "junglya",
+				SmeshariaModItems.LUCHEZARTELEPORTER.get(), "luchezar", SmeshariaModItems.META_PLANETTELEPORTER.get(), "meta_planet", SmeshariaModItems.REDPLANETTELEPORTER.get(), "red_planet",
+				SmeshariaModItems.URANIUMPLANETTELEPORTER.get(), "uranium_planet", SmeshariaModItems.ZEM_ZUMATELEPORTER.get(), "zem_zuma");
+		ServerLevel overworld = Game.level("minecraft:overworld");
+		overworld.setBlockAndUpdate(BlockPos.containing(-X, Y - 1, -Z), Blocks.STONE.defaultBlockState());
+		planets.forEach((teleporter, id) -> {
+			ServerLevel planet = Game.level("smesharia:" + id);
+			for (boolean dry : new boolean[] {true, false}) {
+				ServerPlayer player = Game.player();
+				player.teleportTo(overworld, -X, Y, -Z, Set.of(), 0, 0, false);
+				player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(teleporter));
+				click(player);
+				click(player);
+				Game.tick(99);
+				for (int x = -11551; x <= -11449; x++)
+					for (int z = -551; z <= -449; z++)
+						for (int y = 60; y <= 62; y++)
+							planet.setBlockAndUpdate(new BlockPos(x, y, z), ((x & 1) == 0 ? y == 60 ? Blocks.WATER : Blocks.AIR
+									: dry ? y == 60 ? Blocks.STONE : Blocks.AIR : y == 62 ? Blocks.WATER : Blocks.STONE).defaultBlockState());
+				Game.tick(1);
+				CompoundTag tag = player.getPersistentData();
+				BlockPos ground = BlockPos.containing(tag.getDoubleOr("smesharia_transit_dest_x", 0), tag.getDoubleOr("smesharia_transit_dest_y", 0) - 1, tag.getDoubleOr("smesharia_transit_dest_z", 0));
+				assertEquals(dry ? Blocks.STONE : Blocks.WATER, planet.getBlockState(ground).getBlock(), id);
+				for (BlockPos pos : BlockPos.betweenClosed(-11551, 60, -551, -11449, 62, -449))
+					planet.setBlockAndUpdate(pos, Blocks.AIR.defaultBlockState());
+			}
+		});
 	}
 
 	@Test

@@ -192,7 +192,7 @@ public class AlternateWorldteleporterPriShchielchkiePKMProcedure {
                     // The chunk is loaded before scanning so the block reads return real terrain
                     // and not unloaded air.
                     nextLevel.getChunk(net.minecraft.core.BlockPos.containing(tempX, 64, tempZ));
-                    net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos((int)tempX, nextLevel.getMaxY() - 1, (int)tempZ);
+                    net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos(net.minecraft.util.Mth.floor(tempX), nextLevel.getMaxY() - 1, net.minecraft.util.Mth.floor(tempZ));
                     
                     // The scan goes down from the top of the world past air and void air. In an
                     // all-air column it stops at minY, giving a landing height of minY + 1.
@@ -226,7 +226,7 @@ public class AlternateWorldteleporterPriShchielchkiePKMProcedure {
                         targetZ = player.getZ() + net.minecraft.util.Mth.nextInt(rand, -offset, offset);
                     }
                     nextLevel.getChunk(net.minecraft.core.BlockPos.containing(targetX, 64, targetZ));
-                    net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos((int)targetX, nextLevel.getMaxY() - 1, (int)targetZ);
+                    net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos(net.minecraft.util.Mth.floor(targetX), nextLevel.getMaxY() - 1, net.minecraft.util.Mth.floor(targetZ));
                     while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
                         scanPos.setY(scanPos.getY() - 1);
                     }

@@ -206,7 +206,7 @@ public class CentraAlpharateleporterPriShchielchkiePKMProcedure {
 					// The chunk is loaded before scanning. Without this, block reads could return
 					// void air for terrain that has not been generated yet.
 					nextLevel.getChunk(BlockPos.containing(tempX, 64, tempZ));
-					BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) tempX, nextLevel.getMaxY() - 1, (int) tempZ);
+					BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(tempX), nextLevel.getMaxY() - 1, Mth.floor(tempZ));
 
 					// The scan walks down from the top of the world past air and void air. It
 					// stops on the first solid or fluid block, or at the minimum Y.
@@ -241,7 +241,7 @@ public class CentraAlpharateleporterPriShchielchkiePKMProcedure {
 						targetZ = player.getZ() + Mth.nextInt(rand, -offset, offset);
 					}
 					nextLevel.getChunk(BlockPos.containing(targetX, 64, targetZ));
-					BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) targetX, nextLevel.getMaxY() - 1, (int) targetZ);
+					BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(targetX), nextLevel.getMaxY() - 1, Mth.floor(targetZ));
 					while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
 						scanPos.setY(scanPos.getY() - 1);
 					}

@@ -206,7 +206,7 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
 
                 // Загружаем чанк синхронно для точных координат
                 targetLevel.getChunk(BlockPos.containing(tempX, 64, tempZ));
-                net.minecraft.core.BlockPos.MutableBlockPos mut = new net.minecraft.core.BlockPos.MutableBlockPos((int) tempX, targetLevel.getMaxY() - 1, (int) tempZ);
+                net.minecraft.core.BlockPos.MutableBlockPos mut = new net.minecraft.core.BlockPos.MutableBlockPos(Mth.floor(tempX), targetLevel.getMaxY() - 1, Mth.floor(tempZ));
 
                 // Ищем твердую поверхность сверху вниз
                 while (mut.getY() > targetLevel.getMinY() && (targetLevel.getBlockState(mut).isAir() || targetLevel.getBlockState(mut).is(net.minecraft.world.level.block.Blocks.VOID_AIR))) {
@@ -240,7 +240,7 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
                     targetZ = player.getZ() + Mth.nextInt(rand, -searchRadius, searchRadius);
                 }
                 targetLevel.getChunk(BlockPos.containing(targetX, 64, targetZ));
-                net.minecraft.core.BlockPos.MutableBlockPos mut = new net.minecraft.core.BlockPos.MutableBlockPos((int) targetX, targetLevel.getMaxY() - 1, (int) targetZ);
+                net.minecraft.core.BlockPos.MutableBlockPos mut = new net.minecraft.core.BlockPos.MutableBlockPos(Mth.floor(targetX), targetLevel.getMaxY() - 1, Mth.floor(targetZ));
                 while (mut.getY() > targetLevel.getMinY() && (targetLevel.getBlockState(mut).isAir() || targetLevel.getBlockState(mut).is(net.minecraft.world.level.block.Blocks.VOID_AIR))) {
                     mut.setY(mut.getY() - 1);
                 }

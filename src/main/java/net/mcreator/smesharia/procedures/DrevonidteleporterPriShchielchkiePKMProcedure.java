@@ -207,7 +207,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 				}
 
 				nextLevel.getChunk(BlockPos.containing(tempX, 64, tempZ));
-				net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos((int) tempX, nextLevel.getMaxY() - 1, (int) tempZ);
+				net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos(Mth.floor(tempX), nextLevel.getMaxY() - 1, Mth.floor(tempZ));
 				
 				// Scans down from the top through air and void air to the first solid or fluid
 				// block. The player lands one block above it.
@@ -243,7 +243,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 					targetZ = player.getZ() + Mth.nextInt(rand, -offset, offset);
 				}
 				nextLevel.getChunk(BlockPos.containing(targetX, 64, targetZ));
-				net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos((int) targetX, nextLevel.getMaxY() - 1, (int) targetZ);
+				net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos(Mth.floor(targetX), nextLevel.getMaxY() - 1, Mth.floor(targetZ));
 				while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
 					scanPos.setY(scanPos.getY() - 1);
 				}

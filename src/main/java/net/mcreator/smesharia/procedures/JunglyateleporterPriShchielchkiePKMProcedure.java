@@ -197,7 +197,7 @@ public class JunglyateleporterPriShchielchkiePKMProcedure {
                     // The scan starts one block below the build limit and steps down past air and
                     // void air. The landing Y is one above the first solid block, or one above the
                     // minimum Y if the whole column is empty.
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) tempX, nextLevel.getMaxY() - 1, (int) tempZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(tempX), nextLevel.getMaxY() - 1, Mth.floor(tempZ));
                     while (scanPos.getY() > nextLevel.getMinY() &&
                             (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
                         scanPos.setY(scanPos.getY() - 1);
@@ -229,7 +229,7 @@ public class JunglyateleporterPriShchielchkiePKMProcedure {
                         targetZ = player.getZ() + Mth.nextInt(rand, -offset, offset);
                     }
                     nextLevel.getChunk(BlockPos.containing(targetX, 64.0, targetZ));
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) targetX, nextLevel.getMaxY() - 1, (int) targetZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(targetX), nextLevel.getMaxY() - 1, Mth.floor(targetZ));
                     while (scanPos.getY() > nextLevel.getMinY() &&
                             (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
                         scanPos.setY(scanPos.getY() - 1);

@@ -198,7 +198,7 @@ ResourceKey<Level> destinationType = inTarget ? Level.OVERWORLD : ResourceKey.cr
                     // The scan walks down from just under the build limit to the first block that
                     // is neither air nor void air. The landing height is one above that block. If
                     // the column is empty, the scan stops at the minimum height.
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) tempX, nextLevel.getMaxY() - 1, (int) tempZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(tempX), nextLevel.getMaxY() - 1, Mth.floor(tempZ));
                     while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
                         scanPos.setY(scanPos.getY() - 1);
                     }
@@ -230,7 +230,7 @@ ResourceKey<Level> destinationType = inTarget ? Level.OVERWORLD : ResourceKey.cr
                     }
                     nextLevel.getChunk(BlockPos.containing(targetX, 64, targetZ));
 
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) targetX, nextLevel.getMaxY() - 1, (int) targetZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(targetX), nextLevel.getMaxY() - 1, Mth.floor(targetZ));
                     while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
                         scanPos.setY(scanPos.getY() - 1);
                     }

@@ -153,7 +153,7 @@ public class MetaPlanetteleporterPriShchielchkiePKMProcedure {
 					nextLevel.getChunk(net.minecraft.core.BlockPos.containing(tempX, 64, tempZ));
 					// Scans down from the top of the build height past air and void air; the block
 					// it stops on is the ground, and the player lands one above it.
-					net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos((int) tempX, nextLevel.getMaxY() - 1, (int) tempZ);
+					net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos(net.minecraft.util.Mth.floor(tempX), nextLevel.getMaxY() - 1, net.minecraft.util.Mth.floor(tempZ));
 					while (scanPos.getY() > nextLevel.getMinY()
 							&& (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
 						scanPos.setY(scanPos.getY() - 1);
@@ -184,7 +184,7 @@ public class MetaPlanetteleporterPriShchielchkiePKMProcedure {
 						targetZ = player.getZ() + net.minecraft.util.Mth.nextInt(rand, -offset, offset);
 					}
 					nextLevel.getChunk(net.minecraft.core.BlockPos.containing(targetX, 64, targetZ));
-					net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos((int) targetX, nextLevel.getMaxY() - 1, (int) targetZ);
+					net.minecraft.core.BlockPos.MutableBlockPos scanPos = new net.minecraft.core.BlockPos.MutableBlockPos(net.minecraft.util.Mth.floor(targetX), nextLevel.getMaxY() - 1, net.minecraft.util.Mth.floor(targetZ));
 					while (scanPos.getY() > nextLevel.getMinY()
 							&& (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
 						scanPos.setY(scanPos.getY() - 1);

@@ -183,7 +183,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
                     // target dimension.
                     nextLevel.getChunk(chunkPos);
 
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) tempX, nextLevel.getMaxY() - 1, (int) tempZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(tempX), nextLevel.getMaxY() - 1, Mth.floor(tempZ));
                     // Scans down from just under the build limit to the first block that is
                     // neither air nor void air. The landing height is one above that block. In a
                     // column that is empty all the way down, the scan stops at the minimum Y.
@@ -213,7 +213,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
                         targetX = player.getX() + Mth.nextInt(rand, -offset, offset); targetZ = player.getZ() + Mth.nextInt(rand, -offset, offset);
                     }
                     nextLevel.getChunk(BlockPos.containing(targetX, 64, targetZ));
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) targetX, nextLevel.getMaxY() - 1, (int) targetZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(targetX), nextLevel.getMaxY() - 1, Mth.floor(targetZ));
                     while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR)))
                         scanPos.setY(scanPos.getY() - 1);
                     targetY = scanPos.getY() + 1;

@@ -167,7 +167,7 @@ public class UraniumplanetteleporterPriShchielchkiePKMProcedure {
                     }
                     
                     nextLevel.getChunk(net.minecraft.core.BlockPos.containing(tempX, 64.0, tempZ));
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int)tempX, nextLevel.getMaxY() - 1, (int)tempZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(net.minecraft.util.Mth.floor(tempX), nextLevel.getMaxY() - 1, net.minecraft.util.Mth.floor(tempZ));
                     while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(net.minecraft.world.level.block.Blocks.VOID_AIR))) {
                         scanPos.setY(scanPos.getY() - 1);
                     }
@@ -197,7 +197,7 @@ public class UraniumplanetteleporterPriShchielchkiePKMProcedure {
                         targetZ = player.getZ() + net.minecraft.util.Mth.nextInt(rand, -offset, offset);
                     }
                     nextLevel.getChunk(net.minecraft.core.BlockPos.containing(targetX, 64.0, targetZ));
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int)targetX, nextLevel.getMaxY() - 1, (int)targetZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(net.minecraft.util.Mth.floor(targetX), nextLevel.getMaxY() - 1, net.minecraft.util.Mth.floor(targetZ));
                     while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(net.minecraft.world.level.block.Blocks.VOID_AIR))) {
                         scanPos.setY(scanPos.getY() - 1);
                     }

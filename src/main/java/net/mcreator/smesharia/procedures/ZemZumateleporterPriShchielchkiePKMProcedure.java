@@ -209,7 +209,7 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
                     // The scan goes top-down past air and void air. The landing Y is one above the
                     // first other block. A column that is empty all the way down ends at the
                     // minimum height, so the player lands just above it.
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) tempX, nextLevel.getMaxY() - 1, (int) tempZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(tempX), nextLevel.getMaxY() - 1, Mth.floor(tempZ));
                     while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
                         scanPos.setY(scanPos.getY() - 1);
                     }
@@ -242,7 +242,7 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
     	            }
                     nextLevel.getChunk(BlockPos.containing(targetX, 64, targetZ));
                     
-                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos((int) targetX, nextLevel.getMaxY() - 1, (int) targetZ);
+                    BlockPos.MutableBlockPos scanPos = new BlockPos.MutableBlockPos(Mth.floor(targetX), nextLevel.getMaxY() - 1, Mth.floor(targetZ));
                     while (scanPos.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(scanPos).isAir() || nextLevel.getBlockState(scanPos).is(Blocks.VOID_AIR))) {
                         scanPos.setY(scanPos.getY() - 1);
                     }
