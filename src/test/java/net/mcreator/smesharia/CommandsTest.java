@@ -129,8 +129,12 @@ class CommandsTest {
 
 		String refused = run(p, "/so drevonid seed start 0");
 		assertTrue(refused.contains("Integer must not be less than 1") && !refused.contains("Ивент запущен"), refused);
-		String started = run(p, "/so drevonid seed start 5");
-		assertTrue(started.contains("Ивент запущен") && started.contains("Длительность: §e5 с"), started);
+		String started = run(p, "/so drevonid seed start 5 20");
+		assertTrue(started.contains("Ивент запущен") && started.contains("Длительность: §e5 с") && started.contains("Задержка: §e20 с"), started);
+		for (int t = 1; t < 20 * 20; t++) {
+			Game.tick(1);
+			assertEquals(0, around(level, FallingBlockEntity.class, 12400, 500).size(), "no seeds during the delay");
+		}
 		int falling = 0;
 		for (int t = 0; t < 100 && falling == 0; t++) {
 			Game.tick(1);

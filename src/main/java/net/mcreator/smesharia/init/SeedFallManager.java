@@ -197,6 +197,8 @@ public class SeedFallManager {
             playerTargetRatio.remove(dim);
             return;
         }
+        // Nothing falls before the start tick (a delayed start waits out its delay).
+        if (gameTime < eventStartTick.getOrDefault(dim, gameTime)) return;
         // ~раз в секунду
         if (gameTime - lastSpawnTick.getOrDefault(dim, 0L) < 20L) return;
         lastSpawnTick.put(dim, gameTime);
