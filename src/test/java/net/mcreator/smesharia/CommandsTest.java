@@ -209,7 +209,7 @@ class CommandsTest {
 		}
 		assertEquals(3, launches, "one meteorite at a time, three in all");
 
-		assertTrue(run(p, "/meteorite burst 5").contains("Выпущено метеоритов: 5"));
+		assertTrue(run(p, "/meteorite burst 20").contains("Выпущено метеоритов: 10"), "at most 10 are launched");
 		for (int t = 0; t < 90 && flying(level, 12800, 0).isEmpty(); t++)
 			Game.tick(1);
 		assertFalse(flying(level, 12800, 0).isEmpty());

@@ -44,9 +44,9 @@ public class MeteoriteCommands {
 	private static int burst(CommandContext<CommandSourceStack> ctx, int count) {
 		ServerLevel level = ctx.getSource().getLevel();
 		// 30.0 is passed to spawnBurst unchanged for every burst.
-		MeteoriteManager.spawnBurst(level, count, 30.0);
-		ctx.getSource().sendSuccess(() -> Component.literal("☄ Выпущено метеоритов: " + count), true);
-		// Returning count makes the command result equal the number requested.
-		return count;
+		int launched = MeteoriteManager.spawnBurst(level, count, 30.0);
+		ctx.getSource().sendSuccess(() -> Component.literal("☄ Выпущено метеоритов: " + launched), true);
+		// The answer and the command result give the number launched (spawnBurst caps it at 10).
+		return launched;
 	}
 }
