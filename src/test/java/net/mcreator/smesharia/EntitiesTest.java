@@ -150,6 +150,7 @@ class EntitiesTest {
 		ServerLevel overworld = Game.level("minecraft:overworld");
 		floor(overworld, 10300, 100, 15);
 		ServerPlayer player = playerAt(overworld, 10300, 100, new ItemStack(SmeshariaModItems.ICER_SPAWN_EGG.get()));
+		player.setGameMode(net.minecraft.world.level.GameType.CREATIVE); // a creative summoner is found too
 		IcerEntity icer = hatch(player, 10300, 104, IcerEntity.class);
 		Game.tick(2);
 		assertTrue(bars(player, BossEvent.BossBarColor.BLUE).isEmpty(), "no bar away from luchezar/crystallis");

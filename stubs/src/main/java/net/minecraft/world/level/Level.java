@@ -645,7 +645,8 @@ public abstract class Level implements LevelAccessor, SignalGetter {
 
 	@Override
 	public Player getNearestPlayer(double x, double y, double z, double maxDistance, boolean creativePlayers) {
-		Predicate<Entity> pred = creativePlayers ? e -> !e.isSpectator() : e -> !e.isSpectator() && !(e instanceof Player p && p.isCreative());
+		// As the game: true leaves out creative and spectator players, false only spectators.
+		Predicate<Entity> pred = creativePlayers ? e -> !e.isSpectator() && !(e instanceof Player p && p.isCreative()) : e -> !e.isSpectator();
 		return getNearestPlayer(x, y, z, maxDistance, pred);
 	}
 
