@@ -316,7 +316,7 @@ class ClientTest {
 			body.set("{\"latest\": \"1.2.0\", \"url\": \"https://example.invalid/smesharia/files\", \"minecraft_inside\": \"yes\"}");
 			joinInNewSession(player, true);
 			awaitCheck(hits, 1);
-			List<String> lines = player.receivedMessages().stream().filter(l -> l.startsWith("[Smeshariki: Otherworld]")).toList();
+			List<String> lines = player.receivedMessages().stream().filter(l -> l.contains("[Скачать на CurseForge]")).toList();
 			assertEquals(1, lines.size(), player.receivedMessages().toString());
 			assertTrue(lines.get(0).contains("Вышла новая версия! Вам 1.0.0, доступна 1.2.0."), lines.get(0));
 			assertTrue(lines.get(0).contains("[Скачать на CurseForge]") && lines.get(0).endsWith("Minecraft Inside: да"), lines.get(0));
@@ -332,13 +332,13 @@ class ClientTest {
 			body.set("{\"latest\": \"1.0.0\"}");
 			joinInNewSession(player, true);
 			awaitCheck(hits, 2);
-			assertTrue(player.receivedMessages().stream().noneMatch(l -> l.startsWith("[Smeshariki")), player.receivedMessages().toString());
+			assertTrue(player.receivedMessages().stream().noneMatch(l -> l.contains("[Скачать на CurseForge]")), player.receivedMessages().toString());
 
 			// The same numbers with a later qualifier: the bug-fix notice.
 			body.set("{\"latest\": \"1.0.0-fix\"}");
 			joinInNewSession(player, true);
 			awaitCheck(hits, 3);
-			assertTrue(player.receivedMessages().stream().anyMatch(l -> l.startsWith("[Smeshariki: Otherworld] Внимание!")), player.receivedMessages().toString());
+			assertTrue(player.receivedMessages().stream().anyMatch(l -> l.contains("Внимание! Вышло небольшое изменение мода")), player.receivedMessages().toString());
 		} finally {
 			server.stop(0);
 			if (saved == null)

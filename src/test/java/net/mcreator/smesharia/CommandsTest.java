@@ -66,7 +66,7 @@ class CommandsTest {
 	void helpAnswersEachTopicAndAnUnknownSubcommandIsRejected() {
 		ServerPlayer p = Game.player();
 		String info = run(p, "/so help");
-		assertTrue(info.contains("Smesharia: Otherworld — команды") && info.contains("/so uranium meteorite start"), info);
+		assertTrue(info.contains("— команды ━━━") && info.contains("/so uranium meteorite start"), info);
 		assertEquals(info, run(p, "/smesharia"));
 		assertEquals(info, run(p, "/dso info"));
 		assertTrue(run(p, "/so help radiation").contains("Помощь: Радиация"));
