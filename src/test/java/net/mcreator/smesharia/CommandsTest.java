@@ -66,7 +66,7 @@ class CommandsTest {
 	void helpAnswersEachTopicAndAnUnknownSubcommandIsRejected() {
 		ServerPlayer p = Game.player();
 		String info = run(p, "/so help");
-		assertTrue(info.contains("Smesharia: Otherworld — команды") && info.contains("/so uranium meteorite start"), info);
+		assertTrue(info.contains("— команды ━━━") && info.contains("/so uranium meteorite start"), info);
 		assertEquals(info, run(p, "/smesharia"));
 		assertEquals(info, run(p, "/dso info"));
 		assertTrue(run(p, "/so help radiation").contains("Помощь: Радиация"));
@@ -129,8 +129,12 @@ class CommandsTest {
 
 		String refused = run(p, "/so drevonid seed start 0");
 		assertTrue(refused.contains("Integer must not be less than 1") && !refused.contains("Ивент запущен"), refused);
-		String started = run(p, "/so drevonid seed start 5");
-		assertTrue(started.contains("Ивент запущен") && started.contains("Длительность: §e5 с"), started);
+		String started = run(p, "/so drevonid seed start 5 20");
+		assertTrue(started.contains("Ивент запущен") && started.contains("Длительность: §e5 с") && started.contains("Задержка: §e20 с"), started);
+		for (int t = 1; t < 20 * 20; t++) {
+			Game.tick(1);
+			assertEquals(0, around(level, FallingBlockEntity.class, 12400, 500).size(), "no seeds during the delay");
+		}
 		int falling = 0;
 		for (int t = 0; t < 100 && falling == 0; t++) {
 			Game.tick(1);
@@ -205,7 +209,7 @@ class CommandsTest {
 		}
 		assertEquals(3, launches, "one meteorite at a time, three in all");
 
-		assertTrue(run(p, "/meteorite burst 5").contains("Выпущено метеоритов: 5"));
+		assertTrue(run(p, "/meteorite burst 20").contains("Выпущено метеоритов: 10"), "at most 10 are launched");
 		for (int t = 0; t < 90 && flying(level, 12800, 0).isEmpty(); t++)
 			Game.tick(1);
 		assertFalse(flying(level, 12800, 0).isEmpty());
