@@ -134,10 +134,12 @@ class TeleportersTest {
 	 */
 	@Test
 	void landingAtNegativeCoordinatesReadsTheLandingColumn() {
-		Map<Item, String> planets = Map.of(SmeshariaModItems.ALTERNATE_WORLDTELEPORTER.get(), "alternate_world", SmeshariaModItems.CENTRA_ALPHARATELEPORTER.get(), "centra_alphara",
-				SmeshariaModItems.DIRTY_PLANETTELEPORTER.get(), "dirtyplanet", SmeshariaModItems.DREVONIDTELEPORTER.get(), "drevonid", SmeshariaModItems.JUNGLYATELEPORTER.get(), "junglya",
-				SmeshariaModItems.LUCHEZARTELEPORTER.get(), "luchezar", SmeshariaModItems.META_PLANETTELEPORTER.get(), "meta_planet", SmeshariaModItems.REDPLANETTELEPORTER.get(), "red_planet",
-				SmeshariaModItems.URANIUMPLANETTELEPORTER.get(), "uranium_planet", SmeshariaModItems.ZEM_ZUMATELEPORTER.get(), "zem_zuma");
+		Map<Item, String> planets = Map.ofEntries(Map.entry(SmeshariaModItems.ALTERNATE_WORLDTELEPORTER.get(), "alternate_world"),
+				Map.entry(SmeshariaModItems.CENTRA_ALPHARATELEPORTER.get(), "centra_alphara"), Map.entry(SmeshariaModItems.DIRTY_PLANETTELEPORTER.get(), "dirtyplanet"),
+				Map.entry(SmeshariaModItems.DREVONIDTELEPORTER.get(), "drevonid"), Map.entry(SmeshariaModItems.JUNGLYATELEPORTER.get(), "junglya"),
+				Map.entry(SmeshariaModItems.LUCHEZARTELEPORTER.get(), "luchezar"), Map.entry(SmeshariaModItems.META_PLANETTELEPORTER.get(), "meta_planet"),
+				Map.entry(SmeshariaModItems.REDPLANETTELEPORTER.get(), "red_planet"), Map.entry(SmeshariaModItems.STOLKTITTELEPORTER.get(), "stolktit"),
+				Map.entry(SmeshariaModItems.URANIUMPLANETTELEPORTER.get(), "uranium_planet"), Map.entry(SmeshariaModItems.ZEM_ZUMATELEPORTER.get(), "zem_zuma"));
 		ServerLevel overworld = Game.level("minecraft:overworld");
 		overworld.setBlockAndUpdate(BlockPos.containing(-X, Y - 1, -Z), Blocks.STONE.defaultBlockState());
 		planets.forEach((teleporter, id) -> {

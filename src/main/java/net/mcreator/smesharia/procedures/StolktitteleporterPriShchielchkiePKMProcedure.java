@@ -196,7 +196,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
                     // Loads (and may generate) the chunk first so the column scan reads real
                     // blocks. Y=64 is only used to pick the chunk.
                     nextLevel.getChunk(BlockPos.containing(testX, 64, testZ));
-                    BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos((int)testX, nextLevel.getMaxY() - 1, (int)testZ);
+                    BlockPos.MutableBlockPos pos = new BlockPos.MutableBlockPos(Mth.floor(testX), nextLevel.getMaxY() - 1, Mth.floor(testZ));
                     
                     // Ищем первый не пустой блок сверху вниз
                     while (pos.getY() > nextLevel.getMinY() && 
@@ -236,7 +236,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
                         destZ = player.getZ() + Mth.nextInt(rand, -range, range);
                     }
                     nextLevel.getChunk(BlockPos.containing(destX, 64, destZ));
-                    BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos((int)destX, nextLevel.getMaxY() - 1, (int)destZ);
+                    BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos(Mth.floor(destX), nextLevel.getMaxY() - 1, Mth.floor(destZ));
                     while (p.getY() > nextLevel.getMinY() && (nextLevel.getBlockState(p).isAir() || nextLevel.getBlockState(p).is(Blocks.VOID_AIR))) p.setY(p.getY() - 1);
                     destY = p.getY() + 1;
                 }
