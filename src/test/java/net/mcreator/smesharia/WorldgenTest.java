@@ -1,7 +1,6 @@
 package net.mcreator.smesharia;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonParser;
 import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
 
 import net.mcreator.smesharia.init.SmeshariaModBiomes;
@@ -17,6 +16,7 @@ import net.minecraft.core.WritableRegistry;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.block.Blocks;
@@ -33,8 +33,6 @@ import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 
 import org.junit.jupiter.api.Test;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -162,15 +160,13 @@ class WorldgenTest {
 	}
 
 	@Test
-	void luchezarAndCrystallisBiomesPlaceTheirFeatures() throws Exception {
+	void luchezarAndCrystallisBiomesPlaceTheirFeatures() {
 		for (Map.Entry<String, List<String>> biome : Map.of("luchezar", List.of("smesharia:luchezar_lake", "smesharia:luchezar_spire"), "crystallis",
 				List.of("smesharia:crystal_cluster")).entrySet()) {
 			List<String> placed = new ArrayList<>();
-			try (var in = getClass().getClassLoader().getResourceAsStream("data/smesharia/worldgen/biome/" + biome.getKey() + ".json")) {
-				for (var step : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("features"))
-					for (var feature : (JsonArray) step)
-						placed.add(feature.getAsString());
-			}
+			for (var step : MinecraftServer.readJson("data/smesharia/worldgen/biome/" + biome.getKey() + ".json").getAsJsonArray("features"))
+				for (var feature : (JsonArray) step)
+					placed.add(feature.getAsString());
 			assertEquals(biome.getValue(), placed);
 			for (String id : placed)
 				assertTrue(PlacedFeature.load(ResourceLocation.parse(id)).isPresent(), id);

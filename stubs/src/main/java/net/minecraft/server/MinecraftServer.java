@@ -225,7 +225,8 @@ public class MinecraftServer {
 		return cl != null ? cl : MinecraftServer.class.getClassLoader();
 	}
 
-	private static JsonObject readJson(String path) {
+	/** A JSON object from the classpath (the data packs); null when the file is absent or unreadable. */
+	public static JsonObject readJson(String path) {
 		try (InputStream in = loader().getResourceAsStream(path)) {
 			if (in == null)
 				return null;

@@ -456,11 +456,8 @@ public class Main {
 
 	/** The package that the mod's mixin config declares: Mixin refuses to load any class in it directly. */
 	private static String mixinPackage() {
-		try (InputStream in = Main.class.getClassLoader().getResourceAsStream(modId + ".mixins.json")) {
-			return in == null ? null : com.google.gson.JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject().get("package").getAsString();
-		} catch (IOException e) {
-			throw new java.io.UncheckedIOException(e);
-		}
+		com.google.gson.JsonObject config = MinecraftServer.readJson(modId + ".mixins.json");
+		return config == null ? null : config.get("package").getAsString();
 	}
 
 	/**

@@ -1,17 +1,14 @@
 // Stand-in for the game's class net.minecraft.world.level.levelgen.feature.ConfiguredFeature, written from the mod's calls.
 package net.minecraft.world.level.levelgen.feature;
 
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Optional;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.feature.configurations.FeatureConfiguration;
@@ -29,25 +26,12 @@ public record ConfiguredFeature<FC extends FeatureConfiguration, F extends Featu
 	 */
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public static Optional<ConfiguredFeature<?, ?>> load(ResourceLocation id) {
-		JsonObject json = readJson("data/" + id.getNamespace() + "/worldgen/configured_feature/" + id.getPath() + ".json");
+		JsonObject json = MinecraftServer.readJson("data/" + id.getNamespace() + "/worldgen/configured_feature/" + id.getPath() + ".json");
 		if (json == null || !json.has("type"))
 			return Optional.empty();
 		Feature<?> feature = BuiltInRegistries.FEATURE.getValue(ResourceLocation.parse(json.get("type").getAsString()));
 		if (feature == null)
 			return Optional.empty();
 		return Optional.of(new ConfiguredFeature(feature, NoneFeatureConfiguration.INSTANCE));
-	}
-
-	static JsonObject readJson(String path) {
-		ClassLoader cl = Thread.currentThread().getContextClassLoader();
-		if (cl == null)
-			cl = ConfiguredFeature.class.getClassLoader();
-		try (InputStream in = cl.getResourceAsStream(path)) {
-			if (in == null)
-				return null;
-			return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-		} catch (Exception e) {
-			return null;
-		}
 	}
 }

@@ -6,11 +6,11 @@ import java.util.Optional;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Holder;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.WorldGenLevel;
 import net.minecraft.world.level.levelgen.feature.ConfiguredFeature;
@@ -30,14 +30,10 @@ public record PlacedFeature(Holder<ConfiguredFeature<?, ?>> feature, List<JsonEl
 	}
 
 	public static Optional<PlacedFeature> load(ResourceLocation id) {
-		ClassLoader cl = Thread.currentThread().getContextClassLoader();
-		if (cl == null)
-			cl = PlacedFeature.class.getClassLoader();
-		String path = "data/" + id.getNamespace() + "/worldgen/placed_feature/" + id.getPath() + ".json";
-		try (var in = cl.getResourceAsStream(path)) {
-			if (in == null)
-				return Optional.empty();
-			JsonObject json = JsonParser.parseReader(new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+		JsonObject json = MinecraftServer.readJson("data/" + id.getNamespace() + "/worldgen/placed_feature/" + id.getPath() + ".json");
+		if (json == null)
+			return Optional.empty();
+		try {
 			JsonElement f = json.get("feature");
 			Optional<ConfiguredFeature<?, ?>> cf = f == null ? Optional.empty() : f.isJsonPrimitive() ? ConfiguredFeature.load(ResourceLocation.parse(f.getAsString())) : Optional.empty();
 			if (cf.isEmpty())

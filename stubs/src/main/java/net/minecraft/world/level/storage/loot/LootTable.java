@@ -4,12 +4,6 @@ package net.minecraft.world.level.storage.loot;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.UncheckedIOException;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.state.BlockState;
@@ -40,12 +35,8 @@ public class LootTable {
 	/** The table of a key, as the game's reloadable registries give it. */
 	public static LootTable get(ResourceKey<LootTable> key) {
 		return LOADED.computeIfAbsent(key, k -> {
-			String path = "data/" + k.location().getNamespace() + "/loot_table/" + k.location().getPath() + ".json";
-			try (InputStream in = LootTable.class.getClassLoader().getResourceAsStream(path)) {
-				return in == null ? EMPTY : new LootTable(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("pools"));
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
+			JsonObject json = MinecraftServer.readJson("data/" + k.location().getNamespace() + "/loot_table/" + k.location().getPath() + ".json");
+			return json == null ? EMPTY : new LootTable(json.getAsJsonArray("pools"));
 		});
 	}
 
