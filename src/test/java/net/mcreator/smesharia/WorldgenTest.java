@@ -146,11 +146,17 @@ class WorldgenTest {
 	void planetsGenerateOverworldNoiseTerrainInTheirBiomesAndTheVoidStaysEmpty() {
 		Map<String, List<String>> biomes = Map.of("crystallis", List.of("smesharia:crystallis"), "luchezar", List.of("smesharia:luchezar"), "drevonid",
 				List.of("smesharia:drevonid_plains"), "fallen_drevonid", List.of("smesharia:fallen_plains"), "junglya", List.of("smesharia:junglyaforest", "smesharia:junglyariversandlakes"));
+		// The surface rules' hand-over keeps one dimension type per settings object: the three planets with rules hold settings no other stem holds.
+		List<NoiseGeneratorSettings> held = stems().stream().filter(s -> s.generator() instanceof NoiseBasedChunkGenerator)
+				.map(s -> ((NoiseBasedChunkGenerator) s.generator()).generatorSettings().value()).toList();
 		for (String planet : List.of("alternate_world", "centra_alphara", "crystallis", "dirtyplanet", "drevonid", "fallen_drevonid", "junglya", "luchezar", "meta_planet",
 				"red_planet", "stolktit", "uranium_planet", "zem_zuma")) {
 			LevelStem stem = stems().getValue(ResourceLocation.fromNamespaceAndPath("smesharia", planet));
 			NoiseBasedChunkGenerator generator = assertInstanceOf(NoiseBasedChunkGenerator.class, stem.generator(), planet);
-			assertTrue(generator.generatorSettings().is(ResourceLocation.withDefaultNamespace("overworld")), planet);
+			if (List.of("junglya", "drevonid", "fallen_drevonid").contains(planet))
+				assertEquals(1, held.stream().filter(settings -> settings == generator.generatorSettings().value()).count(), planet);
+			else
+				assertTrue(generator.generatorSettings().is(ResourceLocation.withDefaultNamespace("overworld")), planet);
 			assertEquals(biomes.getOrDefault(planet, List.of("minecraft:plains")), generator.getBiomeSource().possibleBiomes().stream().map(Holder::getRegisteredName).toList(), planet);
 			// the overworld noise fills y -64 to 319
 			assertEquals(-64, stem.type().value().minY(), planet);

@@ -177,9 +177,10 @@ public class MinecraftServer {
 
 	private static final Set<String> NOISE_PRESETS = Set.of("overworld", "large_biomes", "amplified", "nether", "end", "caves", "floating_islands");
 
-	/** The game's own noise settings presets (no surface rule: the stand-in generates no terrain); it reads no noise settings files. */
+	/** The game's own noise settings presets, or a data pack's {@code worldgen/noise_settings} file: one object per id (no surface rule: the stand-in generates no terrain). */
 	private static Holder<NoiseGeneratorSettings> noiseSettings(ResourceLocation id) {
-		if (!id.getNamespace().equals("minecraft") || !NOISE_PRESETS.contains(id.getPath()))
+		boolean preset = id.getNamespace().equals("minecraft") && NOISE_PRESETS.contains(id.getPath());
+		if (!preset && readJson("data/" + id.getNamespace() + "/worldgen/noise_settings/" + id.getPath() + ".json") == null)
 			throw new IllegalArgumentException("unknown noise settings " + id);
 		return registered(Registries.NOISE_SETTINGS, id, NoiseGeneratorSettings::new);
 	}
