@@ -113,9 +113,10 @@ public class SpaceVoidGravityClass {
             correction = 0.034D;
         }
 
-        if (correction > 0) {
+        if (correction > 0 && !entity.isNoGravity()
+                && !(entity instanceof ItemEntity && (entity.isInWater() || entity.isInLava()))) {
             Vec3 motion = entity.getDeltaMovement();
-            // Adds a constant upward amount to Y speed each tick.
+            // Adds a constant upward amount to Y speed each tick that gravity applies.
             entity.setDeltaMovement(motion.x, motion.y + correction, motion.z);
         }
     }
