@@ -124,9 +124,10 @@ public class UraniumPlanetGravityClass {
             correction = 0.020D; // Коррекция для предметов: 0.04 * 0.5 = 0.020
         }
 
-        if (correction > 0) {
+        if (correction > 0 && !entity.isNoGravity()
+                && !(entity instanceof ItemEntity && (entity.isInWater() || entity.isInLava()))) {
             Vec3 motion = entity.getDeltaMovement();
-            // Adds a constant upward push to Y speed every tick.
+            // Adds a constant upward push to Y speed every tick while normal gravity applies.
             entity.setDeltaMovement(motion.x, motion.y + correction, motion.z);
         }
     }
