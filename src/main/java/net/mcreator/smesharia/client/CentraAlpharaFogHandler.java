@@ -38,6 +38,7 @@ public class CentraAlpharaFogHandler {
         // distance.
         event.setNearPlaneDistance(FOG_NEAR);
         event.setFarPlaneDistance(FOG_FAR);
+        event.setCanceled(true);
     }
 
     @SubscribeEvent
