@@ -61,6 +61,7 @@ public class CrystallisFogHandler {
         // Blending from the event's own value keeps vanilla distances when d is 0.1 or more.
         e.setFarPlaneDistance(net.minecraft.util.Mth.lerp(twi, e.getFarPlaneDistance(), targetFar));
         e.setNearPlaneDistance(net.minecraft.util.Mth.lerp(twi, e.getNearPlaneDistance(), targetNear));
+        e.setCanceled(true);
     }
 
     @SubscribeEvent
