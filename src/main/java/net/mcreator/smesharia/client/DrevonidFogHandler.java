@@ -59,5 +59,6 @@ public class DrevonidFogHandler {
         // At FOG 0.5 the far distance is 125 and the near distance is 24.
         e.setFarPlaneDistance(Mth.lerp(twi, 160f, 90f));
         e.setNearPlaneDistance(Mth.lerp(twi, 32f, 16f));
+        e.setCanceled(true);
     }
 }
