@@ -205,6 +205,7 @@ public class JunglyaFogHandler {
 		}
 		event.setNearPlaneDistance(curNear);
 		event.setFarPlaneDistance(curFar);
+		event.setCanceled(true);
 	}
 
 	@SubscribeEvent
