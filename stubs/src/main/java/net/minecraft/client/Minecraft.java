@@ -419,7 +419,7 @@ public class Minecraft {
 		}
 		if (screen != null) {
 			double scale = window.getGuiScale();
-			screen.render(g, (int) (mouseHandler.xpos() / scale), (int) (mouseHandler.ypos() / scale), partialTick);
+			screen.renderWithTooltipAndSubtitles(g, (int) (mouseHandler.xpos() / scale), (int) (mouseHandler.ypos() / scale), partialTick);
 		}
 	}
 

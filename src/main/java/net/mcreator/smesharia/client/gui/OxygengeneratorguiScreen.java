@@ -97,7 +97,6 @@ public class OxygengeneratorguiScreen extends AbstractContainerScreen<Oxygengene
 
 	@Override
 	public void render(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-		this.renderBackground(guiGraphics, mouseX, mouseY, partialTick);
 		super.render(guiGraphics, mouseX, mouseY, partialTick);
 		// Плашка над окном: азот и баланс, кислород, топливо.
 		int sy = this.topPos - 34;

@@ -27,6 +27,7 @@ public class GuiGraphics {
 	public final List<DrawnText> drawn = new ArrayList<>();
 	/** Counts of other calls this frame. */
 	public int fills, blits, items;
+	private boolean blurred;
 	public final List<ItemStack> renderedItems = new ArrayList<>();
 
 	public record DrawnText(String text, int x, int y, int color, boolean shadow) {
@@ -42,6 +43,7 @@ public class GuiGraphics {
 		drawn.clear();
 		renderedItems.clear();
 		fills = 0;
+		blurred = false;
 		blits = 0;
 		items = 0;
 		pose.clear();
@@ -101,6 +103,13 @@ public class GuiGraphics {
 
 	public void drawCenteredString(Font font, FormattedCharSequence text, int x, int y, int color) {
 		drawString(font, text, x - font.width(text) / 2, y, color);
+	}
+
+	/** As the game's: one blur per frame. */
+	public void blurBeforeThisStratum() {
+		if (blurred)
+			throw new IllegalStateException("Can only blur once per frame");
+		blurred = true;
 	}
 
 	public void fill(int x1, int y1, int x2, int y2, int color) {

@@ -61,8 +61,19 @@ public abstract class Screen {
 			w.render(graphics, mouseX, mouseY, partialTick);
 	}
 
+	/** As the game's frame does since 1.21.6: the background first, then render. */
+	public void renderWithTooltipAndSubtitles(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		renderBackground(graphics, mouseX, mouseY, partialTick);
+		render(graphics, mouseX, mouseY, partialTick);
+	}
+
 	public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+		renderBlurredBackground(graphics);
 		graphics.fill(0, 0, width, height, 0xC0101010);
+	}
+
+	protected void renderBlurredBackground(GuiGraphics graphics) {
+		graphics.blurBeforeThisStratum();
 	}
 
 	public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
