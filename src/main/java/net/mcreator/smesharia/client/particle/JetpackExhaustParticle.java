@@ -43,6 +43,9 @@ public class JetpackExhaustParticle extends TextureSheetParticle {
 
 	@Override
 	public void tick() {
+		this.xo = this.x;
+		this.yo = this.y;
+		this.zo = this.z;
 		// торможение: первые 20 тиков резкое, затем медленное
 		double drag = (this.age < 20) ? 0.82 : 0.96;
 		this.xd *= drag;
