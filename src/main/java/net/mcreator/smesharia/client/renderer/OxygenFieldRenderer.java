@@ -23,7 +23,7 @@ import org.joml.Matrix4f;
 public class OxygenFieldRenderer implements BlockEntityRenderer<OxygenGeneratorBlockEntity> {
 
 	private static final ResourceLocation WHITE =
-		ResourceLocation.fromNamespaceAndPath("smesharia", "environment/white");
+		ResourceLocation.fromNamespaceAndPath("smesharia", "textures/environment/white.png");
 	/**
 	 * Emissive and translucent, so the field glows regardless of world light and blends with what
 	 * is behind it.
