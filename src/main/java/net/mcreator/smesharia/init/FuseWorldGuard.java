@@ -208,9 +208,9 @@ public final class FuseWorldGuard {
 			);
 		}
 
-		// Flag 2 sends the change to clients without neighbor updates, so adjacent portal blocks
-		// are not broken by it.
-		level.setBlock(pos, Blocks.AIR.defaultBlockState(), 2);
+		// Flag 2 sends the change to clients without neighbor updates; portals also skip neighbor
+		// shape updates, so adjacent portal blocks are not broken by it.
+		level.setBlock(pos, Blocks.AIR.defaultBlockState(), isPortal(st) ? Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE : 2);
 	}
 
 	private static void schedulePortalRestore(ServerLevel level, BlockPos pos, BlockState st) {
@@ -274,8 +274,8 @@ public final class FuseWorldGuard {
 	}
 
 	/**
-	 * Checks only the four neighbors in the portal's plane; other portal blocks count as frame so
-	 * inner cells of large portals pass.
+	 * Checks only the four neighbors in the portal's plane; other portal blocks, standing or still
+	 * waiting for their restore, count as frame so inner cells of large portals pass.
 	 */
 	private static boolean netherFrameIntact(ServerLevel level, BlockPos pos, BlockState st) {
 		Direction.Axis axis = (Direction.Axis)st.getValue(BlockStateProperties.HORIZONTAL_AXIS);
@@ -291,8 +291,10 @@ public final class FuseWorldGuard {
 
 		for(int i = 0; i < count; ++i) {
 			Direction d = directions[i];
-			BlockState n = level.getBlockState(pos.relative(d));
-			boolean frame = n.is(Blocks.OBSIDIAN) || n.is(Blocks.CRYING_OBSIDIAN) || n.is(Blocks.NETHER_PORTAL);
+			BlockPos at = pos.relative(d);
+			BlockState n = level.getBlockState(at);
+			boolean frame = n.is(Blocks.OBSIDIAN) || n.is(Blocks.CRYING_OBSIDIAN) || n.is(Blocks.NETHER_PORTAL)
+					|| FuseWorldGuard.PortalData.get(level).entries.stream().anyMatch((e) -> e.pos().equals(at) && e.state().is(Blocks.NETHER_PORTAL));
 			if (!frame) {
 				return false;
 			}
