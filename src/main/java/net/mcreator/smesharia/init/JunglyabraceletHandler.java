@@ -44,6 +44,10 @@ public class JunglyabraceletHandler {
 	 * absent.
 	 */
 	private static final Map<UUID, Integer> LAST_HOE_DMG = new HashMap<>();
+	/**
+	 * Hoe stack held on the last tick, so damage is only compared within the same hoe.
+	 */
+	private static final Map<UUID, ItemStack> LAST_HOE = new HashMap<>();
 
 	/**
 	 * Scans the whole inventory; returns null when no bracelet is carried.
@@ -203,7 +207,7 @@ public class JunglyabraceletHandler {
 	public static void onBonemeal(BonemealEvent event) {
 		Player p = event.getPlayer();
 		// Creative mode is excluded since its bone meal is not used up.
-		if (p == null || p.isCreative() || findBracelet(p) == null)
+		if (p == null || p.isCreative() || findBracelet(p) == null || !event.isValidBonemealTarget())
 			return;
 		if (p.getRandom().nextFloat() < 0.25f)
 			event.getStack().grow(1);
@@ -220,9 +224,9 @@ public class JunglyabraceletHandler {
 		if (findBracelet(p) != null && main.getItem() instanceof HoeItem && main.isDamageableItem()) {
 			int cur = main.getDamageValue();
 			Integer prev = LAST_HOE_DMG.get(id);
-			// Only increases count, so repairs or swapping to a less damaged hoe never trigger a
+			// Only increases on the same hoe count, so repairs or swapping hoes never trigger a
 			// refund.
-			if (prev != null && cur > prev) {
+			if (prev != null && LAST_HOE.get(id) == main && cur > prev) {
 				if (p.getRandom().nextFloat() < 0.20f) {
 					// Undoes the whole increase since the last tick, however many points that was.
 					main.setDamageValue(prev);
@@ -230,8 +234,10 @@ public class JunglyabraceletHandler {
 				}
 			}
 			LAST_HOE_DMG.put(id, cur);
+			LAST_HOE.put(id, main);
 		} else {
 			LAST_HOE_DMG.remove(id);
+			LAST_HOE.remove(id);
 		}
 	}
 }
