@@ -353,7 +353,8 @@ public class NanoshieldHandler {
         boolean expanded = active && getBool(sh, K_EXPANDED);
         Display.BlockDisplay box = BOXES.get(id);
         // A display that was removed elsewhere is dropped from the map so a new one gets made.
-        if (box != null && !box.isAlive()) {
+        if (box != null && (!box.isAlive() || box.level() != level)) {
+            box.discard();
             BOXES.remove(id);
             box = null;
         }
@@ -499,6 +500,7 @@ public class NanoshieldHandler {
             ItemStack shield = findActiveShield(nearby);
             // Non-player entities are covered only by expanded shields.
             if (shield == null || !getBool(shield, K_EXPANDED)) continue;
+            if (event.getSource().getEntity() == nearby) continue;
             // Полное поглощение — только целиком внутри границ щита
             if (!isFullyInsideExpanded(victim, nearby)) continue;
 
