@@ -186,7 +186,14 @@ public class ShimmerFluidHandler {
 		// The count and the whole stack are replaced, so components such as enchantments or names
 		// on the original stack are not carried over.
 		int count = item.getItem().getCount();
-		item.setItem(new ItemStack(result, count));
+		int max = new ItemStack(result).getMaxStackSize();
+		item.setItem(new ItemStack(result, Math.min(count, max)));
+		for (int left = count - max; left > 0; left -= max) {
+			ItemEntity extra = new ItemEntity(item.level(), item.getX(), item.getY(), item.getZ(),
+					new ItemStack(result, Math.min(left, max)));
+			extra.setDeltaMovement(0, 0.25, 0);
+			item.level().addFreshEntity(extra);
+		}
 	}
 
 	private static void floatUpAndFx(ServerLevel level, ItemEntity item) {
