@@ -51,13 +51,14 @@ public class BetterFuseofworldsItem extends Item {
 
             Long cdUntil = THROW_COOLDOWN.get(id);
             // Still cooling down: the use is refused and the stack is left untouched.
-            if (cdUntil != null && now < cdUntil) {
+            if (cdUntil != null && now < cdUntil && cdUntil - now <= COOLDOWN_TICKS) {
                 return InteractionResult.FAIL;
             }
 
             boolean sneaking = player.isShiftKeyDown();
             Long armedUntil  = ARMED_UNTIL.get(id);
-            boolean armed    = armedUntil != null && now < armedUntil;
+            boolean armed    = armedUntil != null && now < armedUntil
+                    && armedUntil - now <= ARMED_WINDOW_TICKS;
 
             // First unconfirmed use only warns and arms; a second use within the window throws.
             if (!sneaking && !armed) {
