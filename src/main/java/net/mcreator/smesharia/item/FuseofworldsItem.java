@@ -50,13 +50,14 @@ public class FuseofworldsItem extends Item {
             long now = level.getGameTime();
 
             Long cdUntil = THROW_COOLDOWN.get(id);
-            if (cdUntil != null && now < cdUntil) {
+            if (cdUntil != null && now < cdUntil && cdUntil - now <= COOLDOWN_TICKS) {
                 return InteractionResult.FAIL;
             }
 
             boolean sneaking = player.isShiftKeyDown();
             Long armedUntil = ARMED_UNTIL.get(id);
-            boolean armed = armedUntil != null && now < armedUntil;
+            boolean armed = armedUntil != null && now < armedUntil
+                    && armedUntil - now <= ARMED_WINDOW_TICKS;
 
             // Without Shift, the first use in a window only warns and arms the next one.
             if (!sneaking && !armed) {
