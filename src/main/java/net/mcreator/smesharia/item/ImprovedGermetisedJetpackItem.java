@@ -60,8 +60,8 @@ public abstract class ImprovedGermetisedJetpackItem extends Item {
 
     public static class Chestplate extends ImprovedGermetisedJetpackItem {
         public Chestplate(Properties properties) {
-            // Explicit durability of 968 is set before armour properties are applied.
-            super(properties.rarity(Rarity.EPIC).durability(968).humanoidArmor(ARMOR_MATERIAL, ArmorType.CHESTPLATE));
+            // Explicit durability of 968 is set after armour properties are applied.
+            super(properties.rarity(Rarity.EPIC).humanoidArmor(ARMOR_MATERIAL, ArmorType.CHESTPLATE).durability(968));
         }
     }
 }
