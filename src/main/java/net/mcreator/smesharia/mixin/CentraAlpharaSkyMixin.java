@@ -237,12 +237,20 @@ public class CentraAlpharaSkyMixin {
 		Matrix4f m = pose.last().pose();
 
 		var vc = bs.getBuffer(CELESTIAL_TYPE.apply(tex));
+		float u0 = 0F, v0 = 0F, u1 = 1F, v1 = 1F;
+		if (tex.equals(MOON_TEXTURE)) { // атлас фаз луны 4×2 — берём одну ячейку
+			int phase = Minecraft.getInstance().level.getMoonPhase();
+			u0 = (phase % 4) / 4F;
+			v0 = (phase / 4 % 2) / 2F;
+			u1 = u0 + 0.25F;
+			v1 = v0 + 0.5F;
+		}
 		// The quad lies in the plane y = DISTANCE before rotation, facing the camera at the
 		// origin.
-		vc.addVertex(m, -half, DISTANCE, -half).setUv(0F, 0F).setColor(r, g, b, a);
-		vc.addVertex(m, half, DISTANCE, -half).setUv(1F, 0F).setColor(r, g, b, a);
-		vc.addVertex(m, half, DISTANCE, half).setUv(1F, 1F).setColor(r, g, b, a);
-		vc.addVertex(m, -half, DISTANCE, half).setUv(0F, 1F).setColor(r, g, b, a);
+		vc.addVertex(m, -half, DISTANCE, -half).setUv(u0, v0).setColor(r, g, b, a);
+		vc.addVertex(m, half, DISTANCE, -half).setUv(u1, v0).setColor(r, g, b, a);
+		vc.addVertex(m, half, DISTANCE, half).setUv(u1, v1).setColor(r, g, b, a);
+		vc.addVertex(m, -half, DISTANCE, half).setUv(u0, v1).setColor(r, g, b, a);
 
 		// Each body flushes on its own because every texture has its own memoized render type.
 		bs.endBatch();
