@@ -227,7 +227,8 @@ public class DrevonidSkyMixin {
 			drev$rising = true;
 		else if (elevDelta < -0.003F)
 			drev$rising = false;
-		drev$prevSunElev = sunElev;
+		if (Math.abs(elevDelta) > 0.003F)
+			drev$prevSunElev = sunElev;
 		float twiBlend = Mth.clamp(1.0F - Math.abs(sunElev) / 9.0F, 0.0F, 1.0F);
 		float warmTarget = drev$rising ? 0.0F : 1.0F;
 		// The step is capped at dt/3 per frame, so a full switch between dawn and dusk tint takes
