@@ -132,7 +132,7 @@ public class JunglyaSkyMixin {
 		float moonCos = (float) Math.cos(Math.toRadians(jung$angR(MOON_HALF) + 1.0F));
 		float starRot = t * 360.0F;
 		jung$drawStars(pose, bs, starBrightness, starRot, moonDir, moonCos);
-		boolean isMorning = t > 0.75F || t < 0.25F;
+		boolean isMorning = t > 0.5F;
 		// The halo is strongest with the sun at the horizon and gone at 12° of elevation either
 		// way.
 		float twiBlend = Mth.clamp(1.0F - Math.abs(sunElev) / 12.0F, 0.0F, 1.0F);
@@ -242,7 +242,7 @@ public class JunglyaSkyMixin {
 			// directions without normalizing zero.
 			if (d2 > 1.0F || d2 < 0.0001F) continue;
 			Vector3f dir = new Vector3f(x, y, z).normalize();
-			dir.rotateX(rad);
+			dir.rotateX(rad).rotateY((float) Math.toRadians(-90.0));
 			if (dir.dot(moonDir) >= moonCos) continue;
 			float size = 0.15F + rand.nextFloat() * 0.1F;
 			if (rand.nextFloat() < 0.2F) size *= 1.35F;
