@@ -35,7 +35,10 @@ public record GeneratorofoxygenmenushkaButtonMessage(int buttonID, int x, int y,
 	}
 
 	public static void handleButtonAction(Player entity, int buttonID, int x, int y, int z) {
-		if (entity.level().getBlockEntity(new BlockPos(x, y, z)) instanceof OxygenGeneratorBlockEntity generator) {
+		BlockPos pos = new BlockPos(x, y, z);
+		if (!entity.level().hasChunkAt(pos) || !entity.canInteractWithBlock(pos, 4.0))
+			return;
+		if (entity.level().getBlockEntity(pos) instanceof OxygenGeneratorBlockEntity generator) {
 			if (buttonID == 0)
 				generator.toggleField();
 			if (buttonID == 1)

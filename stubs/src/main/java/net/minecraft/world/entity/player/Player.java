@@ -338,6 +338,12 @@ public abstract class Player extends LivingEntity {
 		return getAttributeValue(Attributes.ENTITY_INTERACTION_RANGE);
 	}
 
+	/** The game's reach check: the block's box within the block interaction range plus the given buffer of the eyes. */
+	public boolean canInteractWithBlock(net.minecraft.core.BlockPos pos, double distance) {
+		double reach = blockInteractionRange() + distance;
+		return new net.minecraft.world.phys.AABB(pos).distanceToSqr(getEyePosition()) < reach * reach;
+	}
+
 	// ---- tick ----
 
 	@Override
