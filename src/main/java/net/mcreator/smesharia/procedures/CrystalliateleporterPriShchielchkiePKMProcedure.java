@@ -48,6 +48,7 @@ public class CrystalliateleporterPriShchielchkiePKMProcedure {
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
         if (!(entity instanceof ServerPlayer player)) return;
+        if (player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false)) return;
 
         CustomData customData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         double clickStage = customData.copyTag().getDoubleOr("clickStage", 0);
@@ -249,8 +250,8 @@ public class CrystalliateleporterPriShchielchkiePKMProcedure {
                     boolean foundSpot = false;
                     int maxAttempts = 50;
 
-                    // Each attempt looks for a point within ±500 blocks that is at least 75 blocks
-                    // from every player already in space_void (75² = 5625). This keeps rockets
+                    // Each attempt looks for a point within ±500 blocks whose radius-75 clearing, plus
+                    // a rocket's width, misses every player already in space_void. This keeps rockets
                     // from overlapping. After 50 failures, any random point is used.
                     for (int attempt = 0; attempt < maxAttempts; attempt++) {
                         double tempX = net.minecraft.util.Mth.nextInt(serverLevel.getRandom(), -500, 500);
@@ -258,7 +259,7 @@ public class CrystalliateleporterPriShchielchkiePKMProcedure {
 
                         boolean playerNearby = false;
                         for (ServerPlayer p : spaceVoidLevel.players()) {
-                            if (p.distanceToSqr(tempX, spaceY, tempZ) < 5625.0) {
+                            if (p.distanceToSqr(tempX - 2, p.getY(), tempZ - 2) < (75 + 8) * (75 + 8)) {
                                 playerNearby = true;
                                 break;
                             }
