@@ -1,5 +1,7 @@
 package net.mcreator.smesharia.procedures;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
@@ -53,6 +55,8 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
 		if (entity == null || !(entity instanceof ServerPlayer player))
+			return;
+		if (player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false))
 			return;
 
 		CustomData customData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
@@ -295,6 +299,15 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 
 				// Очищаем область вокруг ракеты
 				net.minecraft.core.BlockPos.MutableBlockPos clearPos = new net.minecraft.core.BlockPos.MutableBlockPos();
+				// Rockets of players still in transit are kept out of the clearing.
+				List<BlockPos> occupiedRockets = new ArrayList<>();
+				for (ServerPlayer otherPlayer : spaceVoidLevel.players()) {
+					CompoundTag otherTag = otherPlayer.getPersistentData();
+					if (otherPlayer != player && otherTag.getBooleanOr("smesharia_transit_active", false)) {
+						occupiedRockets.add(new BlockPos(otherTag.getIntOr("smesharia_transit_rocket_x", 0),
+								otherTag.getIntOr("smesharia_transit_rocket_y", 100), otherTag.getIntOr("smesharia_transit_rocket_z", 0)));
+					}
+				}
 				// Clears a cylinder of radius 75 from y 90 to y 125 around the rocket, removing
 				// leftovers from earlier rockets nearby. That is about 17,700 columns of 36 blocks
 				// each, all in one tick.
@@ -303,7 +316,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 						if (dx * dx + dz * dz <= 75 * 75) {
 							for (int dy = 90; dy <= 125; dy++) {
 								clearPos.set(rocketPos.getX() + dx, dy, rocketPos.getZ() + dz);
-								if (!spaceVoidLevel.getBlockState(clearPos).isAir()) {
+								if (!spaceVoidLevel.getBlockState(clearPos).isAir() && !isInsideRocket(occupiedRockets, clearPos)) {
 									spaceVoidLevel.setBlock(clearPos, Blocks.AIR.defaultBlockState(), 2);
 								}
 							}
@@ -373,6 +386,17 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 				player.displayClientMessage(Component.literal("§d§l☄ §dВход в гиперпространство!"), true);
 			}
 		}
+	}
+
+	private static boolean isInsideRocket(List<BlockPos> rockets, BlockPos pos) {
+		for (BlockPos origin : rockets) {
+			int dx = pos.getX() - origin.getX();
+			int dy = pos.getY() - origin.getY();
+			int dz = pos.getZ() - origin.getZ();
+			if (dx >= 0 && dx < 5 && dy >= 0 && dy < 17 && dz >= 0 && dz < 5)
+				return true;
+		}
+		return false;
 	}
 
 	@EventBusSubscriber(modid = "smesharia")
