@@ -54,6 +54,8 @@ private static final Map<UUID, ServerBossEvent> ACTIVE_TRANSIT_BARS = new Concur
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
 if (entity == null || !(entity instanceof ServerPlayer player))
             return;
+        if (player.getPersistentData().getBooleanOr("smesharia_transit_active", false))
+            return;
 
         CustomData initialData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         // The stage is stored on the item stack, not the player. Any holder of this stack shares
@@ -288,7 +290,7 @@ ResourceKey<Level> destinationType = inTarget ? Level.OVERWORLD : ResourceKey.cr
                             if (dx * dx + dz * dz <= 5625) {
                                 for (int dy = 90; dy <= 125; dy++) {
                                     clearPos.set(rocketPos.getX() + dx, dy, rocketPos.getZ() + dz);
-                                    if (!spaceVoidLevel.getBlockState(clearPos).isAir()) {
+                                    if (!spaceVoidLevel.getBlockState(clearPos).isAir() && !isInActiveRocket(spaceVoidLevel, player, clearPos)) {
                                         spaceVoidLevel.setBlock(clearPos, Blocks.AIR.defaultBlockState(), 2);
                                     }
                                 }
@@ -357,6 +359,22 @@ player.displayClientMessage(Component.literal("§d§l☄ §dВход в гипе
                 }
             }
         }
+    }
+
+    private static boolean isInActiveRocket(ServerLevel level, ServerPlayer self, BlockPos pos) {
+        for (ServerPlayer other : level.players()) {
+            if (other == self)
+                continue;
+            CompoundTag t = other.getPersistentData();
+            if (!t.getBooleanOr("smesharia_transit_active", false))
+                continue;
+            int rx = t.getIntOr("smesharia_transit_rocket_x", 0);
+            int ry = t.getIntOr("smesharia_transit_rocket_y", 100);
+            int rz = t.getIntOr("smesharia_transit_rocket_z", 0);
+            if (pos.getX() >= rx && pos.getX() < rx + 5 && pos.getY() >= ry && pos.getY() < ry + 17 && pos.getZ() >= rz && pos.getZ() < rz + 5)
+                return true;
+        }
+        return false;
     }
 
 @EventBusSubscriber(modid = "smesharia")
