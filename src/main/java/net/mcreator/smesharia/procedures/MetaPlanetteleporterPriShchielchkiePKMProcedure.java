@@ -23,6 +23,8 @@ public class MetaPlanetteleporterPriShchielchkiePKMProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
 		if (entity == null || !(entity instanceof ServerPlayer player))
 			return;
+		if (player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false))
+			return;
 		net.minecraft.world.item.component.CustomData customData = itemstack.getOrDefault(net.minecraft.core.component.DataComponents.CUSTOM_DATA,
 				net.minecraft.world.item.component.CustomData.EMPTY);
 		double clickStage = customData.copyTag().getDoubleOr("clickStage", 0);
@@ -203,10 +205,10 @@ public class MetaPlanetteleporterPriShchielchkiePKMProcedure {
 						double tempZ = net.minecraft.util.Mth.nextInt(serverLevel.getRandom(), -500, 500);
 						boolean playerNearby = false;
 						for (ServerPlayer other : spaceVoidLevel.players()) {
-							// Candidate spots within 75 blocks of any player already in the space
-							// void are skipped, matching the 75 block clear radius below so two
-							// rockets never share a cleared area.
-							if (other.distanceToSqr(tempX, spaceY, tempZ) < (75.0 * 75.0)) {
+							// Candidate spots whose 75 block clearing below, centred on the rocket
+							// corner, would reach the rocket of a player already in the space void
+							// are skipped.
+							if (other.distanceToSqr(tempX - 2, other.getY(), tempZ - 2) < (75 + 8) * (75 + 8)) {
 								playerNearby = true;
 								break;
 							}
