@@ -36,9 +36,13 @@ public class PickpickaxeKazhdyiTikVRukieProcedure {
 
         // Read before the reset below and before a dash sets it, so the slam comes on the landing tick.
         boolean isPending = nbt.getBoolean("hard_fall_pending").orElse(false);
+        if (isPending && !player.onGround())
+            nbt.putBoolean("hard_fall_airborne", true);
+        boolean landed = isPending && player.onGround() && nbt.getBoolean("hard_fall_airborne").orElse(false);
         // Сброс ожидания удара о землю
-        if (player.onGround() && nbt.getBoolean("hard_fall_pending").orElse(false)) {
+        if (landed) {
             nbt.putBoolean("hard_fall_pending", false);
+            nbt.putBoolean("hard_fall_airborne", false);
         }
 
         // Charging counts only while the item in use matches the main-hand item, so using an
@@ -136,7 +140,7 @@ public class PickpickaxeKazhdyiTikVRukieProcedure {
         }
 
         // --- ЭФФЕКТЫ ПРИ ГРОХОТЕ (УДАР О ЗЕМЛЮ) ---
-        if (isPending && player.onGround()) {
+        if (landed) {
             nbt.putBoolean("hard_fall_pending", false);
             // A missing level defaults to 1, giving 5 damage; level 2 gives 10.
             int jumpLevel = nbt.getInt("jump_level").orElse(1);
