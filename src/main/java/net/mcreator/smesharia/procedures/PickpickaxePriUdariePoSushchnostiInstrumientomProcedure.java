@@ -12,12 +12,10 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
-import net.minecraft.world.phys.EntityHitResult;
-import net.minecraft.world.phys.HitResult;
 
 public class PickpickaxePriUdariePoSushchnostiInstrumientomProcedure {
-	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity) {
-		if (entity instanceof Player player) {
+	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, Entity sourceentity) {
+		if (sourceentity instanceof Player player) {
 			double speed = player.getDeltaMovement().horizontalDistance();
 
 			float damageModifier = 0.0F;
@@ -36,18 +34,13 @@ public class PickpickaxePriUdariePoSushchnostiInstrumientomProcedure {
 			// Only a nearly full swing (scale of at least 0.95) adds the extra hit and plays the
 			// sound; weaker swings do neither.
 			if (player.getAttackStrengthScale(0.5F) >= 0.95F) {
-				HitResult rayTraceResult = player.pick(4.0f, 1.0f, false);
-
-				if (rayTraceResult.getType() == HitResult.Type.ENTITY) {
-					Entity entityHit = ((EntityHitResult) rayTraceResult).getEntity();
-
-					if (entityHit instanceof LivingEntity livingTarget) {
-						// A walk that rounds to zero adds no hit, while standing still (speed
-						// under 0.05) still calls hurt with -2.
-						if (damageModifier != 0.0F) {
-							if (world instanceof Level _level) {
-								livingTarget.hurt(_level.damageSources().playerAttack(player), damageModifier);
-							}
+				// The extra hit goes to the struck entity, which the caller passes in.
+				if (entity instanceof LivingEntity livingTarget) {
+					// A walk that rounds to zero adds no hit, while standing still (speed
+					// under 0.05) still calls hurt with -2.
+					if (damageModifier != 0.0F) {
+						if (world instanceof Level _level) {
+							livingTarget.hurt(_level.damageSources().playerAttack(player), damageModifier);
 						}
 					}
 				}
