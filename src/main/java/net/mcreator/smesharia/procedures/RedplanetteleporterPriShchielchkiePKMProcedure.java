@@ -54,6 +54,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
         if (entity == null || !(entity instanceof ServerPlayer player)) return;
+        if (player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false)) return;
 
         CustomData customData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         double clickStage = customData.copyTag().getDoubleOr("clickStage", 0.0);
@@ -229,15 +230,15 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
                     boolean foundSpot = false;
                     int maxAttempts = 50;
                     // Up to 50 random spots within ±500 on X/Z. A spot is kept only if no player
-                    // already in space_void is within 75 blocks of it at Y 100. 75 is also the
-                    // radius of the area cleared below.
+                    // already in space_void is close enough, measured on X/Z from the centre of the
+                    // area cleared below (radius 75), for that clearing to reach their rocket.
                     for(int attempt = 0; attempt < maxAttempts; attempt++) {
                         double tempX = Mth.nextInt(serverLevel.getRandom(), -500, 500);
                         double tempZ = Mth.nextInt(serverLevel.getRandom(), -500, 500);
 
                         boolean playerNearby = false;
                         for(ServerPlayer p : spaceVoidLevel.players()) {
-                            if(p.distanceToSqr(tempX, spaceY, tempZ) < 75 * 75) {
+                            if(p.distanceToSqr(tempX - 2, p.getY(), tempZ - 2) < (75 + 8) * (75 + 8)) {
                                 playerNearby = true;
                                 break;
                             }
