@@ -62,6 +62,8 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
         if (entity == null || !(entity instanceof ServerPlayer player))
             return;
+        if (player.getPersistentData().getBooleanOr("smesharia_transit_active", false))
+            return;
 
         CustomData customData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         // clickStage drives the state machine: 0 idle, 1 waiting for confirmation, 2 countdown
@@ -246,7 +248,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
                 
                 if (spaceVoidLevel != null) {
                     // The rocket spawns at a random X/Z in [-500, 500] at Y=100. Up to 50 tries
-                    // pick a point with no player of space_void within 75 blocks; otherwise the
+                    // pick a point whose radius-75 clearing misses every space_void player's rocket; otherwise the
                     // last random point is used regardless.
                     double spaceX = 0.0, spaceY = 100.0, spaceZ = 0.0;
                     boolean foundSafeSpot = false;
@@ -257,7 +259,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
                         double possibleZ = Mth.nextInt(serverLevel.getRandom(), -500, 500);
                         boolean isOccupied = false;
                         for (ServerPlayer p : spaceVoidLevel.players()) {
-                            if (p.distanceToSqr(possibleX, spaceY, possibleZ) < (75.0 * 75.0)) { isOccupied = true; break; }
+                            if (p.distanceToSqr(possibleX - 2.0, p.getY(), possibleZ - 2.0) < (75 + 8) * (75 + 8)) { isOccupied = true; break; }
                         }
                         if (!isOccupied) { spaceX = possibleX; spaceZ = possibleZ; foundSafeSpot = true; break; }
                     }
