@@ -27,6 +27,7 @@ import net.neoforged.neoforge.event.tick.PlayerTickEvent;
 public class UraniumplanetteleporterPriShchielchkiePKMProcedure {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
         if (entity == null || !(entity instanceof ServerPlayer player)) return;
+        if (player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false)) return;
 
         CustomData customData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         double clickStage = customData.copyTag().getDoubleOr("clickStage", 0.0);
@@ -218,7 +219,7 @@ public class UraniumplanetteleporterPriShchielchkiePKMProcedure {
                         boolean playerNearby = false;
                         
                         for (ServerPlayer other : spaceVoidLevel.players()) {
-                            if (other.distanceToSqr(tempX, spaceY, tempZ) < 75 * 75) {
+                            if (other.distanceToSqr(tempX - 2.0, other.getY(), tempZ - 2.0) < (75 + 8) * (75 + 8)) {
                                 playerNearby = true;
                                 break;
                             }
