@@ -59,6 +59,8 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
         if (entity == null || !(entity instanceof ServerPlayer player))
             return;
+        if (player.getPersistentData().getBooleanOr("smesharia_transit_active", false))
+            return;
         CustomData customData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         // 0 = idle, 1 = awaiting confirmation, 2 = countdown running
         double clickStage = customData.copyTag().getDoubleOr("clickStage", 0);
@@ -299,12 +301,13 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
                     for (int dx = -75; dx <= 75; dx++) {
                         for (int dz = -75; dz <= 75; dz++) {
                             // This clears a disc of radius 75 between Y 90 and 125 around the
-                            // rocket before placing it. Flag 2 sends the changes to clients
+                            // rocket before placing it, sparing rockets of players still in
+                            // transit. Flag 2 sends the changes to clients
                             // without neighbour updates.
                             if (dx*dx + dz*dz <= 5625) {
                                 for (int dy = 90; dy <= 125; dy++) {
                                     clearPos.set(rocketPos.getX() + dx, dy, rocketPos.getZ() + dz);
-                                    if (!spaceVoidLevel.getBlockState(clearPos).isAir()) {
+                                    if (!spaceVoidLevel.getBlockState(clearPos).isAir() && !isInsideActiveRocket(spaceVoidLevel, clearPos)) {
                                         spaceVoidLevel.setBlock(clearPos, Blocks.AIR.defaultBlockState(), 2);
                                     }
                                 }
@@ -373,6 +376,20 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
                 }
             }
         }
+    }
+
+    private static boolean isInsideActiveRocket(ServerLevel level, BlockPos pos) {
+        for (ServerPlayer other : level.players()) {
+            CompoundTag d = other.getPersistentData();
+            if (!d.getBooleanOr("smesharia_transit_active", false))
+                continue;
+            int rx = d.getIntOr("smesharia_transit_rocket_x", 0);
+            int ry = d.getIntOr("smesharia_transit_rocket_y", 100);
+            int rz = d.getIntOr("smesharia_transit_rocket_z", 0);
+            if (pos.getX() >= rx && pos.getX() < rx + 5 && pos.getY() >= ry && pos.getY() < ry + 17 && pos.getZ() >= rz && pos.getZ() < rz + 5)
+                return true;
+        }
+        return false;
     }
 
     /**
