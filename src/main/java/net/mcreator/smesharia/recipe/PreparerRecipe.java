@@ -4,6 +4,7 @@ import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Optional;
 
@@ -88,26 +89,30 @@ public class PreparerRecipe implements Recipe<CraftingInput> {
 			return false;
 		}
 		// Каждый ингредиент должен быть сопоставлен какому-то предмету
-		List<Ingredient> remaining = new ArrayList<>(ingredients);
-		// Greedy first-fit matching: each stack takes the first ingredient that accepts it. With
-		// overlapping ingredients this can reject an arrangement a different assignment would
-		// accept.
-		for (ItemStack stack : stacks) {
-			boolean found = false;
-			for (int i = 0; i < remaining.size(); i++) {
-				if (remaining.get(i).test(stack)) {
-					remaining.remove(i);
-					found = true;
-					break;
-				}
-			}
-			if (!found) {
+		// Matching with augmenting paths: a stack may take an ingredient held by another stack
+		// when that stack can move to a different ingredient, so overlapping ingredients work.
+		int[] owner = new int[ingredients.size()];
+		Arrays.fill(owner, -1);
+		for (int s = 0; s < stacks.size(); s++) {
+			if (!assign(s, stacks, owner, new boolean[ingredients.size()])) {
 				return false;
 			}
 		}
-		// Always true at this point, since the counts were equal and every stack removed one
-		// ingredient.
-		return remaining.isEmpty();
+		// Counts were equal and every stack holds its own ingredient.
+		return true;
+	}
+
+	private boolean assign(int s, List<ItemStack> stacks, int[] owner, boolean[] seen) {
+		for (int i = 0; i < ingredients.size(); i++) {
+			if (!seen[i] && ingredients.get(i).test(stacks.get(s))) {
+				seen[i] = true;
+				if (owner[i] < 0 || assign(owner[i], stacks, owner, seen)) {
+					owner[i] = s;
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	@Override
