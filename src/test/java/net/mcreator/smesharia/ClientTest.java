@@ -115,10 +115,10 @@ class ClientTest {
 		return true;
 	}
 
-	/** The last frame's fog after every listener: near, far, red, green, blue. */
+	/** The fog the last frame drew with: near, far, red, green, blue. */
 	private static float[] fog() {
 		Minecraft mc = Minecraft.getInstance();
-		return new float[] { mc.lastFog.getNearPlaneDistance(), mc.lastFog.getFarPlaneDistance(), mc.lastFogColor.getRed(),
+		return new float[] { mc.fogNear, mc.fogFar, mc.lastFogColor.getRed(),
 				mc.lastFogColor.getGreen(), mc.lastFogColor.getBlue() };
 	}
 

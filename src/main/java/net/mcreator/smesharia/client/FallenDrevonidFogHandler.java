@@ -28,5 +28,6 @@ public class FallenDrevonidFogHandler {
         // These constant distances apply whenever this dimension is loaded.
         event.setNearPlaneDistance(30f);
         event.setFarPlaneDistance(85f);
+        event.setCanceled(true);
     }
 }

@@ -70,5 +70,6 @@ public class UraniumFogHandler {
 		// Видимость стягивается к 24..128 блокам по мере роста плотности.
 		event.setFarPlaneDistance(Mth.lerp(d, event.getFarPlaneDistance(), 128.0f));
 		event.setNearPlaneDistance(Mth.lerp(d, event.getNearPlaneDistance(), 24f));
+		event.setCanceled(true);
 	}
 }

@@ -52,7 +52,7 @@ import net.neoforged.neoforge.event.entity.player.PlayerInteractEvent;
 /**
  * The client half of the one-process game. {@link #joinWorld} connects it to the integrated
  * server's player; {@link #tick} runs one client tick and then one frame (fog, camera, sky, clouds,
- * HUD layers, screen). What the frame computed is kept for tests in {@link #lastFog},
+ * HUD layers, screen). What the frame computed is kept for tests in {@link #fogNear}, {@link #fogFar},
  * {@link #lastFogColor}, {@link #lastCameraAngles} and {@link #guiGraphics} (its drawnTexts).
  */
 public class Minecraft {
@@ -76,6 +76,8 @@ public class Minecraft {
 
 	/** The values the last frame's viewport events ended with (after every listener). */
 	public ViewportEvent.RenderFog lastFog;
+	/** The fog distances the last frame drew with. */
+	public float fogNear, fogFar;
 	public ViewportEvent.ComputeFogColor lastFogColor;
 	public ViewportEvent.ComputeCameraAngles lastCameraAngles;
 	public int frameCount;
@@ -322,6 +324,9 @@ public class Minecraft {
 				far = Math.min(renderDistance, 192.0F) * 0.5F;
 			}
 			lastFog = NeoForge.EVENT_BUS.post(new ViewportEvent.RenderFog(gameRenderer, camera, partialTick, near, far));
+			// The loader applies the listeners' distances only when one of them cancels the event.
+			fogNear = lastFog.isCanceled() ? lastFog.getNearPlaneDistance() : near;
+			fogFar = lastFog.isCanceled() ? lastFog.getFarPlaneDistance() : far;
 
 			lastCameraAngles = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeCameraAngles(gameRenderer, camera, partialTick, camera.getYRot(),
 					camera.getXRot(), 0.0F));
