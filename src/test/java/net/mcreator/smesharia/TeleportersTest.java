@@ -166,6 +166,37 @@ class TeleportersTest {
 		});
 	}
 
+	/** Using a teleporter again in the rocket starts no second jump: the trip, its rocket and the way home stay. */
+	@Test
+	void aTeleporterUsedInTransitLeavesTheTripAlone() {
+		ServerLevel space = Game.level("smesharia:space_void"), overworld = Game.level("minecraft:overworld");
+		overworld.setBlockAndUpdate(BlockPos.containing(X, Y - 1, Z), Blocks.STONE.defaultBlockState());
+		for (Item item : List.of(SmeshariaModItems.ALTERNATE_WORLDTELEPORTER.get(), SmeshariaModItems.CENTRA_ALPHARATELEPORTER.get(),
+				SmeshariaModItems.CRYSTALLIATELEPORTER.get(), SmeshariaModItems.DIRTY_PLANETTELEPORTER.get(), SmeshariaModItems.DREVONIDTELEPORTER.get(),
+				SmeshariaModItems.FALLEN_DREVONIDTELEPORTER.get(), SmeshariaModItems.JUNGLYATELEPORTER.get(), SmeshariaModItems.LUCHEZARTELEPORTER.get(),
+				SmeshariaModItems.META_PLANETTELEPORTER.get(), SmeshariaModItems.REDPLANETTELEPORTER.get(), SmeshariaModItems.STOLKTITTELEPORTER.get(),
+				SmeshariaModItems.URANIUMPLANETTELEPORTER.get(), SmeshariaModItems.ZEM_ZUMATELEPORTER.get())) {
+			ServerPlayer player = Game.player();
+			player.teleportTo(overworld, X, Y, Z, Set.of(), 0, 0, false);
+			player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item));
+			click(player);
+			click(player);
+			Game.tick(100);
+			assertSame(space, player.level(), item.toString());
+			CompoundTag tag = player.getPersistentData();
+			int rocketX = tag.getIntOr("smesharia_transit_rocket_x", 0), rocketZ = tag.getIntOr("smesharia_transit_rocket_z", 0);
+			click(player);
+			click(player);
+			Game.tick(100);
+			String name = item.toString();
+			assertEquals("minecraft:overworld", tag.getStringOr("smesharia_original_dim", ""), name + ": the way home is kept");
+			assertEquals(rocketX, tag.getIntOr("smesharia_transit_rocket_x", 0), name + ": the trip goes on in its rocket");
+			assertEquals(rocketZ, tag.getIntOr("smesharia_transit_rocket_z", 0), name);
+			assertEquals(1, transitBars(player).size(), name + ": one transit bar");
+			ServerBossEvent.all().forEach(bar -> bar.removePlayer(player));
+		}
+	}
+
 	@Test
 	void tooWornExpiredAndCancelledWarpsCostNothing() {
 		ServerLevel overworld = Game.level("minecraft:overworld");

@@ -51,6 +51,7 @@ public class AlternateWorldteleporterPriShchielchkiePKMProcedure {
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
         if (entity == null || !(entity instanceof ServerPlayer player)) return;
+        if (player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false)) return;
 
         CustomData customData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         double clickStage = customData.copyTag().getDoubleOr("clickStage", 0.0);
@@ -243,13 +244,13 @@ public class AlternateWorldteleporterPriShchielchkiePKMProcedure {
                     
                     for (int attempt = 0; attempt < maxAttempts; attempt++) {
                         // Space-void spots are picked within ±500 on X and Z, and a spot is
-                        // rejected if any player there is within 75 blocks. 75 squared is compared
-                        // against the squared distance, which avoids a square root.
+                        // rejected if any player there is close enough, on X/Z, to the centre of the
+                        // radius-75 area cleared below for that clearing to reach their rocket.
                         double tempX = net.minecraft.util.Mth.nextInt(serverLevel.getRandom(), -500, 500);
                         double tempZ = net.minecraft.util.Mth.nextInt(serverLevel.getRandom(), -500, 500);
                         boolean playerNearby = false;
                         for (ServerPlayer otherPlayer : spaceVoidLevel.players()) {
-                            if (otherPlayer.distanceToSqr(tempX, spaceY, tempZ) < 75.0 * 75.0) {
+                            if (otherPlayer.distanceToSqr(tempX - 2, otherPlayer.getY(), tempZ - 2) < (75 + 8) * (75 + 8)) {
                                 playerNearby = true;
                                 break;
                             }

@@ -63,6 +63,8 @@ public class CentraAlpharateleporterPriShchielchkiePKMProcedure {
 			return;
 		if (!(entity instanceof ServerPlayer player))
 			return;
+		if (player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false))
+			return;
 
 		CustomData customData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
 		double clickStage = customData.copyTag().getDoubleOr("clickStage", 0.0);
@@ -254,7 +256,7 @@ public class CentraAlpharateleporterPriShchielchkiePKMProcedure {
 					double spaceX = 0, spaceY = 100, spaceZ = 0;
 					boolean foundSpot = false;
 					// Up to 50 tries are made to find a spot within ±500 of the origin in
-					// space_void that is at least 75 blocks from any player already there. This
+					// space_void whose radius-75 clearing, plus a rocket's width, misses every player already there. This
 					// keeps two rockets' clearing areas from overlapping someone's ship. If no try
 					// succeeds, a random spot is taken anyway.
 					for (int attempt = 0; attempt < 50; attempt++) {
@@ -262,7 +264,7 @@ public class CentraAlpharateleporterPriShchielchkiePKMProcedure {
 						double tempZ = Mth.nextInt(serverLevel.getRandom(), -500, 500);
 						boolean playerNearby = false;
 						for (ServerPlayer p : spaceVoidLevel.players()) {
-							if (p.distanceToSqr(tempX, spaceY, tempZ) < 75 * 75) {
+							if (p.distanceToSqr(tempX - 2, p.getY(), tempZ - 2) < (75 + 8) * (75 + 8)) {
 								playerNearby = true;
 								break;
 							}

@@ -50,6 +50,8 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
         if (entity == null || !(entity instanceof ServerPlayer player))
             return;
+        if (player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false))
+            return;
 
         ItemStack stack = itemstack;
         CustomData customData = (CustomData) stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
@@ -266,8 +268,8 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
                 boolean isOccupied = false;
                 // Проверяем всех игроков в Космосе
                 for (ServerPlayer otherPlayer : spaceVoidLevel.players()) {
-                    // Если рядом с кандидатом на спавн есть другой игрок (в радиусе 75 блоков / 5625 = 75^2)
-                    if (otherPlayer.distanceToSqr(randomX, spawnSkyY, randomZ) < 5625.0) {
+                    // Если рядом с кандидатом на спавн есть другой игрок (очистка радиусом 75 вокруг угла ракеты плюс ширина ракеты)
+                    if (otherPlayer.distanceToSqr(randomX - 2.0, otherPlayer.getY(), randomZ - 2.0) < (75 + 8) * (75 + 8)) {
                         isOccupied = true;
                         break;
                     }

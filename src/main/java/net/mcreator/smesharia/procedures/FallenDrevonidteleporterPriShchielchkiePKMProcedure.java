@@ -56,6 +56,8 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 	public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
 		if (entity == null || !(entity instanceof ServerPlayer player))
 			return;
+		if (player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false))
+			return;
 
 		// clickStage: 0 = idle, 1 = awaiting confirmation, 2 = countdown running
 		CustomData originalData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
@@ -257,7 +259,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 
 					boolean playerNearby = false;
 					for (ServerPlayer other : spaceVoidLevel.players()) {
-						if (other.distanceToSqr(tempX, spaceY, tempZ) < 5625.0) {
+						if (other.distanceToSqr(tempX - 2.0, other.getY(), tempZ - 2.0) < (75 + 8) * (75 + 8)) {
 							playerNearby = true;
 							break;
 						}

@@ -46,7 +46,7 @@ public class JunglyateleporterPriShchielchkiePKMProcedure {
     private static final Map<UUID, ServerBossEvent> ACTIVE_TRANSIT_BARS = new ConcurrentHashMap<>();
 
     public static void execute(LevelAccessor world, double x, double y, double z, Entity entity, ItemStack itemstack) {
-        if (entity != null && entity instanceof ServerPlayer player) {
+        if (entity != null && entity instanceof ServerPlayer player && !player.getPersistentData().getBoolean("smesharia_transit_active").orElse(false)) {
             CustomData customData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
             // clickStage: 0 = idle, 1 = awaiting confirmation, 2 = countdown running
             double clickStage = customData.copyTag().getDoubleOr("clickStage", 0.0);
@@ -243,15 +243,15 @@ public class JunglyateleporterPriShchielchkiePKMProcedure {
                     double spaceZ = 0.0;
                     boolean foundSpot = false;
                     int maxAttempts = 50;
-                    // Up to 50 random spots within ±500 are tried, rejecting any within 75 blocks
-                    // of another player already in the space dimension. If every try fails, an
+                    // Up to 50 random spots within ±500 are tried, rejecting any whose radius-75 clearing
+                    // would reach another player already in the space dimension. If every try fails, an
                     // unchecked random spot is used.
                     for (int attempt = 0; attempt < maxAttempts; attempt++) {
                         double tempX = (double) Mth.nextInt(serverLevel.getRandom(), -500, 500);
                         double tempZ = (double) Mth.nextInt(serverLevel.getRandom(), -500, 500);
                         boolean playerNearby = false;
                         for (ServerPlayer other : spaceVoidLevel.players()) {
-                            if (other.distanceToSqr(tempX, spaceY, tempZ) < (75.0 * 75.0)) {
+                            if (other.distanceToSqr(tempX - 2.0, other.getY(), tempZ - 2.0) < (75 + 8) * (75 + 8)) {
                                 playerNearby = true;
                                 break;
                             }
