@@ -118,7 +118,7 @@ public class PrismaticTotemHandler {
         Long last = LAST_HURT.get(p.getUUID());
         boolean fullHp = p.getHealth() >= p.getMaxHealth();
         // 100 ticks is 5 s at 20 ticks per second. A player with no recorded hit counts as calm.
-        boolean calm   = last == null || (now - last) >= 100L;
+        boolean calm   = last == null || (now - last) >= 100L || last > now;
 
         if (fullHp && calm) e.setNewDamage(e.getNewDamage() * 0.5f);
         // The time is recorded on every hit, halved or not, so a second hit within 100 ticks is

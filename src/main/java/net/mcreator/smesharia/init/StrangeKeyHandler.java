@@ -77,7 +77,8 @@ public class StrangeKeyHandler {
 			long now = player.level().getGameTime();
 			// The penalty fires at most once per 20 game ticks per player. A missing entry counts
 			// as time 0, so the first offence is only delayed if the world is under 21 ticks old.
-			if (now - penaltyCooldown.getOrDefault(player.getUUID(), 0L) > 20) {
+			long lastPenalty = penaltyCooldown.getOrDefault(player.getUUID(), 0L);
+			if (now - lastPenalty > 20 || lastPenalty > now) {
 				penaltyCooldown.put(player.getUUID(), now);
 				// The offhand stack is copied before the slot is emptied, because emptying the
 				// slot would otherwise leave nothing to drop.

@@ -122,7 +122,8 @@ public class StrangeSwordHandler {
             long now = player.level().getGameTime();
             // The cooldown is strictly more than 20 ticks, so the penalty fires at most once every
             // 21 ticks; a player with no entry compares against tick 0.
-            if (now - penaltyCd.getOrDefault(player.getUUID(), 0L) > 20) {
+            long lastPenalty = penaltyCd.getOrDefault(player.getUUID(), 0L);
+            if (now - lastPenalty > 20 || lastPenalty > now) {
                 penaltyCd.put(player.getUUID(), now);
                 // The offhand stack is copied before the slot is cleared, so the dropped entity
                 // gets its own stack rather than the one being emptied.
@@ -251,7 +252,7 @@ public class StrangeSwordHandler {
             long lastHit = lastDamageTick.getOrDefault(id, 0L);
             // With no earlier hit the last tick defaults to 0, so the first hit after the world
             // passes tick 200 is always shielded.
-            if (now - lastHit >= SHIELD_CHARGE_TICKS) {
+            if (now - lastHit >= SHIELD_CHARGE_TICKS || lastHit > now) {
                 float shieldPct = getShieldPct(tier, up);
                 dmg *= (1f - shieldPct);
             }
