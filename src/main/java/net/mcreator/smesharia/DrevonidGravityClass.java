@@ -115,7 +115,8 @@ public class DrevonidGravityClass {
             correction = 0.004D;
         }
 
-        if (correction > 0) {
+        if (correction > 0 && !entity.isNoGravity()
+                && !(entity instanceof ItemEntity && (entity.isInWater() || entity.isInLava()))) {
             Vec3 motion = entity.getDeltaMovement();
             // Only the Y component changes, adding a constant upward push every tick regardless of
             // current speed.

@@ -110,7 +110,8 @@ public class FallenDrevonidGravityClass {
             correction = 0.004D;
         }
 
-        if (correction > 0) {
+        if (correction > 0 && !entity.isNoGravity()
+                && !(entity instanceof ItemEntity && (entity.isInWater() || entity.isInLava()))) {
             Vec3 motion = entity.getDeltaMovement();
             // Adds a fixed upward amount to Y speed every tick while in the dimension.
             entity.setDeltaMovement(motion.x, motion.y + correction, motion.z);

@@ -107,7 +107,8 @@ public class GravityClass {
             correction = 0.008D;
         }
 
-        if (correction > 0) {
+        if (correction > 0 && !entity.isNoGravity()
+                && !(entity instanceof ItemEntity && (entity.isInWater() || entity.isInLava()))) {
             Vec3 motion = entity.getDeltaMovement();
             // A constant upward push on Y only, added every tick.
             entity.setDeltaMovement(motion.x, motion.y + correction, motion.z);

@@ -490,7 +490,7 @@ public class DrevonidSkyMixin {
 			if (d2 > 1.0F || d2 < 1.0E-4F)
 				continue;
 			Vector3f dir = new Vector3f(x, y, z).normalize();
-			dir.rotateX(rad);
+			dir.rotateX(rad).rotateY((float) Math.toRadians(-90.0));
 			if (moonDir != null && dir.dot(moonDir) >= moonCos)
 				continue;
 			float size = 0.15F + rand.nextFloat() * 0.10F;

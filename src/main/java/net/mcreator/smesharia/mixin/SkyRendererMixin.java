@@ -401,7 +401,7 @@ public class SkyRendererMixin {
             // directions. Points near the centre are dropped so normalize does not fail.
             if (d2 > 1.0f || d2 < 1.0E-4f) continue;
             Vector3f dir = new Vector3f(x, y, z).normalize();
-            dir.rotateX(rad);
+            dir.rotateX(rad).rotateY((float) Math.toRadians(-90f));
             if (moonDirs != null) {
                 boolean behindMoon = false;
                 for (int mi = 0; mi < moonDirs.length; mi++)

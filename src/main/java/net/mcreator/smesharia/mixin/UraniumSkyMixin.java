@@ -402,7 +402,7 @@ public class UraniumSkyMixin {
             // of attempts, and about 52% of them survive.
             if (d2 > 1f || d2 < 1e-4f) continue;
             Vector3f dir = new Vector3f(x, y, z).normalize();
-            dir.rotateX(rad);
+            dir.rotateX(rad).rotateY((float) Math.toRadians(-90));
 
             // The size is drawn before the black-hole check, so skipping a star uses the same
             // random draws. Without this, every star after a skipped one would change its
