@@ -44,7 +44,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 3: the block registry, signs, seed block entities, fluids, the Lifi bush, Junglya grass, special blocks. Area x 3000–3999. */
+/** The block registry, signs, seed block entities, fluids, the Lifi bush, Junglya grass, special blocks. Area x 3000–3999. */
 class BlocksTest {
 	private static ServerLevel world() {
 		return Game.level("minecraft:overworld");

@@ -43,7 +43,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 14: fog and dimension effects through the start's frames, F1 HUD hiding, armour textures, the update check (area x 14000–14999). */
+/** Fog and dimension effects through the start's frames, F1 HUD hiding, armour textures, the update check (area x 14000–14999). */
 class ClientTest {
 	private static final int X = 14500, Y = 100, Z = 500;
 	/** What the last frame's fog events held when they were posted, before the mod's listeners ran. */

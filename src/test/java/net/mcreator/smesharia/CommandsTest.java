@@ -26,7 +26,7 @@ import java.util.UUID;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 12: the commands typed at the console — /so, /dso, /smesharia and /meteorite. */
+/** The commands typed at the console — /so, /dso, /smesharia and /meteorite. */
 class CommandsTest {
 	/** Runs a typed line as the player, as the console does, and returns what the player was told. */
 	static String run(ServerPlayer p, String line) {

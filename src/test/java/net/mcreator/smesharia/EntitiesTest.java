@@ -39,7 +39,7 @@ import java.util.function.Supplier;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 10: the Icer and Zemris bosses, the Zombrit minion and the boats (area x 10000–10999). */
+/** The Icer and Zemris bosses, the Zombrit minion and the boats (area x 10000–10999). */
 class EntitiesTest {
 	private static final List<Supplier<Item>> BOATS = List.of(SmeshariaModItems.DREVONID_WOOD_BOAT, SmeshariaModItems.DREVONID_WOOD_CHEST_BOAT, SmeshariaModItems.FALLEN_DREVONID_WOOD_BOAT,
 			SmeshariaModItems.FALLEN_DREVONID_WOOD_CHEST_BOAT, SmeshariaModItems.LIFI_BOAT, SmeshariaModItems.LIFI_CHEST_BOAT);
@@ -61,7 +61,7 @@ class EntitiesTest {
 
 	/** Uses the held spawn egg on the top of the floor block at (x, 60, z); returns the mob spawned. */
 	private static <T extends Entity> T hatch(ServerPlayer player, int x, int z, Class<T> type) {
-		ServerLevel level = (ServerLevel) player.level();
+		ServerLevel level = player.level();
 		BlockPos pos = new BlockPos(x, 60, z);
 		player.gameMode.useItemOn(player, level, player.getMainHandItem(), InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.atCenterOf(pos).add(0, 0.5, 0), Direction.UP, pos, false));
 		List<T> found = level.getEntitiesOfClass(type, new AABB(pos).inflate(2, 3, 2));

@@ -38,7 +38,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 9: low gravity, frostbite, heat, Junglya, Stolktit electricity, electrolyte, shimmer, meteorites and seeds. */
+/** Low gravity, frostbite, heat, Junglya, Stolktit electricity, electrolyte, shimmer, meteorites and seeds. */
 class EnvironmentTest {
 	static ServerPlayer at(String dim, int x, int z) {
 		ServerPlayer p = Game.player();

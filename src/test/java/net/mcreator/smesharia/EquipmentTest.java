@@ -43,7 +43,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 6: jetpacks, strange key, axe and bracelet, Junglya bracelet, prismatic totem (area x 6000–6999). */
+/** Jetpacks, strange key, axe and bracelet, Junglya bracelet, prismatic totem (area x 6000–6999). */
 class EquipmentTest {
 	private static final int SPACE = 32, LEFT_SHIFT = 340;
 
@@ -101,7 +101,7 @@ class EquipmentTest {
 		return state.getDestroyProgress(p, p.level(), pos);
 	}
 
-	// Q1, V19, R9: holding jump with a fuelled jetpack flies, burns fuel, puffs exhaust and shows the HUD
+	// holding jump with a fuelled jetpack flies, burns fuel, puffs exhaust and shows the HUD
 	@Test
 	void fuelledJetpackRisesOnHeldJumpAndBurnsFuel() {
 		ServerPlayer p = standAt(6000);
@@ -130,7 +130,7 @@ class EquipmentTest {
 		assertFalse(p.isNoGravity());
 	}
 
-	// R9: the exhaust particle type is registered with a client provider
+	// the exhaust particle type is registered with a client provider
 	@Test
 	void exhaustParticleIsRegisteredWithItsProvider() {
 		assertEquals(JetpackExhaustParticle.TYPE.get(), BuiltInRegistries.PARTICLE_TYPE.getValue(ResourceLocation.parse("smesharia:jetpack_exhaust")));
@@ -138,7 +138,7 @@ class EquipmentTest {
 		assertInstanceOf(JetpackExhaustParticle.class, mc.particleEngine.createParticle(JetpackExhaustParticle.TYPE.get(), 6000, 70, 0, 0, 0, 0));
 	}
 
-	// Q1: an empty tank leaves the vanilla jump; an almost empty one glides and warns
+	// an empty tank leaves the vanilla jump; an almost empty one glides and warns
 	@Test
 	void emptyJetpackJumpsNormallyAndNearlyEmptyGlides() {
 		ServerPlayer p = standAt(6010);
@@ -160,7 +160,7 @@ class EquipmentTest {
 		assertTrue(Minecraft.getInstance().guiGraphics.drawnTexts.contains("Дельтаплан (0/4)"), Minecraft.getInstance().guiGraphics.drawnTexts.toString());
 	}
 
-	// Q2: right-click with activated pressed coal refuels; coal that would not fit is kept
+	// right-click with activated pressed coal refuels; coal that would not fit is kept
 	@Test
 	void activatedCoalRefuelsTheWornJetpack() {
 		ServerPlayer p = standAt(6030);
@@ -178,7 +178,7 @@ class EquipmentTest {
 		assertEquals(1, coal.getCount());
 	}
 
-	// Q2: pressing Shift on the ground charges whole coals up to the batch; no coal sets the error flag
+	// pressing Shift on the ground charges whole coals up to the batch; no coal sets the error flag
 	@Test
 	void sneakOnGroundChargesFromInventory() {
 		ServerPlayer p = standAt(6040);
@@ -200,7 +200,7 @@ class EquipmentTest {
 		assertEquals(0, data(p.getItemBySlot(EquipmentSlot.CHEST)).getIntOr("smesharia_jet_fuel", -1));
 	}
 
-	// Q3: four jump presses with the improved jetpack turn stable flight on at the server; landing turns it off
+	// four jump presses with the improved jetpack turn stable flight on at the server; landing turns it off
 	@Test
 	void fourJumpPressesToggleStableFlightAtTheServer() {
 		ServerPlayer p = Game.player();
@@ -225,7 +225,7 @@ class EquipmentTest {
 		assertFalse(data(p.getItemBySlot(EquipmentSlot.CHEST)).getBooleanOr("jet_stable", true));
 	}
 
-	// Q3: fewer presses, or a plain jetpack, do not toggle
+	// fewer presses, or a plain jetpack, do not toggle
 	@Test
 	void stableFlightNeedsFourPressesAndTheImprovedJetpack() {
 		ServerPlayer p = Game.player();
@@ -244,7 +244,7 @@ class EquipmentTest {
 		Game.tick(1);
 	}
 
-	// Q4: the improved jetpack's exhaust sets mobs below alight; a full germetised set supplies oxygen
+	// the improved jetpack's exhaust sets mobs below alight; a full germetised set supplies oxygen
 	@Test
 	void exhaustBurnsMobsBelowAndGermetisedSetSuppliesOxygen() {
 		ServerPlayer p = Game.player();
@@ -263,7 +263,7 @@ class EquipmentTest {
 		assertEquals(0, p.getPersistentData().getLongOr("smesharia_oxygen_until", 0));
 	}
 
-	// Q4: after a dive the improved jetpack's exhaust stays harmless for a while; a plain jetpack never burns
+	// after a dive the improved jetpack's exhaust stays harmless for a while; a plain jetpack never burns
 	@Test
 	void waterNeutralisesTheImprovedExhaust() {
 		ServerPlayer p = Game.player();
@@ -370,7 +370,7 @@ class EquipmentTest {
 		clear(thrown);
 	}
 
-	// Q7: the strange axe held: faster on wood, apples and saplings from leaves; off-hand axe boosts the hoe
+	// the strange axe held: faster on wood, apples and saplings from leaves; off-hand axe boosts the hoe
 	@Test
 	void strangeAxeSpeedsWoodAndAddsLeafDrops() {
 		ServerPlayer p = standAt(6300);
@@ -404,7 +404,7 @@ class EquipmentTest {
 		assertEquals(damage + 2.0, p.getAttributeValue(Attributes.ATTACK_DAMAGE), 1e-9);
 	}
 
-	// Q7: a hoe with the axe in the other hand tills an area, only from the top face
+	// a hoe with the axe in the other hand tills an area, only from the top face
 	@Test
 	void hoeWithStrangeAxeTillsAnAreaFromTheTopOnly() {
 		ServerPlayer p = standAt(6350);
@@ -433,7 +433,7 @@ class EquipmentTest {
 		return n;
 	}
 
-	// Q8: the strange bracelet held adds 5 % speed, taken away when put away
+	// the strange bracelet held adds 5 % speed, taken away when put away
 	@Test
 	void strangeBraceletAddsSpeedWhileHeld() {
 		ServerPlayer p = standAt(6400);
@@ -531,7 +531,7 @@ class EquipmentTest {
 		return lost;
 	}
 
-	// Q10: projectiles of a totem carrier fly 15 % faster
+	// projectiles of a totem carrier fly 15 % faster
 	@Test
 	void prismaticTotemSpeedsUpOwnProjectiles() {
 		ServerPlayer p = standAt(6650);
@@ -552,7 +552,7 @@ class EquipmentTest {
 		return n;
 	}
 
-	// Q10: the prismatic totem saves its carrier from death once, costing one durability; first hit at full health halved
+	// the prismatic totem saves its carrier from death once, costing one durability; first hit at full health halved
 	@Test
 	void prismaticTotemSavesFromDeathAndWears() {
 		ServerPlayer p = standAt(6600);

@@ -33,7 +33,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 4: armour set bonuses, the guides, the Ambrozia apple, passive item properties and fuels. Area x 4000–4999. */
+/** Armour set bonuses, the guides, the Ambrozia apple, passive item properties and fuels. Area x 4000–4999. */
 class ItemsTest {
 	private static ServerLevel world() {
 		return Game.level("minecraft:overworld");

@@ -51,7 +51,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 7: oxygen generator, compressor and preparer, their menus and screens (area x 7000–7999). */
+/** Oxygen generator, compressor and preparer, their menus and screens (area x 7000–7999). */
 class MachinesTest {
 	private static ServerLevel level() {
 		return Game.level("minecraft:overworld");
@@ -111,7 +111,7 @@ class MachinesTest {
 		return new ItemStack(item, count);
 	}
 
-	// ── O1, O2, O3, R11: a stocked generator raises its field, marks the player, and the field is drawn
+	// ── a stocked generator raises its field, marks the player, and the field is drawn
 	@Test
 	void stockedGeneratorRaisesItsFieldAroundThePlayer() {
 		ServerPlayer player = Game.player();
@@ -138,7 +138,7 @@ class MachinesTest {
 		assertTrue(DebugRenderer.filledBoxes > boxes, "field cube drawn");
 	}
 
-	// ── O1, O2: a field running in eco mode shows as running, and lowering its Radius shrinks it
+	// ── a field running in eco mode shows as running, and lowering its Radius shrinks it
 	@Test
 	void runningFieldShowsAsRunningAndShrinksToALoweredRadius() {
 		ServerPlayer player = Game.player();
@@ -157,7 +157,7 @@ class MachinesTest {
 		assertEquals(1, generator.getRadiusBlocks(), "9 wraps to 1 and the field follows");
 	}
 
-	// ── O1 check, O2: an empty generator shows what it lacks; wrong items are refused by its slots
+	// ── an empty generator shows what it lacks; wrong items are refused by its slots
 	@Test
 	void emptyGeneratorReportsMissingEnergyAndRefusesWrongItems() {
 		ServerPlayer player = Game.player();
@@ -173,7 +173,7 @@ class MachinesTest {
 		assertTrue(shownTexts().contains("STATUS:  no energy"), shownTexts().toString());
 	}
 
-	// ── O2: the panel's two controls reach the block entity through a payload
+	// ── the panel's two controls reach the block entity through a payload
 	@Test
 	void panelControlsToggleTheFieldAndCycleTheRadius() {
 		ServerPlayer player = Game.player();
@@ -194,7 +194,7 @@ class MachinesTest {
 		assertEquals(2, generator.getUpdateTag(level().registryAccess()).getIntOr("maxRadius", -1));
 	}
 
-	// ── B1: the compressor compresses while its fuel burns, then stops
+	// ── the compressor compresses while its fuel burns, then stops
 	@Test
 	void compressorCompressesWhileFuelLastsThenStops() {
 		ServerPlayer player = Game.player();
@@ -215,7 +215,7 @@ class MachinesTest {
 		assertTrue(compressor.getItem(CompressorBlockEntity.SLOT_FUEL).isEmpty());
 	}
 
-	// ── B1 branches: no recipe, no fuel, no room — nothing burns, nothing moves
+	// ── no recipe, no fuel, no room — nothing burns, nothing moves
 	@Test
 	void compressorIdlesWithoutRecipeFuelOrRoom() {
 		ServerPlayer player = Game.player();
@@ -240,7 +240,7 @@ class MachinesTest {
 		assertEquals(1, compressor.getItem(CompressorBlockEntity.SLOT_FUEL).getCount());
 	}
 
-	// ── B2: the preparer crafts a shaped and a shapeless recipe from its grid, and refuses a wrong grid
+	// ── the preparer crafts a shaped and a shapeless recipe from its grid, and refuses a wrong grid
 	@Test
 	void preparerCraftsShapedAndShapelessAndRefusesAWrongGrid() {
 		ServerPlayer player = Game.player();
@@ -274,7 +274,7 @@ class MachinesTest {
 		assertTrue(preparer.isEmpty());
 	}
 
-	// ── R4: a hopper's item handler reaches the machines' slots by side
+	// ── a hopper's item handler reaches the machines' slots by side
 	@Test
 	void itemHandlerReachesMachineSlotsBySide() {
 		ServerPlayer player = Game.player();
@@ -305,7 +305,7 @@ class MachinesTest {
 		assertTrue(preparer.getItem(4).is(Items.REDSTONE));
 	}
 
-	// ── R10: every mod menu type opens its screen
+	// ── every mod menu type opens its screen
 	@Test
 	void modMenusOpenTheirScreens() {
 		ServerPlayer player = Game.player();

@@ -29,7 +29,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 8: radiation, radiation days and star flares, airless worlds and the oxygen warning. */
+/** Radiation, radiation days and star flares, airless worlds and the oxygen warning. */
 class RadiationTest {
 	static Holder<MobEffect> radiation() {
 		return BuiltInRegistries.MOB_EFFECT.wrapAsHolder(SmeshariaRadiationEffects.RADIATION);

@@ -30,7 +30,7 @@ import net.neoforged.neoforge.common.VillagerTradingManager;
 import net.neoforged.neoforge.event.village.VillagerTradesEvent;
 import org.junit.jupiter.api.Test;
 
-/** Issue 15: the creative tabs with their injections (R16) and the discoverer's trades (R17). */
+/** The creative tabs with their injections and the discoverer's trades. */
 class TabsTradesTest {
 	/** Builds every registered tab as the game does when the client opens the creative inventory. */
 	private static Map<ResourceLocation, List<Item>> buildAllTabs() {

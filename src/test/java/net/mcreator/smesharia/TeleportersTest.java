@@ -28,7 +28,7 @@ import java.util.Set;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issue 11: the planet teleporters, the space-void transit and its boss bar (area x 11000–11999). */
+/** The planet teleporters, the space-void transit and its boss bar (area x 11000–11999). */
 class TeleportersTest {
 	private static final double X = 11500.5, Y = 64, Z = 500.5;
 

@@ -40,7 +40,7 @@ import java.util.Map;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-/** Issues 13 and 20: the planets' generators and biomes, the surface rules' hand-over, and the Luchezar spire and lake and the crystal clusters, placed as chunk generation places them (area x 13000–13999). */
+/** The planets' generators and biomes, the surface rules' hand-over, and the Luchezar spire and lake and the crystal clusters, placed as chunk generation places them (area x 13000–13999). */
 class WorldgenTest {
 	private static ServerLevel level() {
 		return Game.level("smesharia:luchezar");
