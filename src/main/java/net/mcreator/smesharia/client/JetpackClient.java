@@ -181,14 +181,14 @@ public class JetpackClient {
                         // This smoothstep ramp runs over 15 ticks. Target climb goes from 0.075 to
                         // 0.35 blocks/tick, which is 1.5 to 7 blocks/s. At tick 15 ramp = 1, so
                         // bps = 0.35 * 20 = 7.
-                        double t = Math.min(1.0, (double)thrustTicks / 15.0);
+                        double t = Math.min(1.0, (double)thrustTicks / V_RAMP);
                         double ramp = t * t * (3.0 - 2.0 * t);
-                        double bps = (0.075 + 0.27499999999999997 * ramp) * 20.0;
+                        double bps = (V_START + (V_MAX - V_START) * ramp) * 20.0;
                         if (cfg.improved()) {
                            // Improved jetpacks get a second multiplier, ramped from 1.2 to 2.0
                            // over 90 ticks. After 90 ticks the 7 blocks/s above becomes 14.
-                           double vt = Math.min(1.0, (double)thrustTicks / 90.0);
-                           double impMult = Mth.lerp(vt * vt * (3.0 - 2.0 * vt), 1.2, 2.0);
+                           double vt = Math.min(1.0, (double)thrustTicks / IMP_VERT_RAMP);
+                           double impMult = Mth.lerp(vt * vt * (3.0 - 2.0 * vt), IMP_VERT_MULT_MIN, IMP_VERT_MULT_MAX);
                            bps *= impMult;
                         }
 
@@ -199,11 +199,11 @@ public class JetpackClient {
 
                      // Blending is twice as strong while falling, so a dive is arrested faster
                      // than climb speed builds.
-                     double blendV = dm.y < 0.0 ? 0.28 : 0.14;
+                     double blendV = dm.y < 0.0 ? V_BLEND_DOWN : V_BLEND_UP;
                      newY = dm.y + (newY - dm.y) * blendV;
                      // There is a hard ceiling on vertical speed. With thrustMult 1 it is 0.35 * 2
                      // = 0.7 blocks/tick, that is 14 blocks/s.
-                     newY = Math.min(newY, 0.35 * (double)cfg.thrustMult() * 2.0);
+                     newY = Math.min(newY, V_MAX * (double)cfg.thrustMult() * 2.0);
                   }
 
                   float fwd = (mc.options.keyUp.isDown() ? 1.0F : 0.0F) - (mc.options.keyDown.isDown() ? 1.0F : 0.0F);
@@ -214,8 +214,8 @@ public class JetpackClient {
                   // sprint ramp decays 2 ticks per tick.
                   if (!(Math.abs(fwd) > 0.01F) && !(Math.abs(str) > 0.01F)) {
                      sprintFlightTicks = Math.max(0, sprintFlightTicks - 2);
-                     newX = dm.x * 0.82;
-                     newZ = dm.z * 0.82;
+                     newX = dm.x * H_DRAG;
+                     newZ = dm.z * H_DRAG;
                   } else {
                      float yr = (float)Math.toRadians((double)p.getYRot());
                      double sinY = Math.sin((double)yr);
@@ -235,13 +235,13 @@ public class JetpackClient {
                               sprintFlightTicks = Math.min(sprintFlightTicks + 1, 120);
                               double st = (double)sprintFlightTicks / 120.0;
                               st = st * st * (3.0 - 2.0 * st);
-                              hMax = Mth.lerp(st, 0.6396, 0.7994999999999999);
+                              hMax = Mth.lerp(st, H_SPEED_IMP, H_SPEED_IMP_SPRINT);
                            } else {
                               sprintFlightTicks = Math.max(0, sprintFlightTicks - 2);
-                              hMax = 0.6396;
+                              hMax = H_SPEED_IMP;
                            }
                         } else {
-                           double hBase = cfg.germetised() ? 0.41 : 0.33999999999999997;
+                           double hBase = cfg.germetised() ? H_SPEED_GERM : H_SPEED_REG;
                            // Regular and germetised jetpacks get a flat 15% sprint bonus with no
                            // ramp.
                            hMax = p.isSprinting() && fwd > 0.0F ? hBase * 1.15 : hBase;
@@ -249,8 +249,8 @@ public class JetpackClient {
 
                         // Each tick the speed moves 18% of the way toward the target. Speed
                         // therefore approaches hMax smoothly and never jumps to it.
-                        newX = dm.x + (wx / mag * hMax - dm.x) * 0.18;
-                        newZ = dm.z + (wz / mag * hMax - dm.z) * 0.18;
+                        newX = dm.x + (wx / mag * hMax - dm.x) * H_BLEND;
+                        newZ = dm.z + (wz / mag * hMax - dm.z) * H_BLEND;
                      }
                   }
 

@@ -40,16 +40,16 @@ public class JunglyaAmbientParticles {
             long dt = level.getDayTime() % 24000L;
             float nf = nightFactor(dt);
             // spawn chances blend from day to night values
-            float forestChance = 0.0015F + 0.0485F * nf;
-            float riverChance = 0.014F + 0.018000001F * nf;
+            float forestChance = FOREST_DAY + (FOREST_NIGHT - FOREST_DAY) * nf;
+            float riverChance = RIVER_DAY + (RIVER_NIGHT - RIVER_DAY) * nf;
             BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
 
-            for(int i = 0; i < 46; ++i) {
-               double ox = player.getX() + (rnd.nextDouble() - 0.5) * 2.0 * 24.0;
+            for(int i = 0; i < ATTEMPTS; ++i) {
+               double ox = player.getX() + (rnd.nextDouble() - 0.5) * 2.0 * RADIUS_H;
                // The vertical offset is biased upward. It spans -7.7 to +14.3 blocks, plus 1.2,
                // around the player.
-               double oy = player.getY() + (rnd.nextDouble() - 0.35) * 2.0 * 11.0 + 1.2;
-               double oz = player.getZ() + (rnd.nextDouble() - 0.5) * 2.0 * 24.0;
+               double oy = player.getY() + (rnd.nextDouble() - 0.35) * 2.0 * RADIUS_V + 1.2;
+               double oz = player.getZ() + (rnd.nextDouble() - 0.5) * 2.0 * RADIUS_H;
                m.set(ox, oy, oz);
                // Only air positions spawn particles, so none appear inside solid blocks or fluids.
                if (level.getBlockState(m).isAir()) {

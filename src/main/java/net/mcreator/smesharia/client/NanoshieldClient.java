@@ -135,13 +135,13 @@ public class NanoshieldClient {
         if (pct < 0.03f) {
             // Below 3% the colour cycles red, amber and gray, changing every 4 game ticks.
             int phase = (int) (tick / 4) % 3;
-            return phase == 0 ? 0xFFFF4444 : phase == 1 ? 0xFFFFAA00 : 0xFF888888;
+            return phase == 0 ? COL_RED : phase == 1 ? 0xFFFFAA00 : COL_BLACK;
         }
-        if (pct < 0.05f) return 0xFFFF4444;     // 3–5% красный
-        if (pct <= 0.10f) return 0xFF888888;    // 5–10% чёрный
-        if (pct < 0.175f) return 0xFFAA44FF;    // 10–17.5% фиолетовый
-        if (pct < 0.50f)  return 0xFF4488FF;    // 17.5–50% синий
-        return 0xFF29E0E0;                      // 50%+ циан
+        if (pct < 0.05f) return COL_RED;     // 3–5% красный
+        if (pct <= 0.10f) return COL_BLACK;    // 5–10% чёрный
+        if (pct < 0.175f) return COL_PURPLE;    // 10–17.5% фиолетовый
+        if (pct < 0.50f)  return COL_BLUE;    // 17.5–50% синий
+        return COL_CYAN;                      // 50%+ циан
     }
 
     private static int hpForLevel(int i) {
