@@ -453,7 +453,7 @@ public class BetterFuseofworldsHandler {
 		SmeshariaMod.queueServerWork(BIG_EXPLOSION_DELAY, () -> {
 			level.explode(null, x, y, z, EXPLOSION_POWER, Level.ExplosionInteraction.TNT);
 			explosionFx(level, x, y, z, 7.0);
-			shockwave(level, x, y, z, 36.0, 48.0);
+			shockwave(level, x, y, z, SHOCKWAVE_RADIUS, 48.0);
 			// Повторная молния.
 			strikeLightning(level, x, y, z);
 			shockRing(level, x, y, z, 1, 80, 120.0);

@@ -62,11 +62,11 @@ public class FrostbiteHandler {
 				int perSecBonus = isLuch ? 60 : 100;
 				// Light 10 or more counts as warm; warmth must last 60 consecutive ticks before it
 				// grants at least 300 ticks of immunity.
-				if (light >= 10) {
+				if (light >= WARM_LIGHT) {
 					st.warmTicks++;
-					if (st.warmTicks == 60) {
-						st.immuneTicks = Math.max(st.immuneTicks, 300);
-					} else if (st.warmTicks > 60 && (st.warmTicks - 60) % 20 == 0) {
+					if (st.warmTicks == WARM_REQUIRED) {
+						st.immuneTicks = Math.max(st.immuneTicks, BASE_IMMUNE_TICKS);
+					} else if (st.warmTicks > WARM_REQUIRED && (st.warmTicks - WARM_REQUIRED) % 20 == 0) {
 						st.immuneTicks += perSecBonus;
 					}
 				} else {

@@ -134,7 +134,7 @@ public final class FuseWorldGuard {
 		if (budget <= 0) {
 			return 0;
 		} else {
-			int r = Math.min(radius, 16);
+			int r = Math.min(radius, OBSIDIAN_MAX_SCAN_R);
 			RandomSource rng = level.getRandom();
 			List<BlockPos> obs = new ArrayList<>();
 			BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
@@ -169,7 +169,7 @@ public final class FuseWorldGuard {
 					}
 
 					boolean central = p.distSqr(center) <= innerBandSqr;
-					if (!central && !(rng.nextFloat() < 0.3F)) {
+					if (!central && !(rng.nextFloat() < OBSIDIAN_EDGE_CHANCE)) {
 						continue;
 					}
 
@@ -222,7 +222,7 @@ public final class FuseWorldGuard {
 			return e.pos().equals(key);
 		});
 		// Delay is 100 to 500 ticks inclusive.
-		int delay = 100 + level.getRandom().nextInt(401);
+		int delay = RESTORE_MIN_TICKS + level.getRandom().nextInt(RESTORE_MAX_TICKS - RESTORE_MIN_TICKS + 1);
 		data.entries.add(new FuseWorldGuard.Entry(key, st, level.getGameTime() + (long)delay));
 		data.setDirty();
 	}

@@ -355,14 +355,14 @@ public class FuseofworldsHandler {
                 CRATER_H_RADIUS, 25);
         strikeLightning(level, x, y, z);
         epicSounds(level, x, y, z);
-        // A small blast happens now and the big one BIG_EXPLOSION_DELAY ticks later (the literal
-        // 10 matches it). The crater carving starts with the second blast.
+        // A small blast happens now and the big one BIG_EXPLOSION_DELAY ticks later.
+        // The crater carving starts with the second blast.
         level.explode(null, x, y, z, SMALL_EXPLOSION_POWER, Level.ExplosionInteraction.TNT);
         explosionFx(level, x, y, z, 2.0D);
         shockwave(level, x, y, z, 12.0D, 16.0D);
         shockRing(level, x, y, z, 1, 16, SHOCKWAVE_RADIUS);
         java.util.Set<BlockPos> grp = needle;
-        SmeshariaMod.queueServerWork(10, () -> {
+        SmeshariaMod.queueServerWork(BIG_EXPLOSION_DELAY, () -> {
             level.explode(null, x, y, z, EXPLOSION_POWER, Level.ExplosionInteraction.TNT);
             explosionFx(level, x, y, z, 4.0D);
             shockwave(level, x, y, z, 24.0D, 28.0D);
