@@ -118,7 +118,7 @@ public class JunglyaSkyMixin {
 	private void jung$renderJunglya(PoseStack pose, ClientLevel level, float partial, float dt, MultiBufferSource.BufferSource bs) {
 		float t = level.getTimeOfDay(partial);
 		long dayTime = level.getDayTime();
-		Vector3f sunDir = jung$dir(t, 0.0F);
+		Vector3f sunDir = jung$dir(t, SUN_TILT);
 		float sunElev = (float) Math.toDegrees(Math.asin(Mth.clamp(sunDir.y, -1.0F, 1.0F)));
 		// The moon runs on its own 26400-tick cycle, independent of the day length. For example,
 		// day time 13200 gives fraction 0.5.
@@ -139,11 +139,11 @@ public class JunglyaSkyMixin {
 		if (twiBlend > 0.001F) {
 			float[] haloCol = isMorning ? HALO_MORN : HALO_EVE;
 			float haloHalf = 96.0F;
-			jung$drawTex(pose, bs, HALO_TEX, t, 0.0F, haloHalf * 2.2F, 0.0F, haloCol[0], haloCol[1], haloCol[2], twiBlend * 0.35F);
-			jung$drawTex(pose, bs, HALO_TEX, t, 0.0F, haloHalf * 1.5F, 0.0F, haloCol[0], haloCol[1], haloCol[2], twiBlend * 0.6F);
-			jung$drawTex(pose, bs, HALO_TEX, t, 0.0F, haloHalf, 0.0F, haloCol[0], haloCol[1], haloCol[2], twiBlend * 0.9F);
+			jung$drawTex(pose, bs, HALO_TEX, t, SUN_TILT, haloHalf * 2.2F, 0.0F, haloCol[0], haloCol[1], haloCol[2], twiBlend * 0.35F);
+			jung$drawTex(pose, bs, HALO_TEX, t, SUN_TILT, haloHalf * 1.5F, 0.0F, haloCol[0], haloCol[1], haloCol[2], twiBlend * 0.6F);
+			jung$drawTex(pose, bs, HALO_TEX, t, SUN_TILT, haloHalf, 0.0F, haloCol[0], haloCol[1], haloCol[2], twiBlend * 0.9F);
 		}
-		jung$drawTex(pose, bs, SUN_TEX, t, 0.0F, SUN_HALF, 0.0F, 1.0F, 1.0F, 1.0F, 1.0F);
+		jung$drawTex(pose, bs, SUN_TEX, t, SUN_TILT, SUN_HALF, 0.0F, 1.0F, 1.0F, 1.0F, 1.0F);
 
 		float E = jung$angBetween(moonDir, sunDir);
 		// Illuminated fraction from the sun-moon elongation: 0° gives 0, 90° gives 0.5, 180° gives
