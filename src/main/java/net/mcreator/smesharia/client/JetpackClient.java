@@ -192,8 +192,8 @@ public class JetpackClient {
                            bps *= impMult;
                         }
 
-                        bps *= (double)cfg.thrustMult();
-                        bps *= (double)JetpackHandler.altitudeFactor(p.getY(), cfg);
+                        bps *= cfg.thrustMult();
+                        bps *= JetpackHandler.altitudeFactor(p.getY(), cfg);
                         newY = bps / 20.0;
                      }
 
@@ -203,7 +203,7 @@ public class JetpackClient {
                      newY = dm.y + (newY - dm.y) * blendV;
                      // There is a hard ceiling on vertical speed. With thrustMult 1 it is 0.35 * 2
                      // = 0.7 blocks/tick, that is 14 blocks/s.
-                     newY = Math.min(newY, V_MAX * (double)cfg.thrustMult() * 2.0);
+                     newY = Math.min(newY, V_MAX * cfg.thrustMult() * 2.0);
                   }
 
                   float fwd = (mc.options.keyUp.isDown() ? 1.0F : 0.0F) - (mc.options.keyDown.isDown() ? 1.0F : 0.0F);

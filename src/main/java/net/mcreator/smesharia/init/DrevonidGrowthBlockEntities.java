@@ -23,7 +23,7 @@ public class DrevonidGrowthBlockEntities {
         event.register(Registries.BLOCK_ENTITY_TYPE, reg -> {
             // The four growth-stage blocks all share one block entity type, and the static field
             // stays null until this registration callback runs.
-            DREVONID_GROWTH = new BlockEntityType<>(DrevonidGrowthBlockEntity::new, new Block[] { (Block) SmeshariaModBlocks.SMALL_UNRAPE_ALIENSEED.get(), (Block) SmeshariaModBlocks.UNRAPE_ALIENSEED.get(), (Block) SmeshariaModBlocks.ALIENSEED.get(), (Block) SmeshariaModBlocks.ALIENMINITREE.get() });
+            DREVONID_GROWTH = new BlockEntityType<>(DrevonidGrowthBlockEntity::new, new Block[] { SmeshariaModBlocks.SMALL_UNRAPE_ALIENSEED.get(), SmeshariaModBlocks.UNRAPE_ALIENSEED.get(), SmeshariaModBlocks.ALIENSEED.get(), SmeshariaModBlocks.ALIENMINITREE.get() });
             reg.register(ResourceLocation.fromNamespaceAndPath("smesharia", "drevonid_growth"), DREVONID_GROWTH);
         });
     }

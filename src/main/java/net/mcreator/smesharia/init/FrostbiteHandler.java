@@ -113,7 +113,7 @@ public class FrostbiteHandler {
 	@SubscribeEvent
 	public static void onFinishEating(LivingEntityUseItemEvent.Finish event) {
 		if (event.getEntity() instanceof ServerPlayer player) {
-			FoodProperties food = (FoodProperties)event.getItem().get(DataComponents.FOOD);
+			FoodProperties food = event.getItem().get(DataComponents.FOOD);
 			if (food != null && food.nutrition() > 0) {
 				// Each point of nutrition buys 50 ticks, so 6 nutrition gives 300; this never
 				// shortens an existing longer timer.

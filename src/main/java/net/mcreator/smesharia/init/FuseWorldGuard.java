@@ -278,7 +278,7 @@ public final class FuseWorldGuard {
 	 * waiting for their restore, count as frame so inner cells of large portals pass.
 	 */
 	private static boolean netherFrameIntact(ServerLevel level, BlockPos pos, BlockState st) {
-		Direction.Axis axis = (Direction.Axis)st.getValue(BlockStateProperties.HORIZONTAL_AXIS);
+		Direction.Axis axis = st.getValue(BlockStateProperties.HORIZONTAL_AXIS);
 		Direction[] sides;
 		if (axis == Direction.Axis.X) {
 			sides = new Direction[]{Direction.WEST, Direction.EAST, Direction.UP, Direction.DOWN};
@@ -327,7 +327,7 @@ public final class FuseWorldGuard {
 		}
 
 		static FuseWorldGuard.PortalData get(ServerLevel level) {
-			return (FuseWorldGuard.PortalData)level.getDataStorage().computeIfAbsent(TYPE);
+			return level.getDataStorage().computeIfAbsent(TYPE);
 		}
 
 		static {

@@ -7,7 +7,6 @@ import java.util.UUID;
 import net.mcreator.smesharia.client.particle.JetpackExhaustParticle;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.core.particles.ParticleTypes;
-import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceLocation;
@@ -397,7 +396,7 @@ public class JetpackHandler {
 			double speed = 0.04 + rng.nextDouble() * 0.07;
 			// Count 0 makes the offset arguments act as the particle's velocity: an outward spread
 			// plus a slight downward drift.
-			level.sendParticles((SimpleParticleType) JetpackExhaustParticle.TYPE.get(), spawnX, spawnY, spawnZ, 0, Math.cos(angle) * speed, -0.01 - rng.nextDouble() * 0.02, Math.sin(angle) * speed, 0.0);
+			level.sendParticles(JetpackExhaustParticle.TYPE.get(), spawnX, spawnY, spawnZ, 0, Math.cos(angle) * speed, -0.01 - rng.nextDouble() * 0.02, Math.sin(angle) * speed, 0.0);
 		}
 	}
 

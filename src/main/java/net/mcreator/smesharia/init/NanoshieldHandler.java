@@ -22,7 +22,6 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.tags.DamageTypeTags;
-import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.entity.Display;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -639,7 +638,7 @@ public class NanoshieldHandler {
         if (findActiveShield(player) == null) return;
         // Any effect that is not beneficial is blocked while a shield is active, whatever its
         // source.
-        if (!((MobEffect) event.getEffectInstance().getEffect().value()).isBeneficial()) {
+        if (!event.getEffectInstance().getEffect().value().isBeneficial()) {
             event.setResult(MobEffectEvent.Applicable.Result.DO_NOT_APPLY);
         }
     }

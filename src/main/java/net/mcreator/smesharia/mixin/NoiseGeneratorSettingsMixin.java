@@ -23,7 +23,7 @@ public class NoiseGeneratorSettingsMixin implements SmeshariaModBiomes.Smesharia
       method = {"surfaceRule"}
    )
    public SurfaceRules.RuleSource surfaceRule(Operation<SurfaceRules.RuleSource> original) {
-      SurfaceRules.RuleSource retval = (SurfaceRules.RuleSource)original.call(new Object[0]);
+      SurfaceRules.RuleSource retval = original.call();
       if (this.smesharia_dimensionTypeReference != null) {
          retval = SmeshariaModBiomes.adaptSurfaceRule(retval, this.smesharia_dimensionTypeReference);
       }

@@ -318,7 +318,7 @@ public class RadiationExtraPlanets {
 		Holder<SoundEvent> holder = BuiltInRegistries.SOUND_EVENT.wrapAsHolder(ev);
 		for (ServerPlayer p : level.players()) {
 			// Вариация pitch на каждом игроке
-			float pitch = 0.8F + (float) (level.random.nextFloat() * 0.4F);
+			float pitch = 0.8F + level.random.nextFloat() * 0.4F;
 			level.playSeededSound(null, p.getX(), p.getY(), p.getZ(), holder,
 					SoundSource.AMBIENT, 1.0F, pitch, level.random.nextLong());
 		}
