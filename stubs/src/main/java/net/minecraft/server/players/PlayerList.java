@@ -53,7 +53,7 @@ public class PlayerList {
 
 	/** Logs in an already made player into the level it was made for. */
 	public ServerPlayer placeNewPlayer(ServerPlayer player) {
-		ServerLevel level = (ServerLevel) player.level();
+		ServerLevel level = player.level();
 		players.add(player);
 		level.addNewPlayer(player);
 		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
@@ -62,7 +62,7 @@ public class PlayerList {
 
 	public void remove(ServerPlayer player) {
 		NeoForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
-		((ServerLevel) player.level()).removePlayer(player);
+		player.level().removePlayer(player);
 		players.remove(player);
 	}
 
