@@ -145,8 +145,7 @@ public class EntityType<T extends Entity> {
 
 	@SuppressWarnings({"unchecked", "rawtypes"})
 	public Holder<EntityType<?>> builtInRegistryHolder() {
-		Holder h = ((Registry) BuiltInRegistries.ENTITY_TYPE).wrapAsHolder(this);
-		return h;
+		return ((Registry) BuiltInRegistries.ENTITY_TYPE).wrapAsHolder(this);
 	}
 
 	public String getDescriptionId() {

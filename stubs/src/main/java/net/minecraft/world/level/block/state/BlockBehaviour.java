@@ -836,8 +836,7 @@ public abstract class BlockBehaviour {
 		}
 
 		public BlockState getToolModifiedState(UseOnContext context, ItemAbility ability, boolean simulate) {
-			BlockState s = owner.getToolModifiedState(asState(), context, ability, simulate);
-			return s;
+			return owner.getToolModifiedState(asState(), context, ability, simulate);
 		}
 	}
 }
