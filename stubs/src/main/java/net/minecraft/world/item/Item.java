@@ -135,7 +135,7 @@ public class Item implements ItemLike {
 		return id != null ? id.toString() : getClass().getSimpleName();
 	}
 
-	// ---- overridable behaviour (host-surface §6) ----
+	// ---- overridable behaviour ----
 
 	public InteractionResult use(Level level, Player player, InteractionHand hand) {
 		ItemStack stack = player.getItemInHand(hand);
