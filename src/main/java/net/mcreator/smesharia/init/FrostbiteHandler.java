@@ -62,11 +62,11 @@ public class FrostbiteHandler {
 				int perSecBonus = isLuch ? 60 : 100;
 				// Light 10 or more counts as warm; warmth must last 60 consecutive ticks before it
 				// grants at least 300 ticks of immunity.
-				if (light >= 10) {
+				if (light >= WARM_LIGHT) {
 					st.warmTicks++;
-					if (st.warmTicks == 60) {
-						st.immuneTicks = Math.max(st.immuneTicks, 300);
-					} else if (st.warmTicks > 60 && (st.warmTicks - 60) % 20 == 0) {
+					if (st.warmTicks == WARM_REQUIRED) {
+						st.immuneTicks = Math.max(st.immuneTicks, BASE_IMMUNE_TICKS);
+					} else if (st.warmTicks > WARM_REQUIRED && (st.warmTicks - WARM_REQUIRED) % 20 == 0) {
 						st.immuneTicks += perSecBonus;
 					}
 				} else {
@@ -113,7 +113,7 @@ public class FrostbiteHandler {
 	@SubscribeEvent
 	public static void onFinishEating(LivingEntityUseItemEvent.Finish event) {
 		if (event.getEntity() instanceof ServerPlayer player) {
-			FoodProperties food = (FoodProperties)event.getItem().get(DataComponents.FOOD);
+			FoodProperties food = event.getItem().get(DataComponents.FOOD);
 			if (food != null && food.nutrition() > 0) {
 				// Each point of nutrition buys 50 ticks, so 6 nutrition gives 300; this never
 				// shortens an existing longer timer.

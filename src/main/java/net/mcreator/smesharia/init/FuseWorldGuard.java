@@ -134,7 +134,7 @@ public final class FuseWorldGuard {
 		if (budget <= 0) {
 			return 0;
 		} else {
-			int r = Math.min(radius, 16);
+			int r = Math.min(radius, OBSIDIAN_MAX_SCAN_R);
 			RandomSource rng = level.getRandom();
 			List<BlockPos> obs = new ArrayList<>();
 			BlockPos.MutableBlockPos m = new BlockPos.MutableBlockPos();
@@ -169,7 +169,7 @@ public final class FuseWorldGuard {
 					}
 
 					boolean central = p.distSqr(center) <= innerBandSqr;
-					if (!central && !(rng.nextFloat() < 0.3F)) {
+					if (!central && !(rng.nextFloat() < OBSIDIAN_EDGE_CHANCE)) {
 						continue;
 					}
 
@@ -222,7 +222,7 @@ public final class FuseWorldGuard {
 			return e.pos().equals(key);
 		});
 		// Delay is 100 to 500 ticks inclusive.
-		int delay = 100 + level.getRandom().nextInt(401);
+		int delay = RESTORE_MIN_TICKS + level.getRandom().nextInt(RESTORE_MAX_TICKS - RESTORE_MIN_TICKS + 1);
 		data.entries.add(new FuseWorldGuard.Entry(key, st, level.getGameTime() + (long)delay));
 		data.setDirty();
 	}
@@ -278,7 +278,7 @@ public final class FuseWorldGuard {
 	 * waiting for their restore, count as frame so inner cells of large portals pass.
 	 */
 	private static boolean netherFrameIntact(ServerLevel level, BlockPos pos, BlockState st) {
-		Direction.Axis axis = (Direction.Axis)st.getValue(BlockStateProperties.HORIZONTAL_AXIS);
+		Direction.Axis axis = st.getValue(BlockStateProperties.HORIZONTAL_AXIS);
 		Direction[] sides;
 		if (axis == Direction.Axis.X) {
 			sides = new Direction[]{Direction.WEST, Direction.EAST, Direction.UP, Direction.DOWN};
@@ -327,7 +327,7 @@ public final class FuseWorldGuard {
 		}
 
 		static FuseWorldGuard.PortalData get(ServerLevel level) {
-			return (FuseWorldGuard.PortalData)level.getDataStorage().computeIfAbsent(TYPE);
+			return level.getDataStorage().computeIfAbsent(TYPE);
 		}
 
 		static {
