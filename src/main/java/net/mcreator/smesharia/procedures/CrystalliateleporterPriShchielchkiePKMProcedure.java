@@ -137,7 +137,7 @@ public class CrystalliateleporterPriShchielchkiePKMProcedure {
 
         // The cast holds because execute only passes ServerPlayer, and a server player's level is
         // a ServerLevel.
-        ServerLevel serverLevel = (ServerLevel) player.level();
+        ServerLevel serverLevel = player.level();
 
         if (secondsLeft > 0) {
             String message;
@@ -411,7 +411,7 @@ public class CrystalliateleporterPriShchielchkiePKMProcedure {
 
                 // During transit the player is expected to be in space_void, which is why the
                 // current level is used for the effects.
-                ServerLevel spaceVoidLevel = (ServerLevel) serverPlayer.level();
+                ServerLevel spaceVoidLevel = serverPlayer.level();
                 if (ticksLeft % 5 == 0) {
                     spaceVoidLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, serverPlayer.getX(), serverPlayer.getY() + 1.0, serverPlayer.getZ(), 10, 0.4, 0.8, 0.4, 0.15);
                     spaceVoidLevel.sendParticles(ParticleTypes.END_ROD, serverPlayer.getX(), serverPlayer.getY() + 1.0, serverPlayer.getZ(), 3, 0.3, 0.6, 0.3, 0.05);
@@ -486,7 +486,7 @@ public class CrystalliateleporterPriShchielchkiePKMProcedure {
                     serverPlayer.getFoodData().setFoodLevel(Math.max(0, serverPlayer.getFoodData().getFoodLevel() - hungerLoss));
 
                     // This is read after teleportTo, so it is the destination level.
-                    ServerLevel targetLevel = (ServerLevel) serverPlayer.level();
+                    ServerLevel targetLevel = serverPlayer.level();
                     targetLevel.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0.0);
                     targetLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
                     targetLevel.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);

@@ -54,7 +54,7 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
             return;
 
         ItemStack stack = itemstack;
-        CustomData customData = (CustomData) stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
+        CustomData customData = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         double clickStage = customData.copyTag().getDoubleOr("clickStage", 0.0);
 
         // Просто получаем текущее измерение и вычисляем стоимость без выдачи имени!
@@ -132,12 +132,12 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
     private static void runCountdownStep(LevelAccessor world, ServerPlayer player, ItemStack stack, int secondsLeft, boolean playerIsInTarget, int cost) {
         if (player == null || !player.isAlive()) return;
 
-        CustomData initialData = (CustomData) stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
+        CustomData initialData = stack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         // Every step first rechecks the stage on the stack. A third right-click resets it to 0, so
         // the next queued step returns here and the chain ends with no durability spent.
         if (initialData.copyTag().getDoubleOr("clickStage", 0.0) != 2.0) return;
 
-        ServerLevel serverLevel = (ServerLevel) player.level();
+        ServerLevel serverLevel = player.level();
 
         if (secondsLeft > 0) {
             String colorTag;
@@ -170,7 +170,7 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
             CustomData.update(DataComponents.CUSTOM_DATA, stack, tag -> tag.putDouble("clickStage", 0.0));
             // Durability is taken only after a full countdown. A cancelled or timed-out attempt
             // costs nothing.
-            stack.hurtAndBreak(cost, (ServerLevel) serverLevel, null, brokenItem -> {
+            stack.hurtAndBreak(cost, serverLevel, null, brokenItem -> {
             });
 
             ResourceKey<Level> targetDimKey = playerIsInTarget
@@ -422,7 +422,7 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
                     bossEvent.setName(Component.literal("§d§l☄  Гиперпространственный скачок...  §e" + String.format("%.1f", lightYearsLeft) + " св. лет"));
                 }
 
-                net.minecraft.server.level.ServerLevel spaceVoidLevel = (net.minecraft.server.level.ServerLevel) player.level();
+                net.minecraft.server.level.ServerLevel spaceVoidLevel = player.level();
 
                 // Particles appear every 5 ticks and the hum plays every 20, counted against the
                 // remaining ticks.
@@ -503,7 +503,7 @@ public class DirtyPlanetteleporterPriShchielchkiePKMProcedure {
 
                     // After teleportTo, player.level() is the destination level, so the arrival
                     // effects appear there.
-                    net.minecraft.server.level.ServerLevel targetLvl = (net.minecraft.server.level.ServerLevel) player.level();
+                    net.minecraft.server.level.ServerLevel targetLvl = player.level();
                     targetLvl.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0.0);
                     targetLvl.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
                     targetLvl.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);

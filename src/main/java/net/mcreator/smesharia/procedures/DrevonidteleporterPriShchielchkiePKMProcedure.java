@@ -24,7 +24,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -76,7 +75,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 			player.displayClientMessage(Component.literal("§c§l✕ §cНедостаточно прочности! Требуется: §e" + cost), true);
 			if (world instanceof Level level && !level.isClientSide()) {
 				level.playSound(null, player.blockPosition(),
-						(SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.villager.no")),
+						BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.villager.no")),
 						SoundSource.PLAYERS, 1.5f, 1.0f);
 			}
 			return;
@@ -90,7 +89,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 			player.displayClientMessage(Component.literal("§d§l⚡ §dНажмите ПКМ еще раз для запуска варп-прыжка..."), true);
 			if (world instanceof Level level && !level.isClientSide()) {
 				level.playSound(null, player.blockPosition(),
-						(SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.note_block.chime")),
+						BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.note_block.chime")),
 						SoundSource.PLAYERS, 1.2f, 1.2f);
 			}
 			// After 100 ticks the confirmation expires, but only if the stage is still 1. A jump
@@ -123,7 +122,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 			player.displayClientMessage(Component.literal("§c§l✕ §cВАРП-ПРЫЖОК ОТМЕНЕН ПОЛЬЗОВАТЕЛЕМ!"), true);
 			if (world instanceof Level level && !level.isClientSide()) {
 				level.playSound(null, player.blockPosition(),
-						(SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.deactivate")),
+						BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.deactivate")),
 						SoundSource.PLAYERS, 1.5f, 0.8f);
 			}
 		}
@@ -143,7 +142,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 			return;
 		}
 
-		ServerLevel serverLevel = (ServerLevel) player.level();
+		ServerLevel serverLevel = player.level();
 
 		if (secondsLeft > 0) {
 			String message = switch (secondsLeft) {
@@ -161,7 +160,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 			// The pitch rises as the count falls. Example: 5 gives 0.65 and 1 gives 1.25.
 			float soundPitch = 0.5f + (6 - secondsLeft) * 0.15f;
 			serverLevel.playSound(null, player.blockPosition(),
-					(SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")),
+					BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")),
 					SoundSource.PLAYERS, 2.0f, soundPitch);
 
 			SmeshariaMod.queueServerWork(20, () -> {
@@ -355,7 +354,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 
 				serverLevel.sendParticles(ParticleTypes.PORTAL, player.getX(), player.getY() + 1.0, player.getZ(), 40, 0.4, 1.0, 0.4, 0.1);
 				serverLevel.playSound(null, player.blockPosition(),
-						(SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")),
+						BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")),
 						SoundSource.PLAYERS, 2.0f, 0.8f);
 
 				player.setNoGravity(true);
@@ -443,7 +442,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 					bossEvent.setName(Component.literal("§d§l☄  Гиперпространственный скачок...  §e" + lyStr + " св. лет"));
 				}
 
-				ServerLevel spaceVoidLevel = (ServerLevel) player.level();
+				ServerLevel spaceVoidLevel = player.level();
 				// Particles appear every 5 ticks and the sound every 20 ticks, so the effects do
 				// not flood every tick.
 				if (ticksLeft % 5 == 0) {
@@ -457,7 +456,7 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 
 				if (ticksLeft % 20 == 0) {
 					spaceVoidLevel.playSound(null, player.blockPosition(),
-							(SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")),
+							BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")),
 							SoundSource.PLAYERS, 2.0f, 1.2f);
 				}
 
@@ -532,12 +531,12 @@ public class DrevonidteleporterPriShchielchkiePKMProcedure {
 					// The food level drops by 1 to 3 and is clamped at 0.
 					player.getFoodData().setFoodLevel(Math.max(0, player.getFoodData().getFoodLevel() - hungerLoss));
 
-					ServerLevel targetLevel = (ServerLevel) player.level();
+					ServerLevel targetLevel = player.level();
 					targetLevel.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0.0);
 					targetLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
 					targetLevel.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);
 					targetLevel.playSound(null, player.blockPosition(),
-							(SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")),
+							BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")),
 							SoundSource.PLAYERS, 2.0f, 0.8f);
 
 					player.displayClientMessage(Component.literal("§a§l✔ §aПеренос успешно завершен."), true);

@@ -19,7 +19,6 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerBossEvent;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.Mth;
 import net.minecraft.util.RandomSource;
@@ -76,7 +75,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 		if (itemstack.isDamageableItem() && remainingDurability < cost) {
 			player.displayClientMessage(Component.literal("§c§l✕ §cНедостаточно прочности! Требуется: §e" + cost), true);
 			if (world instanceof Level lvl && !lvl.isClientSide()) {
-				lvl.playSound(null, player.blockPosition(), (SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.villager.no")), SoundSource.PLAYERS, 1.5F, 1.0F);
+				lvl.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.villager.no")), SoundSource.PLAYERS, 1.5F, 1.0F);
 			}
 			return;
 		}
@@ -85,7 +84,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 			CustomData.update(DataComponents.CUSTOM_DATA, itemstack, tag -> tag.putDouble("clickStage", 1.0));
 			player.displayClientMessage(Component.literal("§d§l⚡ §dНажмите ПКМ еще раз для запуска варп-прыжка..."), true);
 			if (world instanceof Level lvl && !lvl.isClientSide()) {
-				lvl.playSound(null, player.blockPosition(), (SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.note_block.chime")), SoundSource.PLAYERS, 1.2F, 1.2F);
+				lvl.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.note_block.chime")), SoundSource.PLAYERS, 1.2F, 1.2F);
 			}
 			// Confirmation expires after 100 ticks
 			SmeshariaMod.queueServerWork(100, () -> {
@@ -115,7 +114,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 			CustomData.update(DataComponents.CUSTOM_DATA, itemstack, tag -> tag.putDouble("clickStage", 0.0));
 			player.displayClientMessage(Component.literal("§c§l✕ §cВАРП-ПРЫЖОК ОТМЕНЕН ПОЛЬЗОВАТЕЛЕМ!"), true);
 			if (world instanceof Level lvl && !lvl.isClientSide()) {
-				lvl.playSound(null, player.blockPosition(), (SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.deactivate")), SoundSource.PLAYERS, 1.5F, 0.8F);
+				lvl.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.deactivate")), SoundSource.PLAYERS, 1.5F, 0.8F);
 			}
 		}
 	}
@@ -151,7 +150,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 			serverLevel.sendParticles(ParticleTypes.END_ROD, player.getX(), player.getY() + 1.0, player.getZ(), 15, 0.5, 1.0, 0.5, 0.05);
 			// Pitch rises as the count falls: 5 gives 0.65 and 1 gives 1.25.
 			float soundPitch = 0.5f + (6 - secondsLeft) * 0.15f;
-			serverLevel.playSound(null, player.blockPosition(), (SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")), SoundSource.PLAYERS, 2.0F, soundPitch);
+			serverLevel.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")), SoundSource.PLAYERS, 2.0F, soundPitch);
 
 			SmeshariaMod.queueServerWork(20, () -> runCountdownStep(world, player, itemstack, secondsLeft - 1, inTarget, cost));
 			return;
@@ -337,7 +336,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 				pData.putInt("smesharia_transit_rocket_z", rocketPos.getZ());
 
 				serverLevel.sendParticles(ParticleTypes.PORTAL, player.getX(), player.getY() + 1.0, player.getZ(), 40, 0.4, 1.0, 0.4, 0.1);
-				serverLevel.playSound(null, player.blockPosition(), (SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")), SoundSource.PLAYERS, 2.0F, 0.8F);
+				serverLevel.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")), SoundSource.PLAYERS, 2.0F, 0.8F);
 
 				player.setNoGravity(true);
 
@@ -420,7 +419,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 				}
 
 				if (ticksLeft % 20 == 0) {
-					spaceVoidLevel.playSound(null, serverPlayer.blockPosition(), (SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")), SoundSource.PLAYERS, 2.0F, 1.2F);
+					spaceVoidLevel.playSound(null, serverPlayer.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")), SoundSource.PLAYERS, 2.0F, 1.2F);
 				}
 			} else {
 				// Transit is cleared before teleporting, so this branch runs once even if the
@@ -497,7 +496,7 @@ public class FallenDrevonidteleporterPriShchielchkiePKMProcedure {
 					targetLevel.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0.0);
 					targetLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
 					targetLevel.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);
-					targetLevel.playSound(null, serverPlayer.blockPosition(), (SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")), SoundSource.PLAYERS, 2.0F, 0.8F);
+					targetLevel.playSound(null, serverPlayer.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")), SoundSource.PLAYERS, 2.0F, 0.8F);
 
 					serverPlayer.displayClientMessage(Component.literal("§a§l✔ §aПеренос успешно завершен."), true);
 				}

@@ -386,7 +386,7 @@ public class JunglyateleporterPriShchielchkiePKMProcedure {
                             bossEvent.setProgress((float) ticksLeft / totalTicks);
                             bossEvent.setName(Component.literal("§d§l☄  Гиперпространственный скачок...  §e" + lyStr + " св. лет"));
                         }
-                        ServerLevel spaceVoidLevel = (ServerLevel) serverPlayer.level();
+                        ServerLevel spaceVoidLevel = serverPlayer.level();
                         // Particles are sent every 5 ticks and the beacon sound every 20 ticks,
                         // counted on the remaining ticks.
                         if (ticksLeft % 5 == 0) {
@@ -464,7 +464,7 @@ public class JunglyateleporterPriShchielchkiePKMProcedure {
                             net.minecraft.util.RandomSource rand = nextLevel.getRandom();
                             int hungerLoss = Mth.nextInt(rand, 1, 3);
                             serverPlayer.getFoodData().setFoodLevel(Math.max(0, serverPlayer.getFoodData().getFoodLevel() - hungerLoss));
-                            ServerLevel targetLevel = (ServerLevel) serverPlayer.level();
+                            ServerLevel targetLevel = serverPlayer.level();
                             targetLevel.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0.0);
                             targetLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
                             targetLevel.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);

@@ -133,7 +133,7 @@ player.displayClientMessage(Component.literal("§c§l✕ §cВАРП-ПРЫЖО�
         if (currentData.copyTag().getDoubleOr("clickStage", 0) != 2)
             return;
 
-        ServerLevel serverLevel = (ServerLevel) player.level();
+        ServerLevel serverLevel = player.level();
         if (secondsLeft > 0) {
 String coloredNumber = switch (secondsLeft) {
                 case 5 -> "§d§l⚡  [ 5 ]  ⚡";
@@ -419,7 +419,7 @@ serverPlayer.displayClientMessage(Component.literal("§a§l✔ §aГравита
                     bossEvent.setName(Component.literal("§d§l☄  Гиперпространственный скачок...  §e" + lyStr + " св. лет"));
                 }
 
-                ServerLevel spaceVoidLevel = (ServerLevel) serverPlayer.level();
+                ServerLevel spaceVoidLevel = serverPlayer.level();
                 // Particles every 5 ticks and sound every 20 ticks limit the effects to a steady
                 // pulse instead of one per tick.
                 if (ticksLeft % 5 == 0) {
@@ -498,7 +498,7 @@ serverPlayer.displayClientMessage(Component.literal("§a§l✔ §aГравита
 
                     // The level is read after the teleport, so the arrival effects appear in the
                     // destination dimension.
-                    ServerLevel targetLevel = (ServerLevel) serverPlayer.level();
+                    ServerLevel targetLevel = serverPlayer.level();
                     targetLevel.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0.0);
                     targetLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
                     targetLevel.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);

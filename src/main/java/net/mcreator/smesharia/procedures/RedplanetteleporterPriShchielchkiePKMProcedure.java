@@ -128,7 +128,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
         CustomData currentData = itemstack.getOrDefault(DataComponents.CUSTOM_DATA, CustomData.EMPTY);
         if (currentData.copyTag().getDoubleOr("clickStage", 0.0) != 2.0) return;
 
-        ServerLevel serverLevel = (ServerLevel) player.level();
+        ServerLevel serverLevel = player.level();
 
         if (secondsLeft > 0) {
             String color = switch (secondsLeft) {
@@ -397,7 +397,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
                             bossEvent.setName(Component.literal("§d§l☄  Гиперпространственный скачок...  §e" + lyStr + " св. лет"));
                         }
 
-                        ServerLevel spaceVoidLevel = (ServerLevel) serverPlayer.level();
+                        ServerLevel spaceVoidLevel = serverPlayer.level();
 
                         // Particles every 5 ticks and a sound every 20, counted on the remaining
                         // ticks.
@@ -428,7 +428,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
                         int rocketY = tag.getInt("smesharia_transit_rocket_y").orElse(100);
                         int rocketZ = tag.getInt("smesharia_transit_rocket_z").orElse(0);
 
-                        ServerLevel spaceVoidLevel = (ServerLevel) serverPlayer.getServer().getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse("smesharia:space_void")));
+                        ServerLevel spaceVoidLevel = serverPlayer.getServer().getLevel(ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse("smesharia:space_void")));
 
                         if (spaceVoidLevel != null) {
                             BlockPos origin = new BlockPos(rocketX, rocketY, rocketZ);
@@ -470,7 +470,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
                         // If the stored dimension does not exist on this server, the player stays
                         // in space_void. By then the transit flag is cleared and the rocket is
                         // gone.
-                        ServerLevel nextLevel = (ServerLevel) serverPlayer.getServer().getLevel(destKey);
+                        ServerLevel nextLevel = serverPlayer.getServer().getLevel(destKey);
                         if (nextLevel != null) {
                             serverPlayer.connection.send(new ClientboundGameEventPacket(ClientboundGameEventPacket.WIN_GAME, 0.0F));
                             serverPlayer.teleportTo(nextLevel, destX, destY, destZ, Set.of(), serverPlayer.getYRot(), serverPlayer.getXRot(), true);
@@ -495,7 +495,7 @@ public class RedplanetteleporterPriShchielchkiePKMProcedure {
 
                             // Read after the teleport, so the effects play in the arrival
                             // dimension.
-                            ServerLevel targetLevel = (ServerLevel) serverPlayer.level();
+                            ServerLevel targetLevel = serverPlayer.level();
                             targetLevel.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0.0);
                             targetLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
                             targetLevel.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);

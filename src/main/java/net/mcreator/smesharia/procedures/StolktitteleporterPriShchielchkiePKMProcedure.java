@@ -80,7 +80,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
         if (itemstack.isDamageableItem() && remainingDurability < cost) {
             player.displayClientMessage(Component.literal("§c§l✕ §cНедостаточно прочности! Требуется: §e" + cost), true);
             if (world instanceof Level _level && !_level.isClientSide())
-                _level.playSound(null, player.blockPosition(), (net.minecraft.sounds.SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.villager.no")), SoundSource.PLAYERS, 1.5f, 1.0f);
+                _level.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.villager.no")), SoundSource.PLAYERS, 1.5f, 1.0f);
             return;
         }
 
@@ -88,7 +88,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
             CustomData.update(DataComponents.CUSTOM_DATA, itemstack, tag1 -> tag1.putDouble("clickStage", 1.0));
             player.displayClientMessage(Component.literal("§d§l⚡ §dНажмите ПКМ еще раз для запуска варп-прыжка..."), true);
             if (world instanceof Level _level && !_level.isClientSide())
-                _level.playSound(null, player.blockPosition(), (net.minecraft.sounds.SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.note_block.chime")), SoundSource.PLAYERS, 1.2f, 1.2f);
+                _level.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.note_block.chime")), SoundSource.PLAYERS, 1.2f, 1.2f);
 
             // Confirmation window of 100 ticks (5 s). The reset only fires if the stage is still
             // 1, so a confirmed or cancelled warp is not disturbed. The lambda holds this exact
@@ -119,7 +119,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
             CustomData.update(DataComponents.CUSTOM_DATA, itemstack, tag1 -> tag1.putDouble("clickStage", 0.0));
             player.displayClientMessage(Component.literal("§c§l✕ §cВАРП-ПРЫЖОК ОТМЕНЕН ПОЛЬЗОВАТЕЛЕМ!"), true);
             if (world instanceof Level _level && !_level.isClientSide())
-                _level.playSound(null, player.blockPosition(), (net.minecraft.sounds.SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.deactivate")), SoundSource.PLAYERS, 1.5f, 0.8f);
+                _level.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.deactivate")), SoundSource.PLAYERS, 1.5f, 0.8f);
         }
     }
 
@@ -137,7 +137,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
         
         // Safe while the player is on the logical server, since a ServerPlayer's level is always a
         // ServerLevel.
-        ServerLevel serverLevel = (ServerLevel) player.level();
+        ServerLevel serverLevel = player.level();
         if (secondsLeft > 0) {
             String message = switch (secondsLeft) {
                 case 5 -> "§d§l⚡  [ 5 ]  ⚡";
@@ -153,7 +153,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
             
             // The pitch rises as the count falls: 5 gives 0.65, 1 gives 1.25.
             float soundPitch = 0.5f + (6 - secondsLeft) * 0.15f;
-            serverLevel.playSound(null, player.blockPosition(), (net.minecraft.sounds.SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")), SoundSource.PLAYERS, 2.0f, soundPitch);
+            serverLevel.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")), SoundSource.PLAYERS, 2.0f, soundPitch);
             
             SmeshariaMod.queueServerWork(20, () -> runCountdownStep(world, player, itemstack, secondsLeft - 1, inTarget, cost));
         } else {
@@ -322,7 +322,7 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
                     tag.putInt("smesharia_transit_rocket_z", rocketPos.getZ());
 
                     serverLevel.sendParticles(ParticleTypes.PORTAL, player.getX(), player.getY() + 1.0, player.getZ(), 40, 0.4, 1.0, 0.4, 0.1);
-                    serverLevel.playSound(null, player.blockPosition(), (net.minecraft.sounds.SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")), SoundSource.PLAYERS, 2.0f, 0.8f);
+                    serverLevel.playSound(null, player.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")), SoundSource.PLAYERS, 2.0f, 0.8f);
 
                     player.setNoGravity(true);
                     
@@ -391,14 +391,14 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
                             bossEvent.setName(Component.literal("§d§l☄  Гиперпространственный скачок...  §e" + lyStr + " св. лет"));
                         }
                         
-                        ServerLevel spaceVoidLevel = (ServerLevel) serverPlayer.level();
+                        ServerLevel spaceVoidLevel = serverPlayer.level();
                         if (ticksLeft % 5 == 0) {
                             spaceVoidLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, serverPlayer.getX(), serverPlayer.getY() + 1.0, serverPlayer.getZ(), 10, 0.4, 0.8, 0.4, 0.15);
                             spaceVoidLevel.sendParticles(ParticleTypes.END_ROD, serverPlayer.getX(), serverPlayer.getY() + 1.0, serverPlayer.getZ(), 3, 0.3, 0.6, 0.3, 0.05);
                         }
                         
                         if (ticksLeft % 20 == 0) {
-                            spaceVoidLevel.playSound(null, serverPlayer.blockPosition(), (net.minecraft.sounds.SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")), SoundSource.PLAYERS, 2.0f, 1.2f);
+                            spaceVoidLevel.playSound(null, serverPlayer.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("block.beacon.ambient")), SoundSource.PLAYERS, 2.0f, 1.2f);
                         }
                     } else {
                         // ПРИБЫТИЕ
@@ -462,11 +462,11 @@ public class StolktitteleporterPriShchielchkiePKMProcedure {
                             int hungerLoss = Mth.nextInt(rand, 1, 3);
                             serverPlayer.getFoodData().setFoodLevel(Math.max(0, serverPlayer.getFoodData().getFoodLevel() - hungerLoss));
 
-                            ServerLevel targetLevel = (ServerLevel) serverPlayer.level();
+                            ServerLevel targetLevel = serverPlayer.level();
                             targetLevel.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0);
                             targetLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
                             targetLevel.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);
-                            targetLevel.playSound(null, serverPlayer.blockPosition(), (net.minecraft.sounds.SoundEvent) BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")), SoundSource.PLAYERS, 2f, 0.8f);
+                            targetLevel.playSound(null, serverPlayer.blockPosition(), BuiltInRegistries.SOUND_EVENT.getValue(ResourceLocation.parse("entity.enderman.teleport")), SoundSource.PLAYERS, 2f, 0.8f);
                             
                             serverPlayer.displayClientMessage(Component.literal("§a§l✔ §aПеренос успешно завершен."), true);
                         }

@@ -90,7 +90,7 @@ public class UraniumplanetteleporterPriShchielchkiePKMProcedure {
             return;
         }
 
-        ServerLevel serverLevel = (ServerLevel) player.level();
+        ServerLevel serverLevel = player.level();
 
         if (secondsLeft > 0) {
             String colorLine = "";
@@ -349,7 +349,7 @@ public class UraniumplanetteleporterPriShchielchkiePKMProcedure {
                     bossEvent.setName(Component.literal("§d§l☄  Гиперпространственный скачок...  §e" + lyStr + " св. лет"));
                 }
 
-                ServerLevel spaceVoidLevel = (ServerLevel) serverPlayer.level();
+                ServerLevel spaceVoidLevel = serverPlayer.level();
                 if (ticksLeft % 5 == 0) {
                     spaceVoidLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, serverPlayer.getX(), serverPlayer.getY() + 1.0, serverPlayer.getZ(), 10, 0.4, 0.8, 0.4, 0.15);
                     spaceVoidLevel.sendParticles(ParticleTypes.END_ROD, serverPlayer.getX(), serverPlayer.getY() + 1.0, serverPlayer.getZ(), 3, 0.3, 0.6, 0.3, 0.05);
@@ -423,7 +423,7 @@ public class UraniumplanetteleporterPriShchielchkiePKMProcedure {
                     int hungerLoss = net.minecraft.util.Mth.nextInt(rand, 1, 3);
                     serverPlayer.getFoodData().setFoodLevel(Math.max(0, serverPlayer.getFoodData().getFoodLevel() - hungerLoss));
 
-                    ServerLevel targetLevel = (ServerLevel) serverPlayer.level();
+                    ServerLevel targetLevel = serverPlayer.level();
                     targetLevel.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0.0);
                     targetLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
                     targetLevel.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);

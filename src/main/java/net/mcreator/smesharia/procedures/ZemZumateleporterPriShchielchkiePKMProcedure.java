@@ -134,7 +134,7 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
         if (currentData.copyTag().getDoubleOr("clickStage", 0) != 2)
             return; 
 
-        ServerLevel serverLevel = (ServerLevel) player.level();
+        ServerLevel serverLevel = player.level();
 
         if (secondsLeft > 0) {
             String colorStr;
@@ -442,7 +442,7 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
                     
                     // This cast assumes the player is still on the server side in a server level
                     // during transit.
-                    ServerLevel spaceVoidLevel = (ServerLevel) serverPlayer.level();
+                    ServerLevel spaceVoidLevel = serverPlayer.level();
                     
                     // Particles fire every 5 ticks and the hum plays every 20, both keyed to the
                     // remaining count.
@@ -532,7 +532,7 @@ public class ZemZumateleporterPriShchielchkiePKMProcedure {
                         
                         // After the teleport the player's level is the destination, so the effects
                         // appear where the player landed.
-                        ServerLevel targetLevel = (ServerLevel) serverPlayer.level();
+                        ServerLevel targetLevel = serverPlayer.level();
                         targetLevel.sendParticles(ParticleTypes.FLASH, destX, destY + 1.0, destZ, 3, 0.1, 0.1, 0.1, 0.0);
                         targetLevel.sendParticles(ParticleTypes.REVERSE_PORTAL, destX, destY + 1.0, destZ, 80, 0.6, 1.2, 0.6, 0.2);
                         targetLevel.sendParticles(ParticleTypes.DRAGON_BREATH, destX, destY + 0.5, destZ, 30, 0.5, 0.5, 0.5, 0.05);
