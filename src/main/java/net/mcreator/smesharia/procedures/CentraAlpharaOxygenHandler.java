@@ -70,16 +70,16 @@ public class CentraAlpharaOxygenHandler {
       }
 
       long now = lvl.getGameTime();
-      boolean super5 = isFullSuperArmor(sp);
+      boolean fullSuperArmor = isFullSuperArmor(sp);
 
       // First tick in the dimension: grace is 600 ticks, or 900 with full super armour, and the
       // first attack comes after grace plus a rolled gap.
       if (!d.getBoolean("smesharia_ca_in").orElse(false)) {
          d.putBoolean("smesharia_ca_in", true);
          rollDay(d, lvl);
-         int grace = super5 ? ENTER_GRACE + 300 : ENTER_GRACE;
+         int grace = fullSuperArmor ? ENTER_GRACE + 300 : ENTER_GRACE;
          d.putInt("smesharia_ca_grace", grace);
-         d.putLong("smesharia_ca_next", now + grace + rollGap(lvl, d, super5));
+         d.putLong("smesharia_ca_next", now + grace + rollGap(lvl, d, fullSuperArmor));
          d.putInt("smesharia_ca_attack", 0);
       }
 
@@ -125,7 +125,7 @@ public class CentraAlpharaOxygenHandler {
          return;
       }
 
-      tickAttack(sp, d, lvl, super5);
+      tickAttack(sp, d, lvl, fullSuperArmor);
    }
 
    private static void startAttack(ServerPlayer sp, CompoundTag d, ServerLevel lvl) {
@@ -159,7 +159,7 @@ public class CentraAlpharaOxygenHandler {
       PacketDistributor.sendToPlayer(sp, new OxygenStatusPayload(0));
    }
 
-   private static void tickAttack(ServerPlayer sp, CompoundTag d, ServerLevel lvl, boolean super5) {
+   private static void tickAttack(ServerPlayer sp, CompoundTag d, ServerLevel lvl, boolean fullSuperArmor) {
       // attack counts down one per tick; a hit lands every 60 ticks.
       int attack = d.getInt("smesharia_ca_attack").orElse(0) - 1;
       d.putInt("smesharia_ca_attack", attack);
@@ -167,7 +167,7 @@ public class CentraAlpharaOxygenHandler {
       int hitTimer = d.getInt("smesharia_ca_hitTimer").orElse(HIT_INTERVAL) - 1;
       if (hitTimer <= 0) {
          hitTimer = HIT_INTERVAL;
-         applyHit(sp, d, lvl, super5);
+         applyHit(sp, d, lvl, fullSuperArmor);
       }
       d.putInt("smesharia_ca_hitTimer", hitTimer);
 
@@ -176,12 +176,12 @@ public class CentraAlpharaOxygenHandler {
       // When the attack ends, the next gap is rolled from the current time and the HUD is cleared.
       if (attack <= 0) {
          d.putInt("smesharia_ca_attack", 0);
-         d.putLong("smesharia_ca_next", lvl.getGameTime() + rollGap(lvl, d, super5));
+         d.putLong("smesharia_ca_next", lvl.getGameTime() + rollGap(lvl, d, fullSuperArmor));
          PacketDistributor.sendToPlayer(sp, new OxygenStatusPayload(-1));
       }
    }
 
-   private static void applyHit(ServerPlayer sp, CompoundTag d, ServerLevel lvl, boolean super5) {
+   private static void applyHit(ServerPlayer sp, CompoundTag d, ServerLevel lvl, boolean fullSuperArmor) {
       if (!sp.isAlive()) return;
 
       int hit = d.getInt("smesharia_ca_hit").orElse(0) + 1;
@@ -195,7 +195,7 @@ public class CentraAlpharaOxygenHandler {
          deflected = true;
       }
 
-      if (super5) {
+      if (fullSuperArmor) {
          int suitCount = d.getInt("smesharia_ca_suitCount").orElse(0) + 1;
          int suitSkip = d.getInt("smesharia_ca_suitSkip").orElse(3);
          if (suitCount >= suitSkip) {
@@ -233,7 +233,7 @@ public class CentraAlpharaOxygenHandler {
     * Spreads the day's attacks evenly: average gap is 24000/target, scaled by 0.5 to 1.5, e.g.
     * target 8 gives 1500 to 4500 ticks; super armour multiplies it by 1.5.
     */
-   private static int rollGap(ServerLevel lvl, CompoundTag d, boolean super5) {
+   private static int rollGap(ServerLevel lvl, CompoundTag d, boolean fullSuperArmor) {
       int target = d.getInt("smesharia_ca_dayTarget").orElse(8);
       // Guards the division when the stored target is zero or negative.
       if (target < 1) target = 1;
@@ -241,7 +241,7 @@ public class CentraAlpharaOxygenHandler {
       int avg = DAY_TICKS / target;
       int gap = (int) (avg * (0.5 + lvl.getRandom().nextDouble()));
 
-      if (super5) gap = gap * 3 / 2;
+      if (fullSuperArmor) gap = gap * 3 / 2;
       return Mth.clamp(gap, GAP_MIN, GAP_MAX);
    }
 
