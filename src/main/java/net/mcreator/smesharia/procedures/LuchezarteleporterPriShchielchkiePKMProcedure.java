@@ -160,7 +160,7 @@ SmeshariaMod.queueServerWork(20, () -> runCountdownStep(world, player, itemstack
 // The stage is reset before the durability is charged and the teleport happens, so a later click
 // starts a fresh confirmation.
 CustomData.update(DataComponents.CUSTOM_DATA, itemstack, tag -> tag.putDouble("clickStage", 0));
-itemstack.hurtAndBreak(cost, serverLevel, null, (itemUser) -> {
+itemstack.hurtAndBreak(cost, serverLevel, null, (brokenItem) -> {
             });
 
 ResourceKey<Level> destinationType = inTarget ? Level.OVERWORLD : ResourceKey.create(Registries.DIMENSION, ResourceLocation.parse(TARGET_DIMENSION_ID));
