@@ -235,7 +235,7 @@ public class StrangeKeyHandler {
 			// bonus in onBreakSpeed returns early, and onBlockBreak skips it, so no container data
 			// is stashed for it.
 			event.getDrops().clear();
-			event.getDrops().add(ie(level, pos, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.ENDER_CHEST)));
+			event.getDrops().add(dropAt(level, pos, new net.minecraft.world.item.ItemStack(net.minecraft.world.item.Items.ENDER_CHEST)));
 			return;
 		}
 		// Контейнер — вернём дроп с сохранённым NBT
@@ -244,7 +244,7 @@ public class StrangeKeyHandler {
 			net.minecraft.world.item.ItemStack blockItem = new net.minecraft.world.item.ItemStack(state.getBlock());
 			blockItem.set(net.minecraft.core.component.DataComponents.BLOCK_ENTITY_DATA, net.minecraft.world.item.component.CustomData.of(stashed));
 			event.getDrops().clear();
-			event.getDrops().add(ie(level, pos, blockItem));
+			event.getDrops().add(dropAt(level, pos, blockItem));
 			return;
 		}
 		// Наковальня — улучшенный: если дропа нет, выпадает сама наковальня
@@ -252,7 +252,7 @@ public class StrangeKeyHandler {
 			// An anvil already dropping something is left as is; the block item is only added when
 			// the drop list is empty.
 			if (event.getDrops().isEmpty())
-				event.getDrops().add(ie(level, pos, new net.minecraft.world.item.ItemStack(state.getBlock())));
+				event.getDrops().add(dropAt(level, pos, new net.minecraft.world.item.ItemStack(state.getBlock())));
 			return;
 		}
 		// Эмуляция верхней кирки для дропа
@@ -264,10 +264,10 @@ public class StrangeKeyHandler {
 		net.minecraft.world.level.storage.loot.LootParams.Builder builder = new net.minecraft.world.level.storage.loot.LootParams.Builder(level).withParameter(LootContextParams.ORIGIN, net.minecraft.world.phys.Vec3.atCenterOf(pos)).withParameter(LootContextParams.TOOL, sim).withParameter(LootContextParams.THIS_ENTITY, player).withOptionalParameter(LootContextParams.BLOCK_ENTITY, level.getBlockEntity(pos));
 		event.getDrops().clear();
 		for (net.minecraft.world.item.ItemStack drop : state.getDrops(builder))
-			event.getDrops().add(ie(level, pos, drop));
+			event.getDrops().add(dropAt(level, pos, drop));
 	}
 
-	private static net.minecraft.world.entity.item.ItemEntity ie(ServerLevel level, net.minecraft.core.BlockPos pos, net.minecraft.world.item.ItemStack stack) {
+	private static net.minecraft.world.entity.item.ItemEntity dropAt(ServerLevel level, net.minecraft.core.BlockPos pos, net.minecraft.world.item.ItemStack stack) {
 		// Drops spawn at the center of the broken block.
 		return new net.minecraft.world.entity.item.ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack);
 	}
