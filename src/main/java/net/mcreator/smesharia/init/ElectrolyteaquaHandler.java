@@ -82,8 +82,8 @@ public class ElectrolyteaquaHandler {
 		reg(MetalTier.T1_COPPER,
 			Items.COPPER_INGOT, Items.COPPER_BLOCK, Items.WAXED_COPPER_BLOCK,
 			Items.WAXED_CUT_COPPER, Items.RAW_COPPER,
-			mi("strangeingot"), mi("copperpipe"), mi("copperpipe_2"),
-			mi("copperpipe_3"), mi("coppervalve"));
+			modItem("strangeingot"), modItem("copperpipe"), modItem("copperpipe_2"),
+			modItem("copperpipe_3"), modItem("coppervalve"));
 		// T2 Iron
 		reg(MetalTier.T2_IRON,
 			Items.IRON_INGOT, Items.IRON_BLOCK, Items.IRON_NUGGET, Items.RAW_IRON,
@@ -93,9 +93,9 @@ public class ElectrolyteaquaHandler {
 			Items.SHIELD, Items.BUCKET, Items.SHEARS, Items.FLINT_AND_STEEL, Items.COMPASS, Items.CLOCK,
 			Items.IRON_BARS, Items.IRON_DOOR, Items.IRON_TRAPDOOR, Items.ANVIL, Items.CAULDRON,
 			Items.LANTERN, Items.SOUL_LANTERN, Items.BELL, Items.HEAVY_CORE,
-			mi("ironplate"), mi("ironcomponent"), mi("iron_2"), mi("iron_3"), mi("iron_4"),
-			mi("iron_5"), mi("iron_6"), mi("bottom_iron"), mi("dark_bottom_iron"), mi("ironshuriken"),
-			mi("metallicpipe"), mi("metallicpipe_2"), mi("metallicpipe_3"), mi("metallicpipe_4"));
+			modItem("ironplate"), modItem("ironcomponent"), modItem("iron_2"), modItem("iron_3"), modItem("iron_4"),
+			modItem("iron_5"), modItem("iron_6"), modItem("bottom_iron"), modItem("dark_bottom_iron"), modItem("ironshuriken"),
+			modItem("metallicpipe"), modItem("metallicpipe_2"), modItem("metallicpipe_3"), modItem("metallicpipe_4"));
 		// T3 Gold + steel
 		reg(MetalTier.T3_GOLD_STEEL,
 			Items.GOLD_INGOT, Items.GOLD_BLOCK, Items.GOLD_NUGGET, Items.RAW_GOLD,
@@ -103,20 +103,20 @@ public class ElectrolyteaquaHandler {
 			Items.GOLDEN_HELMET, Items.GOLDEN_CHESTPLATE, Items.GOLDEN_LEGGINGS, Items.GOLDEN_BOOTS,
 			Items.GOLDEN_APPLE, Items.ENCHANTED_GOLDEN_APPLE, Items.GOLDEN_CARROT, Items.GLISTERING_MELON_SLICE,
 			Items.LIGHTNING_ROD, Items.SPYGLASS, Items.LODESTONE,
-			mi("steel"), mi("steelplate"), mi("steelcomponent"), mi("steelstick"),
-			mi("charrediron"), mi("steelshuriken"));
+			modItem("steel"), modItem("steelplate"), modItem("steelcomponent"), modItem("steelstick"),
+			modItem("charrediron"), modItem("steelshuriken"));
 		// T4 Diamond
 		reg(MetalTier.T4_DIAMOND,
 			Items.DIAMOND, Items.DIAMOND_BLOCK,
 			Items.DIAMOND_SWORD, Items.DIAMOND_PICKAXE, Items.DIAMOND_AXE, Items.DIAMOND_SHOVEL, Items.DIAMOND_HOE,
 			Items.DIAMOND_HELMET, Items.DIAMOND_CHESTPLATE, Items.DIAMOND_LEGGINGS, Items.DIAMOND_BOOTS,
 			Items.DIAMOND_HORSE_ARMOR,
-			mi("uranumingot"), mi("uraniumingot"), mi("uraniumpart"),
-			mi("bluestone"), mi("uraniumshuriken"), mi("uranshuriken"));
+			modItem("uranumingot"), modItem("uraniumingot"), modItem("uraniumpart"),
+			modItem("bluestone"), modItem("uraniumshuriken"), modItem("uranshuriken"));
 		// T5 Emerald
 		reg(MetalTier.T5_EMERALD,
 			Items.EMERALD, Items.EMERALD_BLOCK,
-			mi("myphriteingot"));
+			modItem("myphriteingot"));
 		// T6 Netherite
 		reg(MetalTier.T6_NETHERITE,
 			Items.NETHERITE_INGOT, Items.NETHERITE_BLOCK, Items.NETHERITE_SCRAP,
@@ -126,12 +126,12 @@ public class ElectrolyteaquaHandler {
 			Items.NETHERITE_UPGRADE_SMITHING_TEMPLATE);
 	}
 
-	private static Item mi(String path) {
+	private static Item modItem(String path) {
 		return BuiltInRegistries.ITEM.getValue(
 			ResourceLocation.fromNamespaceAndPath("smesharia", path));
 	}
 	private static void reg(MetalTier tier, net.minecraft.world.item.Item... items) {
-		// Null and AIR are skipped, so mod items missing from the registry (looked up by mi) are
+		// Null and AIR are skipped, so mod items missing from the registry (looked up by modItem) are
 		// simply not given a tier.
 		for (var it : items) if (it != null && it != Items.AIR) TIER_MAP.put(it, tier);
 	}
