@@ -72,17 +72,17 @@ public class OxygenFieldRenderer implements BlockEntityRenderer<OxygenGeneratorB
 		// s - dx is the camera's inward distance to the +X face plane. It is 0 or less when the
 		// camera is at or beyond that face, which gives full alpha; the other faces use the
 		// matching sign.
-		face(vc, m, s,-s,-s,  s,-s,s,  s,s,s,  s,s,-s, cr,cg,cb, fa(s - dx), 1,0,0);
+		face(vc, m, s,-s,-s,  s,-s,s,  s,s,s,  s,s,-s, cr,cg,cb, faceAlpha(s - dx), 1,0,0);
 		// -X
-		face(vc, m, -s,-s,s, -s,-s,-s, -s,s,-s, -s,s,s, cr,cg,cb, fa(s + dx), -1,0,0);
+		face(vc, m, -s,-s,s, -s,-s,-s, -s,s,-s, -s,s,s, cr,cg,cb, faceAlpha(s + dx), -1,0,0);
 		// +Y
-		face(vc, m, -s,s,s,  s,s,s,  s,s,-s,  -s,s,-s, cr,cg,cb, fa(s - dy), 0,1,0);
+		face(vc, m, -s,s,s,  s,s,s,  s,s,-s,  -s,s,-s, cr,cg,cb, faceAlpha(s - dy), 0,1,0);
 		// -Y
-		face(vc, m, -s,-s,-s,  s,-s,-s,  s,-s,s,  -s,-s,s, cr,cg,cb, fa(s + dy), 0,-1,0);
+		face(vc, m, -s,-s,-s,  s,-s,-s,  s,-s,s,  -s,-s,s, cr,cg,cb, faceAlpha(s + dy), 0,-1,0);
 		// +Z
-		face(vc, m, s,-s,s, -s,-s,s, -s,s,s, s,s,s, cr,cg,cb, fa(s - dz), 0,0,1);
+		face(vc, m, s,-s,s, -s,-s,s, -s,s,s, s,s,s, cr,cg,cb, faceAlpha(s - dz), 0,0,1);
 		// -Z
-		face(vc, m, -s,-s,-s, s,-s,-s, s,s,-s, -s,s,-s, cr,cg,cb, fa(s + dz), 0,0, -1);
+		face(vc, m, -s,-s,-s, s,-s,-s, s,s,-s, -s,s,-s, cr,cg,cb, faceAlpha(s + dz), 0,0, -1);
 
 		ps.popPose();
 	}
@@ -116,7 +116,7 @@ public class OxygenFieldRenderer implements BlockEntityRenderer<OxygenGeneratorB
 	}
 
 	/** Расстояние до грани → alpha. Ближе → ярче, дальше → тусклее. */
-	private static float fa(float dist) {
+	private static float faceAlpha(float dist) {
 		// dist≤0 → max alpha. dist≥PROX_DIST → ALPHA_DIM.
 		float t = Math.max(0f, Math.min(1f, dist / PROX_DIST));
 		// Linear from ALPHA_BRIGHT at distance 0 to ALPHA_DIM at PROX_DIST. At distance 2.5, t is
