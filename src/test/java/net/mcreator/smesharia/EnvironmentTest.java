@@ -1,6 +1,7 @@
 package net.mcreator.smesharia;
 
 import net.mcreator.smesharia.init.JunglyaParticles;
+import net.mcreator.smesharia.init.MeteoriteManager;
 import net.mcreator.smesharia.init.SmeshariaModBlocks;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.main.Main;
@@ -396,6 +397,31 @@ class EnvironmentTest {
 		Main.server().getCommands().performPrefixedCommand(p.createCommandSourceStack(), "/so uranium meteorite stop");
 		Game.tick(200); // 10 s after an attack the planet may schedule the next one: cancel it, it would fall on later tests
 		Main.server().getCommands().performPrefixedCommand(p.createCommandSourceStack(), "/so uranium meteorite stop");
+		discardAround(level, new BlockPos(9800, 100, 500), 250);
+		Game.player();
+	}
+
+	@Test
+	void meteoritesStillFlyingWhenTheAttackEndsLandAfterIt() {
+		ServerLevel level = Game.level("smesharia:uranium_planet");
+		ServerPlayer p = Game.player();
+		p.teleportTo(level, 9800.5, 61, 500.5, Set.of(), 0, 0, false);
+		p.setGameMode(GameType.CREATIVE);
+		int flying = 0;
+		for (int round = 0; round < 20 && flying == 0; round++) { // until a wave is still in the air at the end
+			CommandsTest.run(p, "/so uranium meteorite stop");
+			CommandsTest.run(p, "/so uranium meteorite start dangerous 15");
+			while (MeteoriteManager.isActive(level)) {
+				flying = CommandsTest.flying(level, 9800, 500).size();
+				Game.tick(1);
+			}
+		}
+		assertTrue(flying > 0);
+		assertEquals(flying, CommandsTest.flying(level, 9800, 500).size(), "the end of the attack keeps them in the air");
+		for (int t = 0; t < 600 && !CommandsTest.flying(level, 9800, 500).isEmpty(); t++)
+			Game.tick(1);
+		assertTrue(CommandsTest.flying(level, 9800, 500).isEmpty(), "and they land");
+		CommandsTest.run(p, "/so uranium meteorite stop");
 		discardAround(level, new BlockPos(9800, 100, 500), 250);
 		Game.player();
 	}

@@ -421,11 +421,11 @@ public class MeteoriteManager {
 
 		// Конец ивента
 		if (gameTick >= ev.endTick) {
-			ev.finish();
 			// переносим недолетевшие метеориты в lingering
 			List<ActiveMeteorite> carry = lingering.computeIfAbsent(dim, k -> new ArrayList<>());
 			for (ActiveMeteorite m : ev.meteorites) if (!m.landed) carry.add(m);
 			ev.meteorites.clear();
+			ev.finish();
 			activeEvents.remove(dim);
 			lastEventEnd.put(dim, gameTick);
 			return;

@@ -491,11 +491,13 @@ public class DrevonidSkyMixin {
 				continue;
 			Vector3f dir = new Vector3f(x, y, z).normalize();
 			dir.rotateX(rad).rotateY((float) Math.toRadians(-90.0));
-			if (moonDir != null && dir.dot(moonDir) >= moonCos)
-				continue;
+			// The size is drawn before the moon check, so a star hidden behind the moon uses the
+			// same random draws and the stars after it keep their places.
 			float size = 0.15F + rand.nextFloat() * 0.10F;
 			if (rand.nextFloat() < 0.20F)
 				size *= 1.35F;
+			if (moonDir != null && dir.dot(moonDir) >= moonCos)
+				continue;
 			// The reference axis switches near the poles, where a cross product with Y would
 			// collapse to zero length.
 			Vector3f up = Math.abs(dir.y) < 0.99F ? new Vector3f(0.0F, 1.0F, 0.0F) : new Vector3f(1.0F, 0.0F, 0.0F);

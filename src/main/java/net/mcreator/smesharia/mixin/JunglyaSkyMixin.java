@@ -243,9 +243,11 @@ public class JunglyaSkyMixin {
 			if (d2 > 1.0F || d2 < 0.0001F) continue;
 			Vector3f dir = new Vector3f(x, y, z).normalize();
 			dir.rotateX(rad).rotateY((float) Math.toRadians(-90.0));
-			if (dir.dot(moonDir) >= moonCos) continue;
+			// The size is drawn before the moon check, so a star hidden behind the moon uses the
+			// same random draws and the stars after it keep their places.
 			float size = 0.15F + rand.nextFloat() * 0.1F;
 			if (rand.nextFloat() < 0.2F) size *= 1.35F;
+			if (dir.dot(moonDir) >= moonCos) continue;
 			float finalR = brightness;
 			float finalG = brightness;
 			float finalB = brightness;

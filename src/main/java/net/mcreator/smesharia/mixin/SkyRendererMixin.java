@@ -402,15 +402,16 @@ public class SkyRendererMixin {
             if (d2 > 1.0f || d2 < 1.0E-4f) continue;
             Vector3f dir = new Vector3f(x, y, z).normalize();
             dir.rotateX(rad).rotateY((float) Math.toRadians(-90f));
+            // The size is drawn before the moon check, so a star hidden behind a moon uses the same
+            // random draws and the stars after it keep their places.
+            float size = 0.15f + rand.nextFloat() * 0.10f;
+            if (rand.nextFloat() < 0.20f) size *= 1.35f;
             if (moonDirs != null) {
                 boolean behindMoon = false;
                 for (int mi = 0; mi < moonDirs.length; mi++)
                     if (dir.dot(moonDirs[mi]) >= moonCos[mi]) { behindMoon = true; break; }
                 if (behindMoon) continue;
             }
-
-            float size = 0.15f + rand.nextFloat() * 0.10f;
-            if (rand.nextFloat() < 0.20f) size *= 1.35f;
 
             // The up vector switches to X near the poles so the cross product does not collapse to
             // zero.

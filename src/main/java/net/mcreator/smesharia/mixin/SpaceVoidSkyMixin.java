@@ -226,10 +226,6 @@ public class SpaceVoidSkyMixin {
             Vector3f dir = new Vector3f(x, y, z).normalize();
             dir.rotateY(rad);
 
-            // Пропускаем звёзды рядом с Землёй и Солнцем
-            if (earthDir != null && dir.dot(earthDir) >= earthCos) continue;
-            if (sunDir != null && dir.dot(sunDir) >= sunCos) continue;
-
             // Размер звёздочки в блоках: 0.22 - 0.37
             float size = 0.22f + rand.nextFloat() * 0.15f;
             // Только 20% звёзд заметно крупнее, 80% — стандарт
@@ -259,6 +255,11 @@ public class SpaceVoidSkyMixin {
                 sg = 0.98f;
                 sb = 1.00f;
             }
+
+            // Пропускаем звёзды рядом с Землёй и Солнцем. Size and colour are drawn first, so a
+            // skipped star uses the same random draws and the stars after it keep their places.
+            if (earthDir != null && dir.dot(earthDir) >= earthCos) continue;
+            if (sunDir != null && dir.dot(sunDir) >= sunCos) continue;
 
             float finalR = sr * brightness;
             float finalG = sg * brightness;
@@ -295,10 +296,6 @@ public class SpaceVoidSkyMixin {
             Vector3f dir = new Vector3f(x, y, z).normalize();
             dir.rotateY(rad);
 
-            // Пропускаем зоны
-            if (earthDir != null && dir.dot(earthDir) >= earthCos) continue;
-            if (sunDir != null && dir.dot(sunDir) >= sunCos) continue;
-
             // Маленькие звёзды: размер 0.10 - 0.18
             float size = 0.10f + microRand.nextFloat() * 0.08f;
 
@@ -317,6 +314,10 @@ public class SpaceVoidSkyMixin {
             } else {
                 sr = 0.98f; sg = 0.98f; sb = 1.0f;       // чисто-белые
             }
+
+            // Пропускаем зоны, after the draws, as for the bright stars.
+            if (earthDir != null && dir.dot(earthDir) >= earthCos) continue;
+            if (sunDir != null && dir.dot(sunDir) >= sunCos) continue;
 
             float finalR = sr * microBright;
             float finalG = sg * microBright;
@@ -350,13 +351,13 @@ public class SpaceVoidSkyMixin {
             Vector3f dir = new Vector3f(x, y, z).normalize();
             dir.rotateY(rad);
 
-            if (earthDir != null && dir.dot(earthDir) >= earthCos) continue;
-            if (sunDir != null && dir.dot(sunDir) >= sunCos) continue;
-
             // Размер: 0.06 - 0.11 (мельче микро-звёзд)
             float size = 0.06f + dustRand.nextFloat() * 0.05f;
             // Яркость ниже: 0.30 - 0.70 (это мутный свет)
             float dustBright = (0.30f + dustRand.nextFloat() * 0.40f) * brightness;
+            // The zones are checked after the draws, as for the bright stars.
+            if (earthDir != null && dir.dot(earthDir) >= earthCos) continue;
+            if (sunDir != null && dir.dot(sunDir) >= sunCos) continue;
 
             Vector3f up = Math.abs(dir.y) < 0.99f ? new Vector3f(0,1,0) : new Vector3f(1,0,0);
             Vector3f right = new Vector3f(up).cross(dir).normalize().mul(size);
