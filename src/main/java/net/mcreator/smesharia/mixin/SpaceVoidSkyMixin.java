@@ -315,7 +315,7 @@ public class SpaceVoidSkyMixin {
                 sr = 0.98f; sg = 0.98f; sb = 1.0f;       // чисто-белые
             }
 
-            // Пропускаем зоны, after the draws, as for the bright stars.
+            // Пропускаем зоны. They are checked after the draws, as for the bright stars.
             if (earthDir != null && dir.dot(earthDir) >= earthCos) continue;
             if (sunDir != null && dir.dot(sunDir) >= sunCos) continue;
 
