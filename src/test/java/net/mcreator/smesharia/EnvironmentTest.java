@@ -404,9 +404,7 @@ class EnvironmentTest {
 	@Test
 	void meteoritesStillFlyingWhenTheAttackEndsLandAfterIt() {
 		ServerLevel level = Game.level("smesharia:uranium_planet");
-		ServerPlayer p = Game.player();
-		p.teleportTo(level, 9800.5, 61, 500.5, Set.of(), 0, 0, false);
-		p.setGameMode(GameType.CREATIVE);
+		ServerPlayer p = CommandsTest.at("smesharia:uranium_planet", 9800, 500);
 		int flying = 0;
 		for (int round = 0; round < 20 && flying == 0; round++) { // until a wave is still in the air at the end
 			CommandsTest.run(p, "/so uranium meteorite stop");
